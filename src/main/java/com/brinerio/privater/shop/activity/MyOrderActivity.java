@@ -1,0 +1,203 @@
+package com.brinerio.privater.shop.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.androidkun.xtablayout.XTabLayout;
+import com.google.gson.Gson;
+import com.brinerio.privater.R;
+import com.brinerio.privater.application.JGApplication;
+import com.brinerio.privater.shop.activity.fragment.FragmentAdapter;
+import com.brinerio.privater.shop.activity.fragment.Fragment_myorder_list;
+import com.brinerio.privater.shop.httpurlconnection.HttpConnectionManager;
+import com.brinerio.privater.shop.view.DialogRemend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MyOrderActivity extends BaseShopActivity {
+    public static boolean isReLoad = false;
+    private List<String> classTitle = new ArrayList<>();
+    private XTabLayout mTabLayout;
+    private List<Fragment> fragments = new ArrayList<>();
+    private ViewPager mViewPager;
+    private final String [] PRODUCT_ORDER_STATE = {"ALL","PAID", "SHIPPED", "RECEIVED", "REFUND"};//付款， 发货， 收货， 退款
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        isReLoad = false;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_order);
+        testData();
+        initView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(isReLoad) {
+            isReLoad = false;
+            for(Fragment fragment : fragments) {
+                if (fragment.isVisible()) {
+                    ((Fragment_myorder_list)fragment).loadData(false);
+                }
+            }
+        }
+    }
+
+    private void initView() {
+        mTabLayout = (XTabLayout) findViewById(R.id.TabLayout);
+        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        for (int i = 0; i < classTitle.size(); i++) {
+            mTabLayout.addTab(mTabLayout.newTab().setText(classTitle.get(i)));
+        }
+        for(String state : PRODUCT_ORDER_STATE) {
+            if(getIntent().hasExtra("privatePassword")) {
+                fragments.add(new Fragment_myorder_list(state, getIntent().getStringExtra("privatePassword")));
+            }else {
+                fragments.add(new Fragment_myorder_list(state));
+            }
+        }
+        FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), fragments, classTitle);
+        mViewPager.setAdapter(adapter);
+        //这个语句可以让TabLayout和ViewPager联系起来
+        mTabLayout.setupWithViewPager(mViewPager);
+        mTabLayout.getTabAt(getIntent().getIntExtra("type", 0)).select();
+    }
+
+    private void testData() {
+        classTitle.add("全部");
+        classTitle.add("待付款");
+        classTitle.add("待发货");
+        classTitle.add("待收货");
+        classTitle.add("退款");
+    }
+
+    public void toFinish(View view) {
+        finish();
+    }
+
+    public void openOrderDetail(View view) {
+        Intent intent = new Intent(this,  OrderDetailActivity.class);
+        intent.putExtra("shopProductOrderId", view.getTag(R.id.shopProductOrderId).toString());
+        intent.putExtra("orderType", view.getTag(R.id.orderType).toString());
+        if(getIntent().hasExtra("privatePassword")) {
+            intent.putExtra("isPrivate", true);
+        }
+        startActivity(intent);
+    }
+
+    public void toMail(View view) {
+        String shopProductOrderId = view.getTag(R.id.shopProductOrderId).toString();
+        Intent intent = new Intent(this, LogisticsActivity.class);
+        intent.putExtra("shopProductOrderId", shopProductOrderId);
+        startActivity(intent);
+    }
+
+    public void toPay(View view) {
+        String shopProductOrderId = view.getTag(R.id.shopProductOrderId).toString();
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("userId", ((JGApplication)this.getApplication()).readUserInfo().getUserId());
+        map.put("shopProductOrderId", shopProductOrderId);
+        String url = "http://shop.example/shopProductOrder.do?method=orderPay";
+        HttpConnectionManager.getManager().asynRequest(url, map, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if(msg.what == 10001) {
+                    PayYellowFinalActivity.PayYellowFinalBean dataBean = new Gson().fromJson(msg.obj.toString(), PayYellowFinalActivity.PayYellowFinalBean.class);
+                    if(dataBean.isSuccess()) {
+                        PayYellowFinalActivity.dataBean = dataBean;
+                        Intent intent = new Intent(context, PayYellowFinalActivity.class);
+                        startActivity(intent);
+                        TabMyActivity.isLoadOrderCount = true;
+                    }
+                }
+            }
+        });
+    }
+
+    public void onRemove(View view) {
+        final String shopProductOrderId = view.getTag(R.id.shopProductOrderId).toString();
+        final DialogRemend dialogRemend = new DialogRemend(this);
+        dialogRemend.show();
+        dialogRemend.setText("您确认要删除订单吗？", "是", "否");
+        dialogRemend.setOnclick(new DialogRemend.ClickInterface() {
+            @Override
+            public void onCancelClick() {
+                dialogRemend.dismiss();
+            }
+
+            @Override
+            public void onSureClick() {
+                Map<String, Object> map = new HashMap<String, Object>();
+                map.put("userId", ((JGApplication)MyOrderActivity.this.getApplication()).readUserInfo().getUserId());
+                map.put("shopProductOrderId", shopProductOrderId);
+                String url = "http://shop.example/shopProductOrder.do?method=delete";
+                HttpConnectionManager.getManager().asynRequest(url, map, new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        if(msg.what == 10001) {
+                            for(Fragment fragment : fragments) {
+                                if (fragment.isVisible()) {
+                                    ((Fragment_myorder_list)fragment).remove(shopProductOrderId);
+                                }
+                            }
+                            dialogRemend.dismiss();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public void toCompleted(View view) {
+        final String shopProductOrderId = view.getTag(R.id.shopProductOrderId).toString();
+        final DialogRemend dialogRemend = new DialogRemend(this);
+        dialogRemend.show();
+        dialogRemend.setText("您确认要完成订单吗？", "是", "否");
+        dialogRemend.setOnclick(new DialogRemend.ClickInterface() {
+            @Override
+            public void onCancelClick() {
+                dialogRemend.dismiss();
+            }
+
+            @Override
+            public void onSureClick() {
+                Map<String, Object> map = new HashMap<String, Object>();
+                map.put("userId", ((JGApplication)MyOrderActivity.this.getApplication()).readUserInfo().getUserId());
+                map.put("shopProductOrderId", shopProductOrderId);
+                String url = "http://shop.example/shopProductOrder.do?method=completed";
+                HttpConnectionManager.getManager().asynRequest(url, map, new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        if(msg.what == 10001) {
+                            for(Fragment fragment : fragments) {
+                                if (fragment.isVisible()) {
+                                    TabMyActivity.isLoadOrderCount = true;
+                                    ((Fragment_myorder_list)fragment).loadData(false);
+                                }
+                            }
+                            dialogRemend.dismiss();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public void toSearch(View view) {
+        Intent intent = new Intent(this, MyOrderSearchActivity.class);
+        if(getIntent().hasExtra("privatePassword")) {
+            intent.putExtra("privatePassword", getIntent().getStringExtra("privatePassword"));
+        }
+        startActivity(intent);
+    }
+}

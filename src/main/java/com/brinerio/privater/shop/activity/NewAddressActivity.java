@@ -1,0 +1,13 @@
+package com.brinerio.privater.shop.activity;
+
+import android.os.Bundle;
+
+import com.brinerio.privater.R;
+
+public class NewAddressActivity extends BaseShopActivity{
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_address);
+    }
+}

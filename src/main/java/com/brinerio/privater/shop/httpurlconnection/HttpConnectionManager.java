@@ -1,0 +1,412 @@
+package com.brinerio.privater.shop.httpurlconnection;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.brinerio.privater.application.JGApplication;
+
+import java.util.Map;
+
+/**
+ * 网络请求管理类，请求交给线程池异步执行
+ */
+
+public class HttpConnectionManager implements Urls, HttpMethod {
+
+    private static Context mContext;
+
+    /**
+     * 该类实例
+     */
+    private static HttpConnectionManager mManager;
+    /**
+     * 同步锁
+     */
+    private static Object synObject = new Object();
+
+    /**
+     * 线程池管理类
+     */
+    private ThreadPoolWrap poolWrap = null;
+
+    /**
+     * @param mContext 上下文引用
+     */
+    public HttpConnectionManager(Context mContext) {
+        this.mContext = mContext;
+        poolWrap = ThreadPoolWrap.getThreadPool();
+    }
+
+    /**
+     * 单例类
+     *
+     * @return 返回该类一个实例
+     */
+    public static HttpConnectionManager getManager() {
+        if (mManager == null) {
+            synchronized (synObject) {
+                if (mManager == null)
+                    mManager = new HttpConnectionManager(JGApplication.mContext);
+            }
+        }
+        return mManager;
+    }
+
+    /**
+     * 检查更新
+     */
+    public void checkVersionRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1000, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.GET,
+                "http://api.example/appVersionUpgrade/getNewAppVersion?", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+
+    /**
+     * 获取宣传图片
+     */
+    public void getBannerRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1004, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopIndex.do?method=index", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 获取商铺商品 分类
+     */
+    public void getClassListRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopIndex.do?method=classList", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 异步请求数据
+     */
+    public void asynRequest(String url, Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST, url, param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 获取话题首页列表数据
+     */
+    public void getTalkHomeRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1017, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopTalkClass.do?method=list", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 获取VIP列表
+     */
+    public void getDiamenRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1012, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/user.do?method=indexVIPMessage", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+    /**
+     * 加入购物车
+     */
+    public void upquickAddCart(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1028, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopProductShoppingcar.do?method=quickAdd", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 上传图片
+     */
+    public void upImageRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1021, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/fileInfo.do?method=upLoadOnly", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+    /**
+     * 发表话题
+     */
+    public void upTalkRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1022, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopTalk.do?method=add", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 获取类别信息
+     */
+    public void getClassesRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1014, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/dictionaries.do?method=getClass", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 找回密码
+     */
+    public void getFindPwdRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1009, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/user.do?method=comeLoginPassword", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+
+    /**
+     * 账户登陆
+     */
+    public void getLoginRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1005, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/user.do?method=loginKeep", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 获取验证码
+     */
+    public void getYZMRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1006, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/userPhoneCode.do?method=sendSMS", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 注册账号
+     */
+    public void getRegisterRequest(Map<String, Object> param, Handler handler) {
+
+        Log.e("baby","param："+(param == null ? null : param.keySet()));
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1007, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/user.do?method=registered", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 验证设备
+     */
+    public void getTimeRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1008, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/userPhoneCode.do?method=verifyDevice", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 搜索热词
+     */
+    public void getHotData(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1010, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopProductInfo.do?method=searchKeyWord", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 查询内容
+     */
+    public void getResultRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1011, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopProductInfo.do?method=list", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 查询收藏
+     */
+    public void getCollectionRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1011, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopProductFollow.do?method=list", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 查询福利
+     */
+    public void getWelfareRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1029, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/daguai.do?method=list", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 查询足迹
+     */
+    public void getFoodRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1011, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopProductFoot.do?method=list", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 获取商品详情
+     */
+    public void getProductRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1013, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopProductInfo.do?method=info", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+
+    /**
+     * 话题列表
+     */
+    public void getTalkListRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1018, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopTalk.do?method=list", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+
+    /**
+     * 删除购物车商品
+     */
+    public void deleteCartProductRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1026, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopProductShoppingcar.do?method=remove", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 修改购物车商品数量
+     */
+    public void upCartNumData(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1027, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopProductShoppingcar.do?method=updateNum", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+
+    /**
+     * 获取购物车列表
+     */
+    public void getCartListRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1025, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopProductShoppingcar.do?method=list", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 获取用户发表的话题
+     */
+    public void getMyTalkListRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1023, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopTalk.do?method=myList", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 删除我发表的话题
+     */
+    public void deleteMyTalkRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1024, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopTalk.do?method=remove", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 获取话题详情
+     */
+    public void getTalkDetailRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1019, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopTalk.do?method=info", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 获取消息 列表数据
+     */
+    public void getMessageListRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1020, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopMessage.do?method=message", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 进行收藏请求
+     */
+    public void getCollectRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1015, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopProductFollow.do?method=follow", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+
+    /**
+     * 添加购物车
+     */
+    public void getShoppingCartRequest(Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1016, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
+                "http://api.example/shopProductShoppingcar.do?method=add", param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+    /**
+     * 通用 POST 请求
+     */
+    public void post(String url, Map<String, Object> param, Handler handler) {
+
+        HttpEventHandler httpEventHandler = new HttpEventHandler(1, param, handler);
+        HttpRequest request = new HttpRequest(mContext, HttpMethod.POST, url, param, httpEventHandler);
+        poolWrap.executeTask(request);
+    }
+
+
+}
