@@ -1,0 +1,8 @@
+/* Stand-in for the JMessage IM SDK (cn.jpush.im): a small in-process replacement written from this app's callers. */
+package cn.jpush.im.android.api.callback;
+
+/** Answer of an IM call: a status code (0 is success), its text and the result, on the main thread. */
+public abstract class CreateGroupCallback {
+
+    public abstract void gotResult(int responseCode, String responseMessage, long groupId);
+}

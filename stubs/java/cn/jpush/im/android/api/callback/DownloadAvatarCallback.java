@@ -1,0 +1,10 @@
+/* Stand-in for the JMessage IM SDK (cn.jpush.im): a small in-process replacement written from this app's callers. */
+package cn.jpush.im.android.api.callback;
+
+import java.io.File;
+
+/** Answer of an IM call: a status code (0 is success), its text and the result, on the main thread. */
+public abstract class DownloadAvatarCallback {
+
+    public abstract void gotResult(int responseCode, String responseMessage, File file);
+}

@@ -1,0 +1,43 @@
+/* Stand-in for the JMessage IM SDK (cn.jpush.im): a small in-process replacement written from this app's callers. */
+package cn.jpush.im.android.api.content;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.jpush.im.android.api.enums.ContentType;
+
+/** Named string, number and boolean values; a getter answers null for a name that was not set. */
+public class CustomContent extends MessageContent {
+    private final Map<String, String> strings = new HashMap<>();
+    private final Map<String, Number> numbers = new HashMap<>();
+    private final Map<String, Boolean> booleans = new HashMap<>();
+
+    public void setStringValue(String key, String value) {
+        strings.put(key, value);
+    }
+
+    public void setNumberValue(String key, Number value) {
+        numbers.put(key, value);
+    }
+
+    public void setBooleanValue(String key, Boolean value) {
+        booleans.put(key, value);
+    }
+
+    public String getStringValue(String key) {
+        return strings.get(key);
+    }
+
+    public Number getNumberValue(String key) {
+        return numbers.get(key);
+    }
+
+    public Boolean getBooleanValue(String key) {
+        return booleans.get(key);
+    }
+
+    @Override
+    public ContentType getContentType() {
+        return ContentType.custom;
+    }
+}
