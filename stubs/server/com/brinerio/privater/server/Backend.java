@@ -1,0 +1,301 @@
+/* Stand-in for the app's backend server, which the app reaches at placeholder hosts (api.example,
+ * shop.example, api.shop.example, mall.example, server.example, app.example, ...) over http and https.
+ * A small com.sun.net.httpserver server on 127.0.0.1:80 and 127.0.0.1:443 (TLS from the self-signed
+ * certificate that build/resources.sh makes under target/tls) that answers the app's endpoints from its
+ * in-memory Store, serves the images it hands out under /files/, and takes the codes the SMS stand-in
+ * reports at /smssdk/sent. One per JVM: get() starts it; tests and the start command reach it through
+ * BackendServer. */
+package com.brinerio.privater.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class Backend {
+
+    /** An endpoint: its answer (a JSON object) computed from the request and the store. */
+    interface Endpoint {
+        Object answer(Req request, Store store) throws Exception;
+    }
+
+    public static final int HTTP_PORT = 80;
+    public static final int HTTPS_PORT = 443;
+    static final String KEY_STORE = "target/tls/server.p12";
+    static final char[] KEY_STORE_PASSWORD = "changeit".toCharArray();
+
+    private static Backend instance;
+
+    final Path root;
+    final Store store;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
+
+    private Backend(Path root) throws IOException {
+        this.root = root;
+        Path seed = root.resolve("stubs/server/data/seed.json");
+        if (!Files.isRegularFile(seed)) {
+            throw new IllegalStateException("backend stand-in: no seed data at " + seed
+                    + " (run from the project root, or set -Dprivater.root=<project root>)");
+        }
+        store = new Store(seed);
+        on("/smssdk/sent", null, (r, s) -> {
+            s.smsSent(r.get("phone"), r.get("code"));
+            return Json.ok();
+        });
+        StartEndpoints.register(this);
+    }
+
+    /** The server of this JVM, started on first use. */
+    public static synchronized Backend get() throws Exception {
+        if (instance == null) {
+            Backend backend = new Backend(Paths.get(System.getProperty("privater.root", System.getProperty("user.dir"))));
+            backend.listen();
+            instance = backend;
+        }
+        return instance;
+    }
+
+    /** Adds an endpoint: a path such as "/user.do" and the value of its "method" field (null for none). */
+    void on(String path, String method, Endpoint endpoint) {
+        endpoints.put(key(path, method), endpoint);
+    }
+
+    private static String key(String path, String method) {
+        return method == null ? path : path + "?method=" + method;
+    }
+
+    private void listen() throws Exception {
+        InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+        ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        });
+
+        HttpServer http = HttpServer.create(new InetSocketAddress(loopback, HTTP_PORT), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(executor);
+
+        Path keyStoreFile = root.resolve(KEY_STORE);
+        if (!Files.isRegularFile(keyStoreFile)) {
+            throw new IllegalStateException("backend stand-in: no TLS key store at " + keyStoreFile
+                    + " (build/resources.sh makes it at build time)");
+        }
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keyStoreFile)) {
+            keyStore.load(in, KEY_STORE_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, KEY_STORE_PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, HTTPS_PORT), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", this::handle);
+        https.setExecutor(executor);
+
+        http.start();
+        https.start();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            Req request = new Req(exchange);
+            if (request.path.startsWith("/files/")) {
+                byte[] png = image(request.path.substring("/files/".length()));
+                if (png == null) {
+                    send(exchange, 404, "text/plain", new byte[0]);
+                } else {
+                    send(exchange, 200, "image/png", png);
+                }
+                return;
+            }
+            String key = key(request.path, request.method);
+            Endpoint endpoint = endpoints.get(key);
+            if (endpoint == null) {
+                System.err.println("backend stand-in: no endpoint " + exchange.getRequestMethod() + " "
+                        + exchange.getRequestURI());
+                send(exchange, 404, "application/json;charset=UTF-8",
+                        Json.write(Json.fail("no such endpoint: " + key)).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Object answer;
+            synchronized (store) {
+                answer = endpoint.answer(request, store);
+            }
+            send(exchange, 200, "application/json;charset=UTF-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            System.err.println("backend stand-in: " + exchange.getRequestURI() + " failed");
+            e.printStackTrace();
+            send(exchange, 500, "application/json;charset=UTF-8",
+                    Json.write(Json.fail(String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    /** The PNG of an image key ("p1.png"): a solid-colour picture of the key's size, drawn once. */
+    private byte[] image(String file) throws IOException {
+        if (!file.endsWith(".png")) return null;
+        String key = file.substring(0, file.length() - 4);
+        synchronized (images) {
+            byte[] png = images.get(key);
+            if (png == null) {
+                int[] size;
+                String color;
+                synchronized (store) {
+                    size = store.imageSize(key);
+                    color = store.imageColor(key);
+                }
+                BufferedImage picture = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = picture.createGraphics();
+                g.setColor(Color.decode(color));
+                g.fillRect(0, 0, size[0], size[1]);
+                g.dispose();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(picture, "png", out);
+                png = out.toByteArray();
+                images.put(key, png);
+            }
+            return png;
+        }
+    }
+
+    // ---- control for tests (through BackendServer); JDK types only ----
+
+    /** Starts the server if it is not running yet (get() has done so). */
+    public void start() {
+    }
+
+    /** Back to the seed data: no users, no carts, no codes. */
+    public void reset() throws IOException {
+        synchronized (store) {
+            store.reset();
+        }
+    }
+
+    /** Creates a user as registration would (unpaid: no diamonds, no VIP, no private room); gives its userId. */
+    public String createUser(String phone, String name, String sex) {
+        synchronized (store) {
+            return store.createUser(phone, name, sex).userId;
+        }
+    }
+
+    /** The user with this userId or login phone, as a map of its fields, or null. */
+    public Map<String, Object> findUser(String userIdOrPhone) {
+        synchronized (store) {
+            Store.User u = store.user(userIdOrPhone);
+            if (u == null) u = store.userByLogin(userIdOrPhone);
+            if (u == null) return null;
+            List<Object> rooms = new ArrayList<>();
+            for (Store.PrivateRoom room : u.rooms) {
+                rooms.add(Json.obj("password", room.password, "endDate", room.endDate, "isRun", room.isRun,
+                        "code", room.code));
+            }
+            List<Object> cart = new ArrayList<>();
+            for (Store.CartItem item : u.cart) {
+                cart.add(Json.obj("productShoppingcarId", item.productShoppingcarId, "productId", item.productId,
+                        "productSpecsId", item.productSpecsId, "num", item.num));
+            }
+            List<Object> orders = new ArrayList<>();
+            for (Store.Order order : u.orders) {
+                orders.add(Json.obj("shopProductOrderId", order.shopProductOrderId, "orderState", order.orderState));
+            }
+            return Json.obj("userId", u.userId, "login", u.login, "password", u.password, "name", u.name,
+                    "sex", u.sex, "birthday", u.birthday, "region", u.region, "imUser", u.imUser,
+                    "imPassword", u.imPassword, "yellowDiamond", u.yellowDiamond, "blueDiamond", u.blueDiamond,
+                    "nowLevelNum", u.nowLevelNum, "vipEndDate", u.vipEndDate, "isVip", Store.isVip(u),
+                    "rooms", rooms, "follows", new ArrayList<>(u.follows), "foots", new ArrayList<>(u.foots),
+                    "cart", cart, "orders", orders);
+        }
+    }
+
+    public void setYellowDiamond(String userId, int yellowDiamond) {
+        synchronized (store) {
+            existing(userId).yellowDiamond = yellowDiamond;
+        }
+    }
+
+    public void setBlueDiamond(String userId, int blueDiamond) {
+        synchronized (store) {
+            existing(userId).blueDiamond = blueDiamond;
+        }
+    }
+
+    /** Makes the user a VIP until endDate (yyyy-MM-dd); null takes the membership away. */
+    public void setVip(String userId, String endDate) {
+        synchronized (store) {
+            existing(userId).vipEndDate = endDate;
+        }
+    }
+
+    /** Gives the user a private room with this password; isRun true means paid and running. */
+    public void addPrivateRoom(String userId, String password, String endDate, boolean isRun) {
+        synchronized (store) {
+            Store.PrivateRoom room = new Store.PrivateRoom();
+            room.password = password;
+            room.endDate = endDate;
+            room.isRun = isRun;
+            existing(userId).rooms.add(room);
+        }
+    }
+
+    /** Puts a product variant in the user's cart; gives the cart line's productShoppingcarId. */
+    public long addToCart(String userId, long productId, long productSpecsId, int num) {
+        synchronized (store) {
+            Store.Product product = store.product(productId);
+            if (product == null || store.spec(product, productSpecsId) == null) {
+                throw new IllegalArgumentException("backend stand-in: no product " + productId + " with specs " + productSpecsId);
+            }
+            return store.addToCart(existing(userId), productId, productSpecsId, num).productShoppingcarId;
+        }
+    }
+
+    /** The last code the SMS stand-in reported for this phone, or null. */
+    public String smsCode(String phone) {
+        synchronized (store) {
+            return store.smsCodes.get(phone);
+        }
+    }
+
+    private Store.User existing(String userId) {
+        Store.User u = store.user(userId);
+        if (u == null) throw new IllegalArgumentException("backend stand-in: no user " + userId);
+        return u;
+    }
+}

@@ -1,0 +1,99 @@
+/* Entry point of the backend stand-in (stubs/server), which stands in for the app's backend server: the
+ * tests call BackendServer.start() (once per JVM: later calls do nothing), the start command runs main().
+ * The other methods read and change the server's state, for tests only.
+ *
+ * Robolectric loads test classes once per sandbox, so this class may exist several times in one JVM. The
+ * server itself (Backend) is therefore always taken from the system class loader, and these methods reach
+ * it by reflection with JDK types only: every sandbox talks to the one server. */
+package com.brinerio.privater.server;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+public final class BackendServer {
+
+    private BackendServer() {
+    }
+
+    /** Starts the server on 127.0.0.1:80 (http) and 127.0.0.1:443 (https) unless it runs already. */
+    public static void start() {
+        call("start");
+    }
+
+    public static void main(String[] args) {
+        start();
+        System.out.println("backend stand-in on http://127.0.0.1:" + Backend.HTTP_PORT
+                + " and https://127.0.0.1:" + Backend.HTTPS_PORT);
+    }
+
+    /** Back to the seed data: no users, no carts, no SMS codes. */
+    public static void reset() {
+        call("reset");
+    }
+
+    /** Creates an unpaid user (sex MAN or WOMAN) and gives its userId. */
+    public static String createUser(String phone, String name, String sex) {
+        return (String) call("createUser", phone, name, sex);
+    }
+
+    /** The user with this userId or phone as a map of its fields (see Backend.findUser), or null. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> findUser(String userIdOrPhone) {
+        return (Map<String, Object>) call("findUser", userIdOrPhone);
+    }
+
+    public static void setYellowDiamond(String userId, int yellowDiamond) {
+        call("setYellowDiamond", userId, yellowDiamond);
+    }
+
+    public static void setBlueDiamond(String userId, int blueDiamond) {
+        call("setBlueDiamond", userId, blueDiamond);
+    }
+
+    /** VIP until endDate (yyyy-MM-dd); null ends it. */
+    public static void setVip(String userId, String endDate) {
+        call("setVip", userId, endDate);
+    }
+
+    /** A private room with this password; isRun true means paid and running. */
+    public static void addPrivateRoom(String userId, String password, String endDate, boolean isRun) {
+        call("addPrivateRoom", userId, password, endDate, isRun);
+    }
+
+    /** Puts a product variant in the user's cart and gives its productShoppingcarId. */
+    public static long addToCart(String userId, long productId, long productSpecsId, int num) {
+        return (Long) call("addToCart", userId, productId, productSpecsId, num);
+    }
+
+    /** The last code the SMS stand-in sent to this phone, or null. */
+    public static String smsCode(String phone) {
+        return (String) call("smsCode", phone);
+    }
+
+    private static Object call(String name, Object... args) {
+        try {
+            Class<?> backendClass;
+            try {
+                backendClass = Class.forName(BackendServer.class.getPackage().getName() + ".Backend", true,
+                        ClassLoader.getSystemClassLoader());
+            } catch (ClassNotFoundException e) {
+                backendClass = Backend.class;
+            }
+            Object backend = backendClass.getMethod("get").invoke(null);
+            for (Method method : backendClass.getMethods()) {
+                if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                    return method.invoke(backend, args);
+                }
+            }
+            throw new IllegalArgumentException("backend stand-in has no " + name);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
+            if (cause instanceof Error) throw (Error) cause;
+            throw new IllegalStateException("backend stand-in: " + name + " failed", cause);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("backend stand-in: " + name + " failed", e);
+        }
+    }
+}

@@ -1,0 +1,411 @@
+/* Stand-in for the app's backend database: the in-memory state of the backend stand-in (catalogue from
+ * stubs/server/data/seed.json, plus users, carts, orders, SMS codes and statistics that the app's calls
+ * create). Callers hold the Store's lock (Backend answers every request under it). */
+package com.brinerio.privater.server;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+final class Store {
+
+    /** Host named in the image URLs the server hands out; every placeholder host reaches this server. */
+    static final String FILES_URL = "http://api.example/files/";
+
+    // ---- seed (catalogue) ----
+
+    static class Seed {
+        App app;
+        Map<String, List<Object>> images = new HashMap<>();
+        List<Category> categories = new ArrayList<>();
+        List<Label> labels = new ArrayList<>();
+        List<Shop> shops = new ArrayList<>();
+        List<Product> products = new ArrayList<>();
+        List<Merchant> merchants = new ArrayList<>();
+        List<Banner> banners = new ArrayList<>();
+        List<Banner> kingkong = new ArrayList<>();
+        List<String> hotKeywords = new ArrayList<>();
+        List<ForumClass> forumClasses = new ArrayList<>();
+        List<Welfare> welfare = new ArrayList<>();
+        List<News> news = new ArrayList<>();
+    }
+
+    static class App {
+        String version;
+        int code;
+        String text;
+        String url;
+        long apkSize;
+        boolean must;
+    }
+
+    /** One level of the category tree: level one holds level two, level two holds level three. */
+    static class Category {
+        long id;
+        String text;
+        String img;
+        /** Level three only: SHOP_PRODUCT (products) or DISP_USER (merchants). */
+        String orderType;
+        List<Category> children = new ArrayList<>();
+    }
+
+    static class Label {
+        long labelId;
+        String title;
+    }
+
+    /** A shop (manufacturer) that sells products. */
+    static class Shop {
+        long manufacturerId;
+        String title;
+        String logo;
+        String html5;
+    }
+
+    static class Product {
+        long productId;
+        String title;
+        String titleLabel;
+        /** Level-three category. */
+        long classId;
+        long manufacturerId;
+        int yellowPrice;
+        String rmb;
+        String rmbPrice;
+        int sales;
+        String content;
+        String listImg;
+        List<String> banner = new ArrayList<>();
+        List<String> detailImg = new ArrayList<>();
+        List<Long> labels = new ArrayList<>();
+        List<Service> services = new ArrayList<>();
+        List<SpecKey> specKeys = new ArrayList<>();
+        List<Spec> specs = new ArrayList<>();
+    }
+
+    static class Service {
+        int id;
+        String text;
+    }
+
+    static class SpecKey {
+        String id;
+        String text;
+        List<SpecValue> value = new ArrayList<>();
+    }
+
+    static class SpecValue {
+        String id;
+        String text;
+    }
+
+    /** One buyable variant of a product: its spec values (index), price and picture. */
+    static class Spec {
+        long productSpecsId;
+        List<String> index = new ArrayList<>();
+        String text;
+        int yellowDiamond;
+        String rmb;
+        int returnYellow;
+        String img;
+    }
+
+    /** A merchant ("dispUser"): a local business that sells packages. */
+    static class Merchant {
+        long dispUserId;
+        String title;
+        /** Level-three category (orderType DISP_USER). */
+        long classId;
+        String content;
+        String consume;
+        String latitude;
+        String longitude;
+        String address;
+        String businessTime;
+        String listImg;
+        List<String> photos = new ArrayList<>();
+        List<String> tels = new ArrayList<>();
+        List<String> supports = new ArrayList<>();
+        int sales;
+        String cpsCode;
+        List<MerchantProduct> products = new ArrayList<>();
+    }
+
+    static class MerchantProduct {
+        long productId;
+        String title;
+        String rmb;
+        int yellowPrice;
+        String img;
+        String content;
+    }
+
+    static class Banner {
+        String clickType;
+        String clickContent;
+        String img;
+    }
+
+    static class ForumClass {
+        long talkClassId;
+        String title;
+        int sort;
+        String img;
+        boolean top;
+    }
+
+    /** A missing-person notice of the public-welfare pages. */
+    static class Welfare {
+        long id;
+        String name, sex, age, laizi, add, hei, tizhong, diuTime, juliTime, tezheng, shang, xia, tel, sname;
+        String createTime, createUser, text, image;
+        List<String> images = new ArrayList<>();
+    }
+
+    static class News {
+        long id;
+        String channel;
+        String title;
+        String content;
+        String pic;
+        String time;
+    }
+
+    // ---- state the app's calls create ----
+
+    static class User {
+        String userId;
+        /** The phone number the user logs in with. */
+        String login;
+        String password;
+        String name;
+        /** MAN or WOMAN. */
+        String sex;
+        String birthday;
+        String region;
+        String headImg = "head";
+        String imUser;
+        String imPassword;
+        int yellowDiamond;
+        int blueDiamond;
+        /** Yellow diamonds counted toward the V levels. */
+        int nowLevelNum;
+        /** Last day of the VIP membership, yyyy-MM-dd; null if the user never had one. */
+        String vipEndDate;
+        List<PrivateRoom> rooms = new ArrayList<>();
+        LinkedHashSet<Long> follows = new LinkedHashSet<>();
+        LinkedHashSet<Long> foots = new LinkedHashSet<>();
+        List<CartItem> cart = new ArrayList<>();
+        List<Order> orders = new ArrayList<>();
+    }
+
+    /** A private room (password) of the private chat side; isRun means it is paid and running. */
+    static class PrivateRoom {
+        String password;
+        String endDate;
+        boolean isRun;
+        String code;
+        List<Map<String, Object>> userList = new ArrayList<>();
+        List<String> groupList = new ArrayList<>();
+    }
+
+    static class CartItem {
+        long productShoppingcarId;
+        long productId;
+        long productSpecsId;
+        int num;
+    }
+
+    static class Order {
+        long shopProductOrderId;
+        /** PAID, SHIPPED, RECEIVED, COMPLETED, REFUND ... */
+        String orderState;
+    }
+
+    final Path seedFile;
+    Seed seed;
+    final Map<String, User> users = new LinkedHashMap<>();
+    /** The last SMS code sent to each phone. */
+    final Map<String, String> smsCodes = new HashMap<>();
+    final List<Map<String, Object>> statistics = new ArrayList<>();
+    private long nextUserId;
+    private long nextCartId;
+    private final SecureRandom random = new SecureRandom();
+
+    Store(Path seedFile) throws IOException {
+        this.seedFile = seedFile;
+        reset();
+    }
+
+    /** Back to the seed: the catalogue as in the data file, and no users. */
+    void reset() throws IOException {
+        try (Reader reader = Files.newBufferedReader(seedFile, StandardCharsets.UTF_8)) {
+            seed = new Gson().fromJson(reader, Seed.class);
+        }
+        users.clear();
+        smsCodes.clear();
+        statistics.clear();
+        nextUserId = 10001;
+        nextCartId = 1;
+    }
+
+    // ---- look-ups ----
+
+    User user(String userId) {
+        return userId == null ? null : users.get(userId);
+    }
+
+    User userByLogin(String login) {
+        for (User u : users.values()) {
+            if (u.login != null && u.login.equals(login)) return u;
+        }
+        return null;
+    }
+
+    Product product(long productId) {
+        for (Product p : seed.products) {
+            if (p.productId == productId) return p;
+        }
+        return null;
+    }
+
+    Spec spec(Product p, long productSpecsId) {
+        for (Spec s : p.specs) {
+            if (s.productSpecsId == productSpecsId) return s;
+        }
+        return null;
+    }
+
+    Shop shop(long manufacturerId) {
+        for (Shop s : seed.shops) {
+            if (s.manufacturerId == manufacturerId) return s;
+        }
+        return null;
+    }
+
+    Merchant merchant(long dispUserId) {
+        for (Merchant m : seed.merchants) {
+            if (m.dispUserId == dispUserId) return m;
+        }
+        return null;
+    }
+
+    Label label(long labelId) {
+        for (Label l : seed.labels) {
+            if (l.labelId == labelId) return l;
+        }
+        return null;
+    }
+
+    /** The level-one category that holds the given category id (of any level), or null. */
+    Category topCategoryOf(long classId) {
+        for (Category one : seed.categories) {
+            if (one.id == classId) return one;
+            for (Category two : one.children) {
+                if (two.id == classId) return one;
+                for (Category three : two.children) {
+                    if (three.id == classId) return one;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- state changes ----
+
+    User createUser(String login, String name, String sex) {
+        User u = new User();
+        u.userId = String.valueOf(nextUserId++);
+        u.login = login;
+        u.name = name;
+        u.sex = sex;
+        u.imUser = "im" + u.userId;
+        u.imPassword = Long.toHexString(random.nextLong());
+        users.put(u.userId, u);
+        return u;
+    }
+
+    CartItem addToCart(User u, long productId, long productSpecsId, int num) {
+        for (CartItem item : u.cart) {
+            if (item.productId == productId && item.productSpecsId == productSpecsId) {
+                item.num += num;
+                return item;
+            }
+        }
+        CartItem item = new CartItem();
+        item.productShoppingcarId = nextCartId++;
+        item.productId = productId;
+        item.productSpecsId = productSpecsId;
+        item.num = num;
+        u.cart.add(item);
+        return item;
+    }
+
+    /** Remembers the code the SMS service sent to a phone; from then on only that code is accepted. */
+    void smsSent(String phone, String code) {
+        smsCodes.put(phone, code);
+    }
+
+    /** Whether a code-login or registration may go on: the code is the last one sent to that phone. */
+    boolean smsCodeAccepted(String phone, String code) {
+        String sent = smsCodes.get(phone);
+        return sent != null && sent.equals(code);
+    }
+
+    // ---- derived values ----
+
+    static boolean isVip(User u) {
+        return u.vipEndDate != null && !LocalDate.parse(u.vipEndDate).isBefore(LocalDate.now());
+    }
+
+    /** V level of a count of yellow diamonds (the same steps as the app's VipLevel). */
+    static int level(int count) {
+        if (count < 10000) return 0;
+        if (count < 30000) return 1;
+        if (count < 50000) return 2;
+        return 3;
+    }
+
+    /** The count at which the next level starts (the top level's own start for V3). */
+    static int maxLevelNum(int count) {
+        switch (level(count)) {
+            case 0: return 10000;
+            case 1: return 30000;
+            default: return 50000;
+        }
+    }
+
+    /** Width, height and colour of an image key. */
+    int[] imageSize(String key) {
+        List<Object> spec = seed.images.get(key);
+        if (spec != null) {
+            return new int[]{((Number) spec.get(0)).intValue(), ((Number) spec.get(1)).intValue()};
+        }
+        return new int[]{400, 400};
+    }
+
+    String imageColor(String key) {
+        List<Object> spec = seed.images.get(key);
+        if (spec != null && spec.size() > 2) return (String) spec.get(2);
+        float hue = (key.hashCode() & 0xffff) / 65536f;
+        return String.format("#%06X", java.awt.Color.HSBtoRGB(hue, 0.45f, 0.85f) & 0xffffff);
+    }
+
+    /** {"src","width","height"} of an image key, as the app's image beans read it. */
+    Map<String, Object> img(String key) {
+        int[] size = imageSize(key);
+        return Json.obj("src", FILES_URL + key + ".png", "width", size[0], "height", size[1]);
+    }
+}
