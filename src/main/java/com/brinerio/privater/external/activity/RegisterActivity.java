@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.brinerio.privater.R;
 import com.brinerio.privater.external.config.NetworkConnection;
-import com.brinerio.privater.pickerimage.utils.StringUtil;
+import com.brinerio.privater.shop.utils.StringUtil;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;

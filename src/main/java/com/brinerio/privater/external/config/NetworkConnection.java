@@ -8,7 +8,7 @@ import android.os.Message;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.brinerio.privater.pickerimage.utils.StringUtil;
+import com.brinerio.privater.shop.utils.StringUtil;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Headers;

@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.brinerio.privater.R;
 import com.brinerio.privater.activity.CommonScanActivity;
 import com.brinerio.privater.application.JGApplication;
-import com.brinerio.privater.newim.ImMianActivity;
+import com.brinerio.privater.activity.MainActivity;
 import com.brinerio.privater.shop.activity.fragment.FragmentAdapter;
 import com.brinerio.privater.shop.activity.fragment.Fragment_IndexProduct;
 import com.brinerio.privater.shop.adapter.HomeTypeParentAdapter;
@@ -163,7 +163,7 @@ public class TabShopActivity extends BaseShopActivity implements ActivityCompat.
      * @param view
      */
     public void toIm(View view) {
-        startActivity(new Intent(this, ImMianActivity.class));
+        startActivity(new Intent(this, MainActivity.class));
     }
 
     @Override

@@ -472,7 +472,7 @@ public class UpdateIconActivity extends BaseShopActivity {
                     return null;
                 }
             }
-            Map<String, String> docValues = new HashMap<>();
+            Map<String, Object> docValues = new HashMap<>();
             docValues.put("userId", userId + "");
             docValues.put("headImgId", fileId);
             NetworkConnection.getNetworkConnection(UpdateIconActivity.this)

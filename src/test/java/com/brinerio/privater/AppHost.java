@@ -1,0 +1,91 @@
+package com.brinerio.privater;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.brinerio.privater.server.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The app in its host: the backend stand-in runs, Robolectric has created JGApplication from the manifest,
+ * and a TabActivity's current tab is opened from its spec's intent into the tab content, as TabHost does
+ * on a device (Robolectric's TabHost only keeps the specs).
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    public static <T extends Activity> T launch(Class<T> type) {
+        BackendServer.start();
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Opens the tab that is current in the TabActivity and puts its window into the tab content. */
+    @SuppressWarnings("unchecked")
+    public static Activity openCurrentTab(TabActivity tabs) throws ClassNotFoundException {
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(tabs.getTabHost()).getCurrentTabSpec());
+        Intent intent = spec.getContentAsIntent();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity tab = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+        FrameLayout content = tabs.findViewById(android.R.id.tabcontent);
+        content.removeAllViews();
+        content.addView(tab.getWindow().getDecorView());
+        return tab;
+    }
+
+    /** Runs the main looper until the condition holds (the app's HTTP answers come from worker threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts the view shows, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.brinerio.privater.shop.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.brinerio.privater.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainShopActivityTest {
+
+    @Test
+    public void startShowsTheHomeTabFilledFromTheBackend() throws Exception {
+        MainShopActivity main = AppHost.launch(MainShopActivity.class);
+        Activity home = AppHost.openCurrentTab(main);
+        AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView()).contains("智能手机 X1"));
+        List<String> texts = AppHost.texts(main.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("数码", "服饰", "美食", "休闲娱乐", "无线蓝牙耳机", "首页", "购物车")));
+    }
+}
