@@ -482,11 +482,9 @@ public final class IMStore {
             basic(callback, NOT_LOGGED_IN, "user not logged in");
             return;
         }
-        for (String username : usernames) {
-            if (!accounts.containsKey(username)) {
-                basic(callback, TARGET_NOT_EXIST, "user not exist");
-                return;
-            }
+        if (!accounts.keySet().containsAll(usernames)) {
+            basic(callback, TARGET_NOT_EXIST, "user not exist");
+            return;
         }
         account.blacklist.addAll(usernames);
         basic(callback, 0, "Success");
@@ -544,11 +542,9 @@ public final class IMStore {
             basic(callback, GROUP_NOT_EXIST, "group not exist");
             return;
         }
-        for (String username : usernames) {
-            if (!accounts.containsKey(username)) {
-                basic(callback, TARGET_NOT_EXIST, "user not exist");
-                return;
-            }
+        if (!accounts.keySet().containsAll(usernames)) {
+            basic(callback, TARGET_NOT_EXIST, "user not exist");
+            return;
         }
         group.members.addAll(usernames);
         EventNotificationContent content = new EventNotificationContent(
