@@ -68,6 +68,7 @@ public final class Backend {
             return Json.ok();
         });
         StartEndpoints.register(this);
+        OrderEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */
@@ -234,7 +235,8 @@ public final class Backend {
             }
             List<Object> orders = new ArrayList<>();
             for (Store.Order order : u.orders) {
-                orders.add(Json.obj("shopProductOrderId", order.shopProductOrderId, "orderState", order.orderState));
+                orders.add(Json.obj("shopProductOrderId", order.shopProductOrderId, "orderState", order.orderState,
+                        "hidePassword", order.hidePassword, "refundState", order.lines.get(0).refundState));
             }
             return Json.obj("userId", u.userId, "login", u.login, "password", u.password, "name", u.name,
                     "sex", u.sex, "birthday", u.birthday, "region", u.region, "imUser", u.imUser,
@@ -283,6 +285,61 @@ public final class Backend {
                 throw new IllegalArgumentException("backend stand-in: no product " + productId + " with specs " + productSpecsId);
             }
             return store.addToCart(existing(userId), productId, productSpecsId, num).productShoppingcarId;
+        }
+    }
+
+    /**
+     * Makes an order for the user as the order submit does and puts it in a state (PAID: waiting for payment,
+     * SHIPPED: paid, ...): the lines are {productId, productSpecsId, num} triples of products of one shop, or
+     * of one merchant's packages (productSpecsId 0) for DISP_USER_PRODUCT; address is name, phone, city and
+     * address. Gives its shopProductOrderId.
+     */
+    public long createOrder(String userId, String orderType, String state, String[] address, long[] lines) {
+        synchronized (store) {
+            List<long[]> triples = new ArrayList<>();
+            long seller = -1;
+            for (int i = 0; i < lines.length; i += 3) {
+                triples.add(new long[]{lines[i], lines[i + 1], lines[i + 2]});
+                if (orderType.equals("SHOP_PRODUCT")) {
+                    seller = store.product(lines[i]).manufacturerId;
+                } else {
+                    for (Store.Merchant m : store.seed.merchants) {
+                        for (Store.MerchantProduct mp : m.products) {
+                            if (mp.productId == lines[i]) seller = m.dispUserId;
+                        }
+                    }
+                }
+            }
+            Store.Order order = store.createOrder(existing(userId), orderType, seller, triples,
+                    Json.obj("name", address[0], "phone", address[1], "city", address[2], "address", address[3]), "");
+            order.orderState = state;
+            return order.shopProductOrderId;
+        }
+    }
+
+    /** The carrier takes the user's order (it waits for receipt) and reports the given steps after its first. */
+    public void shipOrder(String userId, long shopProductOrderId, String deliverName, String deliverNo, String[] steps) {
+        synchronized (store) {
+            Store.Order order = Store.order(existing(userId), String.valueOf(shopProductOrderId));
+            store.ship(order, deliverName, deliverNo);
+            for (String step : steps) {
+                store.logistics(order, step);
+            }
+        }
+    }
+
+    /** The shop moves a line's refund on: REFUND (agreed) or BACK (paid back: the user gets the diamonds). */
+    public void setRefundState(String detailOrderId, String state) {
+        synchronized (store) {
+            Store.Order order = store.orderOfLine(detailOrderId);
+            Store.OrderLine line = Store.line(order, detailOrderId);
+            line.refundState = state;
+            if (state.equals("REFUND")) line.refundTime = Store.now();
+            if (state.equals("BACK")) {
+                line.backTime = Store.now();
+                Map<String, Object> refund = OrderEndpoints.refundOf(store, order, line);
+                OrderEndpoints.ownerOf(store, order).yellowDiamond += (Integer) refund.get("yellowDiamond") - (Integer) refund.get("returnYellow");
+            }
         }
     }
 

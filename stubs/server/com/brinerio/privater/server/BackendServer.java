@@ -66,6 +66,25 @@ public final class BackendServer {
         return (Long) call("addToCart", userId, productId, productSpecsId, num);
     }
 
+    /**
+     * An order of the user as the order submit makes it, put in a state (PAID, SHIPPED, ...): lines are
+     * productId, productSpecsId, num triples (a shop's products, or for DISP_USER_PRODUCT a merchant's packages
+     * with productSpecsId 0); address is name, phone, city, address. Gives its shopProductOrderId.
+     */
+    public static long createOrder(String userId, String orderType, String state, String[] address, long... lines) {
+        return (Long) call("createOrder", userId, orderType, state, address, lines);
+    }
+
+    /** Ships the order (it then waits for receipt) and adds the carrier's later steps. */
+    public static void shipOrder(String userId, long shopProductOrderId, String deliverName, String deliverNo, String... steps) {
+        call("shipOrder", userId, shopProductOrderId, deliverName, deliverNo, steps);
+    }
+
+    /** Moves a line's refund on: REFUND (agreed) or BACK (paid back). */
+    public static void setRefundState(String detailOrderId, String state) {
+        call("setRefundState", detailOrderId, state);
+    }
+
     /** The last code the SMS stand-in sent to this phone, or null. */
     public static String smsCode(String phone) {
         return (String) call("smsCode", phone);

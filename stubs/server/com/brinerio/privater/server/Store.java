@@ -232,6 +232,36 @@ final class Store {
         long shopProductOrderId;
         /** PAID, SHIPPED, RECEIVED, COMPLETED, REFUND ... */
         String orderState;
+        /** The order number the user sees. */
+        String no;
+        /** The shop that sells every line of the order. */
+        long manufacturerId;
+        String orderType = "SHOP_PRODUCT";
+        List<OrderLine> lines = new ArrayList<>();
+        /** Delivery address: name, phone, city, address. */
+        Map<String, Object> address;
+        String remark;
+        String createTime;
+        String finishTime;
+        /** The private password the order is hidden under; null when it is listed openly. */
+        String hidePassword;
+        /** Carrier and tracking number once shipped, and the carrier's steps, oldest first. */
+        String deliverName;
+        String deliverNo;
+        List<Map<String, Object>> logistics = new ArrayList<>();
+    }
+
+    /** One product variant of an order; refundState APPLY, REFUND or BACK once a refund is asked for. */
+    static class OrderLine {
+        long detailOrderId;
+        long productId;
+        long productSpecsId;
+        int num;
+        String refundState;
+        String reason;
+        String refundApplyTime;
+        String refundTime;
+        String backTime;
     }
 
     final Path seedFile;
@@ -242,6 +272,8 @@ final class Store {
     final List<Map<String, Object>> statistics = new ArrayList<>();
     private long nextUserId;
     private long nextCartId;
+    private long nextOrderId;
+    private long nextDetailOrderId;
     private final SecureRandom random = new SecureRandom();
 
     Store(Path seedFile) throws IOException {
@@ -259,6 +291,8 @@ final class Store {
         statistics.clear();
         nextUserId = 10001;
         nextCartId = 1;
+        nextOrderId = 1;
+        nextDetailOrderId = 1;
     }
 
     // ---- look-ups ----
@@ -351,6 +385,78 @@ final class Store {
         item.num = num;
         u.cart.add(item);
         return item;
+    }
+
+    /**
+     * A new order for the user, waiting for payment (PAID): of one shop (orderType SHOP_PRODUCT, lines of
+     * {productId, productSpecsId, num}) or one merchant (DISP_USER_PRODUCT, its packages: {productId, 0, num}),
+     * with the delivery address (name, phone, city, address) and a remark.
+     */
+    Order createOrder(User u, String orderType, long manufacturerId, List<long[]> lines, Map<String, Object> address,
+                      String remark) {
+        Order order = new Order();
+        order.shopProductOrderId = nextOrderId++;
+        order.orderState = "PAID";
+        order.createTime = now();
+        order.no = order.createTime.replaceAll("\\D", "").substring(0, 8) + String.format("%06d", order.shopProductOrderId);
+        order.orderType = orderType;
+        order.manufacturerId = manufacturerId;
+        order.address = address;
+        order.remark = remark;
+        for (long[] l : lines) {
+            OrderLine line = new OrderLine();
+            line.detailOrderId = nextDetailOrderId++;
+            line.productId = l[0];
+            line.productSpecsId = l[1];
+            line.num = (int) l[2];
+            order.lines.add(line);
+        }
+        u.orders.add(0, order);
+        return order;
+    }
+
+    /** The user's order with this id, or null. */
+    static Order order(User u, String shopProductOrderId) {
+        for (Order order : u.orders) {
+            if (String.valueOf(order.shopProductOrderId).equals(shopProductOrderId)) return order;
+        }
+        return null;
+    }
+
+    /** The order (of any user) that holds the line with this detailOrderId, or null. */
+    Order orderOfLine(String detailOrderId) {
+        for (User u : users.values()) {
+            for (Order order : u.orders) {
+                if (line(order, detailOrderId) != null) return order;
+            }
+        }
+        return null;
+    }
+
+    /** The order's line with this detailOrderId, or null. */
+    static OrderLine line(Order order, String detailOrderId) {
+        for (OrderLine line : order.lines) {
+            if (String.valueOf(line.detailOrderId).equals(detailOrderId)) return line;
+        }
+        return null;
+    }
+
+    /** The carrier takes the parcel: the order waits for receipt (RECEIVED) and its first step is logged. */
+    void ship(Order order, String deliverName, String deliverNo) {
+        order.orderState = "RECEIVED";
+        order.deliverName = deliverName;
+        order.deliverNo = deliverNo;
+        logistics(order, "卖家已发货，" + deliverName + "已揽收");
+    }
+
+    /** One step the carrier reports for a shipped order. */
+    void logistics(Order order, String text) {
+        order.logistics.add(Json.obj("Date", now(), "StatusDescription", text, "Details", text,
+                "checkpoint_status", "transit", "ItemNode", order.logistics.size()));
+    }
+
+    static String now() {
+        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
     }
 
     /** Remembers the code the SMS service sent to a phone; from then on only that code is accepted. */
