@@ -152,12 +152,14 @@ public class MyOrderActivityTest {
         throw new AssertionError("no order shows " + text);
     }
 
-    /** Taps the first shown view with this text. */
+    /** Taps the first shown view with this text, or the row that holds it when the text itself takes no taps. */
     static void tap(View root, String text) {
         List<View> found = new ArrayList<>();
         find(root, text, found);
         if (found.isEmpty()) throw new AssertionError("nothing shows " + text + " in " + AppHost.texts(root));
-        found.get(0).performClick();
+        View view = found.get(0);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
     }
 
     static void tapDialog(String text) {
