@@ -30,7 +30,7 @@ for aar in target/test-aars/*.aar; do
   unzip -qqo "$dir/classes.jar" -d target/test-classes -x 'META-INF/*' || [ $? -le 11 ]
 done
 packages=$(IFS=:; echo "${extra[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-sources/r -F target/resources.ap_ --extra-packages "$packages"
 # Manifest.java is part of the sources already
