@@ -23,6 +23,9 @@ final class Store {
 
     /** Host named in the image URLs the server hands out; every placeholder host reaches this server. */
     static final String FILES_URL = "http://api.example/files/";
+    /** The backend registers each user's IM account with the IM server (the IM stand-in reads these
+     * system properties: jmessage.account.<imUser> = imPassword). */
+    static final String IM_ACCOUNT = "jmessage.account.";
 
     // ---- seed (catalogue) ----
 
@@ -240,6 +243,8 @@ final class Store {
     /** The last SMS code sent to each phone. */
     final Map<String, String> smsCodes = new HashMap<>();
     final List<Map<String, Object>> statistics = new ArrayList<>();
+    /** Phones that logged in with a code but have no account yet, by the uuid the login handed out. */
+    final Map<String, String> pendingLogins = new HashMap<>();
     private long nextUserId;
     private long nextCartId;
     private final SecureRandom random = new SecureRandom();
@@ -257,6 +262,8 @@ final class Store {
         users.clear();
         smsCodes.clear();
         statistics.clear();
+        pendingLogins.clear();
+        System.getProperties().keySet().removeIf(k -> k.toString().startsWith(IM_ACCOUNT));
         nextUserId = 10001;
         nextCartId = 1;
     }
@@ -334,6 +341,7 @@ final class Store {
         u.imUser = "im" + u.userId;
         u.imPassword = Long.toHexString(random.nextLong());
         users.put(u.userId, u);
+        System.setProperty(IM_ACCOUNT + u.imUser, u.imPassword);
         return u;
     }
 

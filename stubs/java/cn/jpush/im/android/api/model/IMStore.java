@@ -125,7 +125,36 @@ public final class IMStore {
         }
     }
 
-    private static final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Accounts. Those the app's backend registered with the IM server (system properties
+     * jmessage.account.<username> = password, set by the backend stand-in) are taken in on look-up. */
+    private static final Map<String, Account> accounts = new LinkedHashMap<String, Account>() {
+        @Override
+        public Account get(Object key) {
+            pullRegistered();
+            return super.get(key);
+        }
+
+        @Override
+        public boolean containsKey(Object key) {
+            pullRegistered();
+            return super.containsKey(key);
+        }
+
+        @Override
+        public Set<String> keySet() {
+            pullRegistered();
+            return super.keySet();
+        }
+
+        private void pullRegistered() {
+            for (String name : System.getProperties().stringPropertyNames()) {
+                String username = name.substring(name.lastIndexOf('.') + 1);
+                if (name.startsWith("jmessage.account.") && !super.containsKey(username)) {
+                    super.put(username, new Account(username, System.getProperty(name), nextUserId++));
+                }
+            }
+        }
+    };
     private static final Map<Long, Group> groups = new LinkedHashMap<>();
     private static final List<Receiver> receivers = new ArrayList<>();
     private static Context context;

@@ -1,0 +1,34 @@
+/* Part of the backend stand-in (stubs/server), which stands in for the app's backend server: the shop
+ * account endpoints (login with phone and SMS code, first-time registration, profile, passwords, feedback).
+ * Answers are computed from the Store in the shapes the app reads. */
+package com.brinerio.privater.server;
+
+import java.util.UUID;
+
+final class AccountEndpoints {
+
+    private AccountEndpoints() {
+    }
+
+    static void register(Backend backend) {
+        // LoginShopActivity: login (phone), code (the SMS code), lastDevice. A known phone is logged in
+        // (status 20000); a new one gets a uuid for LoginRegisterActivity (status 20001).
+        backend.on("/user.do", "loginKeep", (r, s) -> {
+            String login = r.get("login");
+            if (!s.smsCodeAccepted(login, r.get("code"))) return Json.fail("验证码错误");
+            Store.User u = s.userByLogin(login);
+            if (u == null) {
+                String uuid = UUID.randomUUID().toString();
+                s.pendingLogins.put(uuid, login);
+                return Json.ok("status", "20001", "uuid", uuid);
+            }
+            return loggedIn(s, u);
+        });
+    }
+
+    /** The Login answer of a logged-in user (status 20000). */
+    static Object loggedIn(Store s, Store.User u) {
+        return Json.ok("status", "20000", "userId", Long.parseLong(u.userId), "imUser", u.imUser,
+                "imPassword", u.imPassword, "name", u.name, "sex", u.sex, "file", s.img(u.headImg));
+    }
+}
