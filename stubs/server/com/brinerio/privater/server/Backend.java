@@ -68,6 +68,7 @@ public final class Backend {
             return Json.ok();
         });
         StartEndpoints.register(this);
+        AdEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */
@@ -290,6 +291,13 @@ public final class Backend {
     public String smsCode(String phone) {
         synchronized (store) {
             return store.smsCodes.get(phone);
+        }
+    }
+
+    /** The ad clicks the ad server has recorded, each as its request fields. */
+    public List<Map<String, String>> adClicks() {
+        synchronized (store) {
+            return new ArrayList<>(store.adClicks);
         }
     }
 

@@ -9,6 +9,7 @@ package com.brinerio.privater.server;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.Map;
 
 public final class BackendServer {
@@ -69,6 +70,12 @@ public final class BackendServer {
     /** The last code the SMS stand-in sent to this phone, or null. */
     public static String smsCode(String phone) {
         return (String) call("smsCode", phone);
+    }
+
+    /** The ad clicks the ad server stand-in has recorded, each as its request fields. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> adClicks() {
+        return (List<Map<String, String>>) call("adClicks");
     }
 
     private static Object call(String name, Object... args) {

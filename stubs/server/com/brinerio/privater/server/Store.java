@@ -40,6 +40,8 @@ final class Store {
         List<ForumClass> forumClasses = new ArrayList<>();
         List<Welfare> welfare = new ArrayList<>();
         List<News> news = new ArrayList<>();
+        /** Ad slots of the ad server by code_id: the answer's fields, imageUrl as image keys. */
+        Map<String, Map<String, Object>> ads = new HashMap<>();
     }
 
     static class App {
@@ -240,6 +242,8 @@ final class Store {
     /** The last SMS code sent to each phone. */
     final Map<String, String> smsCodes = new HashMap<>();
     final List<Map<String, Object>> statistics = new ArrayList<>();
+    /** The ad clicks reported to the ad server, in order. */
+    final List<Map<String, String>> adClicks = new ArrayList<>();
     private long nextUserId;
     private long nextCartId;
     private final SecureRandom random = new SecureRandom();
@@ -257,6 +261,7 @@ final class Store {
         users.clear();
         smsCodes.clear();
         statistics.clear();
+        adClicks.clear();
         nextUserId = 10001;
         nextCartId = 1;
     }
