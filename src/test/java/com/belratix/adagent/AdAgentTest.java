@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -40,6 +41,8 @@ public class AdAgentTest {
         BackendServer.start();
         AdAgent.baseurl = "http://127.0.0.1/promotion?from=m&u=";
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // each test is a new process on a device: the library initialises again, with this test's context
+        ReflectionHelpers.setStaticField(AdAgent.class, "isInited", false);
         AdAgent.init(host);
         AdAgent.createContentAdViewActivity("content");
     }
