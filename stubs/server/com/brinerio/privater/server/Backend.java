@@ -69,6 +69,7 @@ public final class Backend {
         });
         StartEndpoints.register(this);
         AccountEndpoints.register(this);
+        AdEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */
@@ -291,6 +292,13 @@ public final class Backend {
     public String smsCode(String phone) {
         synchronized (store) {
             return store.smsCodes.get(phone);
+        }
+    }
+
+    /** The ad clicks the ad server has recorded, each as its request fields. */
+    public List<Map<String, String>> adClicks() {
+        synchronized (store) {
+            return new ArrayList<>(store.adClicks);
         }
     }
 

@@ -43,6 +43,8 @@ final class Store {
         List<ForumClass> forumClasses = new ArrayList<>();
         List<Welfare> welfare = new ArrayList<>();
         List<News> news = new ArrayList<>();
+        /** Ad slots of the ad server by code_id: the answer's fields, imageUrl as image keys. */
+        Map<String, Map<String, Object>> ads = new HashMap<>();
     }
 
     static class App {
@@ -245,6 +247,8 @@ final class Store {
     final List<Map<String, Object>> statistics = new ArrayList<>();
     /** Phones that logged in with a code but have no account yet, by the uuid the login handed out. */
     final Map<String, String> pendingLogins = new HashMap<>();
+    /** The ad clicks reported to the ad server, in order. */
+    final List<Map<String, String>> adClicks = new ArrayList<>();
     private long nextUserId;
     private long nextCartId;
     private final SecureRandom random = new SecureRandom();
@@ -264,6 +268,7 @@ final class Store {
         statistics.clear();
         pendingLogins.clear();
         System.getProperties().keySet().removeIf(k -> k.toString().startsWith(IM_ACCOUNT));
+        adClicks.clear();
         nextUserId = 10001;
         nextCartId = 1;
     }
