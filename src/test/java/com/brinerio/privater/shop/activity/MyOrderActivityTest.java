@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,12 +115,7 @@ public class MyOrderActivityTest {
     // ---- helpers ----
 
     static String login(String phone) {
-        // TODO(i15): AppHost.login once main has it
-        BackendServer.start();
-        String userId = BackendServer.createUser(phone, "买家", "MAN");
-        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
-                .putString("userId", userId).commit();
-        return userId;
+        return AppHost.login(phone, "买家", "MAN");
     }
 
     static MyOrderActivity open(int type) {

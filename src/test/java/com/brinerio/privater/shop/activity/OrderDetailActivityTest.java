@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,8 +131,7 @@ public class OrderDetailActivityTest {
         assertTrue(privateDetail.getBooleanExtra("isPrivate", false));
 
         // the private detail shows it openly again
-        OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class, privateDetail).setup().get();
-        AppHost.waitFor(() -> AppHost.texts(again.getWindow().getDecorView()).contains("纯棉白衬衫"));
+        OrderDetailActivity again = show(Robolectric.buildActivity(OrderDetailActivity.class, privateDetail));
         again.findViewById(R.id.menu_button).performClick();
         assertEquals(List.of("取消隐藏"), menu());
         tapMenu("取消隐藏");
@@ -146,7 +146,20 @@ public class OrderDetailActivityTest {
     static OrderDetailActivity open(long id, String orderType, boolean isPrivate) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
                 .putExtra("shopProductOrderId", String.valueOf(id)).putExtra("orderType", orderType);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        return show(Robolectric.buildActivity(OrderDetailActivity.class, intent));
+    }
+
+    /**
+     * Starts the detail and lays it out before the server's answer is handled, as on a device, where the
+     * first frame is drawn long before the answer comes (the QR code takes the size of its view).
+     */
+    static OrderDetailActivity show(ActivityController<OrderDetailActivity> controller) {
+        OrderDetailActivity detail = controller.create().start().postCreate(null).resume().get();
+        View decor = detail.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 2000);
+        controller.visible();
         AppHost.waitFor(() -> ((TextView) detail.findViewById(R.id.no)).length() > 0);
         return detail;
     }
