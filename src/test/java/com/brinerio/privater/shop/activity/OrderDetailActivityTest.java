@@ -85,6 +85,7 @@ public class OrderDetailActivityTest {
         String userId = MyOrderActivityTest.login("13815000023");
         long id = BackendServer.createOrder(userId, "SHOP_PRODUCT", "PAID", ADDRESS, 3, 302, 1);
         OrderDetailActivity detail = open(id, "SHOP_PRODUCT", false);
+        assertFalse(AppHost.texts(detail.getWindow().getDecorView()).contains("申请退款"));
 
         tap(detail.getWindow().getDecorView(), "去支付");
         AppHost.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
