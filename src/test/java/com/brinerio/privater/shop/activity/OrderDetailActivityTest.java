@@ -55,6 +55,11 @@ public class OrderDetailActivityTest {
                 "×2", "2597", "确认收货")));
         assertFalse(texts.contains("去支付"));
         assertEquals(View.GONE, detail.findViewById(R.id.qrcode_view).getVisibility());
+        // a product opens its page
+        tap(detail.getWindow().getDecorView(), "无线蓝牙耳机");
+        Intent product = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BabyDetailsPageActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("2", product.getStringExtra("productId"));
         // the tracking row opens the tracking page of this order
         detail.findViewById(R.id.logistics_layout).performClick();
         assertEquals(String.valueOf(id), shadowOf(detail).getNextStartedActivity().getStringExtra("shopProductOrderId"));
