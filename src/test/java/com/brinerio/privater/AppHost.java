@@ -2,9 +2,13 @@ package com.brinerio.privater;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +19,18 @@ import android.widget.TextView;
 
 import com.brinerio.privater.server.BackendServer;
 import com.brinerio.privater.shop.activity.LoginShopActivity;
+import com.brinerio.privater.shop.utils.CropActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +102,38 @@ public final class AppHost {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) out.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), text, out);
+        }
+    }
+
+    /**
+     * In the avatar dialog the screen has open: "从相册选择", a 200x100 picture picked from the album, cropped
+     * on the crop screen ("完成"), and the crop handed back to the screen.
+     */
+    public static void pickAndCropPicture(Activity screen) throws Exception {
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File picture = new File(screen.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent cropIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
+        click(crop, "完成");
+        shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    /** In the region picker the screen has open: taps the row at each level (province, city, district). */
+    public static void pickArea(int... rows) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        for (int row : rows) {
+            View decor = picker.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+            RecyclerView list = picker.findViewById(R.id.area_picker_list);
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
         }
     }
 

@@ -180,6 +180,7 @@ public final class Backend {
                 int[] size;
                 String color;
                 synchronized (store) {
+                    if (store.uploads.containsKey(key)) return store.uploads.get(key);
                     size = store.imageSize(key);
                     color = store.imageColor(key);
                 }

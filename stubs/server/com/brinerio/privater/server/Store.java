@@ -245,6 +245,8 @@ final class Store {
     final List<Map<String, Object>> statistics = new ArrayList<>();
     /** Phones that logged in with a code but have no account yet, by the uuid the login handed out. */
     final Map<String, String> pendingLogins = new HashMap<>();
+    /** Files the app uploaded, by fileId (also their image key under /files/). */
+    final Map<String, byte[]> uploads = new HashMap<>();
     private long nextUserId;
     private long nextCartId;
     private final SecureRandom random = new SecureRandom();
@@ -263,6 +265,7 @@ final class Store {
         smsCodes.clear();
         statistics.clear();
         pendingLogins.clear();
+        uploads.clear();
         System.getProperties().keySet().removeIf(k -> k.toString().startsWith(IM_ACCOUNT));
         nextUserId = 10001;
         nextCartId = 1;

@@ -473,7 +473,7 @@ public class LoginRegisterActivity extends BaseShopActivity {
         loginData.put("lastDevice","ANDROID");
         loginData.put("headImgId",fileId);
         loginData.put("name",this.name.getText());//姓名
-        loginData.put("sex",sexValue==1?"MAN":"WOMAN");//性别
+        loginData.put("sex",sexValue==R.id.sex_man?"MAN":"WOMAN");//性别
         loginData.put("birthday",this.borth_day.getText());//出生日期
         loginData.put("region",this.tv_address.getText());//地区
 
