@@ -89,12 +89,23 @@ public final class AppHost {
         click(screen, "登录");
     }
 
-    /** Taps the visible view that shows this text (the last one, in layout order). */
+    /** Taps the visible view that shows this text (the last one, in layout order), as a touch: the first clickable of it and its parents. */
     public static void click(Activity screen, String text) {
+        click(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view that shows this text in the dialog. */
+    public static void click(Dialog dialog, String text) {
+        click(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static void click(View root, String text) {
         List<View> views = new ArrayList<>();
-        find(screen.getWindow().getDecorView(), text, views);
+        find(root, text, views);
         if (views.isEmpty()) throw new AssertionError("no view shows " + text);
-        views.get(views.size() - 1).performClick();
+        View view = views.get(views.size() - 1);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
     }
 
     private static void find(View view, String text, List<View> out) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -62,7 +61,7 @@ public class LoginRegisterActivityTest {
 
         AppHost.click(register, "完成");
         assertEquals("请选择您的地区！", ShadowToast.getTextOfLatestToast());
-        ((View) register.findViewById(R.id.tv_address).getParent()).performClick();
+        AppHost.click(register, "地区：");
         AppHost.pickArea(2, 1, 0);
         assertEquals("广东省-深圳市-福田区", ((TextView) register.findViewById(R.id.tv_address)).getText().toString());
 
