@@ -249,6 +249,8 @@ final class Store {
     final Map<String, String> pendingLogins = new HashMap<>();
     /** The ad clicks reported to the ad server, in order. */
     final List<Map<String, String>> adClicks = new ArrayList<>();
+    /** Files the app uploaded, by fileId (also their image key under /files/). */
+    final Map<String, byte[]> uploads = new HashMap<>();
     private long nextUserId;
     private long nextCartId;
     private final SecureRandom random = new SecureRandom();
@@ -267,6 +269,7 @@ final class Store {
         smsCodes.clear();
         statistics.clear();
         pendingLogins.clear();
+        uploads.clear();
         System.getProperties().keySet().removeIf(k -> k.toString().startsWith(IM_ACCOUNT));
         adClicks.clear();
         nextUserId = 10001;
