@@ -372,7 +372,7 @@ public class MerchantActivity extends BaseActivity {
                             RequestOptions options = new RequestOptions()
                                     .placeholder(R.drawable.img_loading)
                                     .error(R.drawable.img_loding_error);
-                            RequestOptions optionss = RequestOptions.bitmapTransform(new CropCircleTransformation(getApplicationContext()))
+                            RequestOptions optionss = RequestOptions.bitmapTransform(new CropCircleTransformation())
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
                             Glide.with(MerchantActivity.this).load(data.getString("logoUrl"))
                                     .apply(optionss)
@@ -413,7 +413,7 @@ public class MerchantActivity extends BaseActivity {
                                 RequestOptions options = new RequestOptions()
                                         .placeholder(R.drawable.img_loading)
                                         .error(R.drawable.img_loding_error);
-                                RequestOptions optionss = RequestOptions.bitmapTransform(new CropCircleTransformation(getApplicationContext()))
+                                RequestOptions optionss = RequestOptions.bitmapTransform(new CropCircleTransformation())
                                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                                 Glide.with(MerchantActivity.this).load(contactObject.getString("hand"))
                                         .apply(optionss)

@@ -485,7 +485,7 @@ public class RankActivity extends BaseActivity {
             // Logos are cropped to a circle, and Glide caches both the source and the transformed
             // image on disk.
             RequestOptions options =
-                    RequestOptions.bitmapTransform(new CropCircleTransformation(getApplicationContext())).diskCacheStrategy(DiskCacheStrategy.ALL);
+                    RequestOptions.bitmapTransform(new CropCircleTransformation()).diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(context).load(rankdataBeans.get(position).getLogoUrl()).apply(options).into(holder.ivHeadRankitem);
             // The top three positions get a medal image. Every other row shows its 1-based rank:
             // the int addition runs before the string concatenation, so position 3 shows "4".

@@ -59,6 +59,19 @@ public class DialogCreator {
         return dialog;
     }
 
+    /**
+     * Asks to delete one item: a single row, jmui_delete_conv_ll ("删除"), handled by listener.
+     */
+    public static Dialog createDelDispMessageDialog(Context context, View.OnClickListener listener) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        TextView delete = createButton(context, R.id.jmui_delete_conv_ll, "删除", listener);
+        delete.setBackgroundColor(Color.WHITE);
+        delete.setMinHeight(dp(context, 50));
+        dialog.setContentView(delete);
+        return dialog;
+    }
+
     private static TextView createButton(Context context, int id, String text, View.OnClickListener listener) {
         TextView button = new TextView(context);
         button.setId(id);

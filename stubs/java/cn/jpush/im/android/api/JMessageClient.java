@@ -93,6 +93,10 @@ public class JMessageClient {
         IMStore.addUsersToBlacklist(usernames, callback);
     }
 
+    public static void delUsersFromBlacklist(List<String> usernames, BasicCallback callback) {
+        IMStore.delUsersFromBlacklist(usernames, callback);
+    }
+
     public static List<Conversation> getConversationList() {
         return IMStore.getConversationList();
     }
@@ -107,6 +111,10 @@ public class JMessageClient {
 
     public static boolean deleteSingleConversation(String username) {
         return IMStore.deleteConversation(ConversationType.single, username);
+    }
+
+    public static boolean deleteGroupConversation(long groupId) {
+        return IMStore.deleteConversation(ConversationType.group, String.valueOf(groupId));
     }
 
     /** A text message to username, not yet sent; null when nobody is logged in. */

@@ -490,6 +490,16 @@ public final class IMStore {
         basic(callback, 0, "Success");
     }
 
+    public static synchronized void delUsersFromBlacklist(List<String> usernames, BasicCallback callback) {
+        Account account = meAccount();
+        if (account == null) {
+            basic(callback, NOT_LOGGED_IN, "user not logged in");
+            return;
+        }
+        account.blacklist.removeAll(usernames);
+        basic(callback, 0, "Success");
+    }
+
     // ---- groups ----
 
     static synchronized Group group(long id) {
