@@ -75,6 +75,23 @@ public final class AppHost {
         return out;
     }
 
+    /** The first shown view (depth first) whose text is the given one; fails when there is none. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE) {
+            if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+                return root;
+            }
+            for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+                try {
+                    return withText(((ViewGroup) root).getChildAt(i), text);
+                } catch (AssertionError notThere) {
+                    // look further
+                }
+            }
+        }
+        throw new AssertionError("no view shows \"" + text + "\"");
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 
 public final class Backend {
 
-    /** An endpoint: its answer (a JSON object) computed from the request and the store. */
+    /** An endpoint: its answer (a JSON object, or a String of HTML) computed from the request and the store. */
     interface Endpoint {
         Object answer(Req request, Store store) throws Exception;
     }
@@ -68,6 +68,7 @@ public final class Backend {
             return Json.ok();
         });
         StartEndpoints.register(this);
+        BrowseEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */
@@ -147,6 +148,10 @@ public final class Backend {
             Object answer;
             synchronized (store) {
                 answer = endpoint.answer(request, store);
+            }
+            if (answer instanceof String) {
+                send(exchange, 200, "text/html;charset=UTF-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+                return;
             }
             send(exchange, 200, "application/json;charset=UTF-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

@@ -1,0 +1,144 @@
+package com.brinerio.privater.shop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brinerio.privater.AppHost;
+import com.brinerio.privater.R;
+import com.brinerio.privater.activity.CommonScanActivity;
+import com.brinerio.privater.shop.activity.fragment.Fragment_IndexProduct;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabShopActivityTest {
+
+    private MainShopActivity main;
+    private Activity home;
+
+    @Before
+    public void openHomeTab() throws Exception {
+        main = AppHost.launch(MainShopActivity.class);
+        home = AppHost.openCurrentTab(main);
+        AppHost.waitFor(() -> ((ViewGroup) home.findViewById(R.id.ll_hottest_indicator)).getChildCount() == 3
+                && !views(home.findViewById(R.id.vp_home_type), R.id.ll_type).isEmpty()
+                && AppHost.texts(home.getWindow().getDecorView()).contains("智能手机 X1"));
+    }
+
+    @Test
+    public void bannerAndCategoryTapsOpenTheScreenOfTheirClickType() {
+        ShadowActivity shadow = shadowOf(home);
+        Set<String> opened = new HashSet<>();
+        // the banner pager keeps the current page and its neighbours: between them, all three banners
+        for (View banner : views(home.findViewById(R.id.vp_hottest), View.NO_ID)) {
+            if (banner.hasOnClickListeners()) {
+                banner.performClick();
+                opened.add(describe(shadow.getNextStartedActivity()));
+            }
+        }
+        assertEquals(Set.of("BabyDetailsPageActivity productId=1", "ClassificationResultActivity oneClassId=2",
+                "DispuserActivity dispUserId=1"), opened);
+
+        List<String> categories = new ArrayList<>();
+        for (View cell : views(home.findViewById(R.id.vp_home_type), R.id.ll_type)) {
+            cell.performClick();
+            categories.add(describe(shadow.getNextStartedActivity()));
+        }
+        assertEquals(List.of("ClassificationResultActivity oneClassId=1", "ClassificationResultActivity oneClassId=2",
+                "ClassificationResultActivity oneClassId=3", "ClassificationResultActivity oneClassId=4",
+                "ClassificationResultActivity keyWord=手机", "ClassificationResultActivity labelId=1",
+                "ShopActivity shopId=1", "DispuserActivity dispUserId=3",
+                "WebViewPageActivity url=http://api.example/h5/promo.html"), categories);
+    }
+
+    @Test
+    public void classFeedPagesToItsEndAndTheAllClassesPanelPicksAClass() {
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        RecyclerView feed = feed(pager, 0);
+        // 数码 holds 12 products: a page of 10, then the last 2, then no more
+        assertEquals(10, feed.getAdapter().getItemCount());
+        SmartRefreshLayout paging = (SmartRefreshLayout) feed.getParent();
+        assertTrue(paging.autoLoadMore());
+        AppHost.waitFor(() -> feed.getAdapter().getItemCount() == 12);
+        AppHost.waitFor(() -> !paging.autoLoadMore());
+
+        AppHost.withText(home.getWindow().getDecorView(), "全部分类").performClick();
+        View panel = home.findViewById(R.id.classDetil);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        AppHost.withText(home.findViewById(R.id.class_table), "美食").performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(2, pager.getCurrentItem());
+        AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView()).contains("每日坚果"));
+    }
+
+    @Test
+    public void headerLinksOpenScanSearchTopUpAndMessages() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        View screen = home.getWindow().getDecorView();
+        ShadowActivity shadow = shadowOf(home);
+
+        AppHost.withText(screen, "扫一扫").performClick();
+        ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
+        assertEquals(CommonScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(2312, scan.requestCode);
+        assertEquals(512, scan.intent.getIntExtra("ScanMode", 0));
+
+        AppHost.withText(screen, "搜索商品").performClick();
+        assertEquals(SearchActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        AppHost.withText(screen, "充值").performClick();
+        assertEquals(BuyDiamenActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        AppHost.withText(screen, "消息").performClick();
+        assertEquals(MessageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The started screen's simple name and its one extra. */
+    static String describe(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        String key = intent.getExtras().keySet().iterator().next();
+        return name.substring(name.lastIndexOf('.') + 1) + " " + key + "=" + intent.getExtras().get(key);
+    }
+
+    /** The feed of the class tab at the given index. */
+    private static RecyclerView feed(ViewPager pager, int index) {
+        return ((Fragment_IndexProduct) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index)).mRecycler_view;
+    }
+
+    /** The views under root with the id (View.NO_ID: root's own children), depth first. */
+    static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View child = ((ViewGroup) root).getChildAt(i);
+            if (id == View.NO_ID) {
+                found.add(child);
+            } else {
+                if (child.getId() == id) found.add(child);
+                found.addAll(views(child, id));
+            }
+        }
+        return found;
+    }
+}
