@@ -2,6 +2,9 @@ package com.brinerio.privater.shop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.brinerio.privater.shop.activity.BrowseScreens.describe;
+import static com.brinerio.privater.shop.activity.BrowseScreens.noMoreData;
+import static com.brinerio.privater.shop.activity.BrowseScreens.views;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -83,7 +86,7 @@ public class TabShopActivityTest {
         SmartRefreshLayout paging = (SmartRefreshLayout) feed.getParent();
         assertTrue(paging.autoLoadMore());
         AppHost.waitFor(() -> feed.getAdapter().getItemCount() == 12);
-        AppHost.waitFor(() -> !paging.autoLoadMore());
+        AppHost.waitFor(() -> noMoreData(paging));
 
         AppHost.withText(home.getWindow().getDecorView(), "全部分类").performClick();
         View panel = home.findViewById(R.id.classDetil);
@@ -115,30 +118,8 @@ public class TabShopActivityTest {
         assertEquals(MessageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The started screen's simple name and its one extra. */
-    static String describe(Intent intent) {
-        String name = intent.getComponent().getClassName();
-        String key = intent.getExtras().keySet().iterator().next();
-        return name.substring(name.lastIndexOf('.') + 1) + " " + key + "=" + intent.getExtras().get(key);
-    }
-
     /** The feed of the class tab at the given index. */
     private static RecyclerView feed(ViewPager pager, int index) {
         return ((Fragment_IndexProduct) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index)).mRecycler_view;
-    }
-
-    /** The views under root with the id (View.NO_ID: root's own children), depth first. */
-    static List<View> views(View root, int id) {
-        List<View> found = new ArrayList<>();
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View child = ((ViewGroup) root).getChildAt(i);
-            if (id == View.NO_ID) {
-                found.add(child);
-            } else {
-                if (child.getId() == id) found.add(child);
-                found.addAll(views(child, id));
-            }
-        }
-        return found;
     }
 }
