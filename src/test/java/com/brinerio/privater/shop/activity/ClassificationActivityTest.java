@@ -23,7 +23,7 @@ public class ClassificationActivityTest {
         View screen = classes.getWindow().getDecorView();
         AppHost.waitFor(() -> AppHost.texts(screen).containsAll(List.of("数码", "服饰", "美食", "休闲娱乐")));
 
-        AppHost.withText(screen, "美食").performClick();
+        AppHost.click(classes, "美食");
         AppHost.waitFor(() -> AppHost.texts(classes.findViewById(R.id.rlv_right)).equals(List.of("零食", "本地美食")));
         List<View> cells = BrowseScreens.views(classes.findViewById(R.id.rlv_right), R.id.ll_righgt_child);
         assertEquals(4, cells.size());

@@ -88,10 +88,10 @@ public class TabShopActivityTest {
         AppHost.waitFor(() -> feed.getAdapter().getItemCount() == 12);
         AppHost.waitFor(() -> noMoreData(paging));
 
-        AppHost.withText(home.getWindow().getDecorView(), "全部分类").performClick();
+        AppHost.click(home, "全部分类");
         View panel = home.findViewById(R.id.classDetil);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        AppHost.withText(home.findViewById(R.id.class_table), "美食").performClick();
+        AppHost.click(home, "美食");
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(2, pager.getCurrentItem());
         AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView()).contains("每日坚果"));
@@ -101,20 +101,19 @@ public class TabShopActivityTest {
     public void headerLinksOpenScanSearchTopUpAndMessages() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        View screen = home.getWindow().getDecorView();
         ShadowActivity shadow = shadowOf(home);
 
-        AppHost.withText(screen, "扫一扫").performClick();
+        AppHost.click(home, "扫一扫");
         ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
         assertEquals(CommonScanActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(2312, scan.requestCode);
         assertEquals(512, scan.intent.getIntExtra("ScanMode", 0));
 
-        AppHost.withText(screen, "搜索商品").performClick();
+        AppHost.click(home, "搜索商品");
         assertEquals(SearchActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        AppHost.withText(screen, "充值").performClick();
+        AppHost.click(home, "充值");
         assertEquals(BuyDiamenActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        AppHost.withText(screen, "消息").performClick();
+        AppHost.click(home, "消息");
         assertEquals(MessageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
