@@ -68,6 +68,7 @@ public final class Backend {
             return Json.ok();
         });
         StartEndpoints.register(this);
+        MerchantEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */

@@ -40,6 +40,9 @@ final class Store {
         List<ForumClass> forumClasses = new ArrayList<>();
         List<Welfare> welfare = new ArrayList<>();
         List<News> news = new ArrayList<>();
+        List<Region> regions = new ArrayList<>();
+        List<MerchantPage> merchantPages = new ArrayList<>();
+        List<MerchantPackage> packages = new ArrayList<>();
     }
 
     static class App {
@@ -183,6 +186,54 @@ final class Store {
         String time;
     }
 
+    /** A province (holds city), a city (holds region) or a district. */
+    static class Region {
+        long id;
+        String text;
+        List<Region> city = new ArrayList<>();
+        List<Region> region = new ArrayList<>();
+    }
+
+    /** What a merchant's page shows beside its list entry: district, last month's sales, videos, activities. */
+    static class MerchantPage {
+        long dispUserId;
+        long region;
+        int lastMonth;
+        List<MerchantVideo> videos = new ArrayList<>();
+        List<MerchantActivity> activities = new ArrayList<>();
+    }
+
+    static class MerchantVideo {
+        String thumbnail;
+        String video;
+    }
+
+    /** A merchant's promotion (DispUserSaleActivity). */
+    static class MerchantActivity {
+        long id;
+        String title;
+        String brief;
+        String img;
+        String content;
+    }
+
+    /** The detail page of a merchant's package: banner (VIDEO or PHOTO), price lines, detail images, notice. */
+    static class MerchantPackage {
+        long productId;
+        String bannerType;
+        String bannerImg;
+        String bannerVideo;
+        List<MerchantPackageLine> descs = new ArrayList<>();
+        List<String> detailImg = new ArrayList<>();
+        String notice;
+    }
+
+    static class MerchantPackageLine {
+        String title;
+        String number;
+        String rmb;
+    }
+
     // ---- state the app's calls create ----
 
     static class User {
@@ -209,6 +260,8 @@ final class Store {
         LinkedHashSet<Long> foots = new LinkedHashSet<>();
         List<CartItem> cart = new ArrayList<>();
         List<Order> orders = new ArrayList<>();
+        /** Followed merchants (dispUserId). */
+        LinkedHashSet<Long> dispFollows = new LinkedHashSet<>();
     }
 
     /** A private room (password) of the private chat side; isRun means it is paid and running. */
