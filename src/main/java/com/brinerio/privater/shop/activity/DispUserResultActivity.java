@@ -184,11 +184,12 @@ public class DispUserResultActivity extends BaseShopActivity {
                             if (dispUser.isSuccess()) {
                                 if (isMore == false) {
                                     dataBeans.clear();
+                                    start = 0;
                                     erl_tab_shop.finishRefresh();
                                 }
                                 dataBeans.addAll(dispUser.getData());
                                 if (isMore) {
-                                    mShopAdapter.notifyItemInserted(start);
+                                    mShopAdapter.notifyItemRangeInserted(start, dispUser.getData().size());
                                 } else {
                                     mShopAdapter.notifyDataSetChanged();
                                 }

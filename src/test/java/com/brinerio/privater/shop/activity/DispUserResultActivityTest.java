@@ -59,29 +59,32 @@ public class DispUserResultActivityTest {
     @Test
     public void nearbyMerchantsComeNearestFirstWithTheirDistancesAndPage() {
         DispUserResultActivity list = open(new Intent(app, DispUserResultActivity.class));
-        AppHost.waitFor(() -> titles(list).equals(List.of("老码头火锅", "炭火烧烤")));
+        AppHost.waitFor(() -> AppHost.texts(list.getWindow().getDecorView()).containsAll(List.of("267M", "2.7KM")));
+        assertEquals(List.of("老码头火锅", "炭火烧烤"), titles(list));
         List<String> texts = AppHost.texts(list.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("267M", "2.7KM", "￥88/人", "320人已订", "双人火锅套餐", "免费WiFi")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("￥88/人", "320人已订", "双人火锅套餐", "免费WiFi")));
 
         ((SmartRefreshLayout) list.findViewById(R.id.erl_tab_shop)).autoLoadMore();
-        AppHost.waitFor(() -> titles(list).equals(List.of("老码头火锅", "炭火烧烤", "星光KTV")));
+        AppHost.waitFor(() -> rows(list).getAdapter().getItemCount() == 3);
+        rows(list).scrollToPosition(2);
+        AppHost.waitFor(() -> titles(list).contains("星光KTV"));
         assertTrue(AppHost.texts(list.getWindow().getDecorView()).contains("5.6KM"));
 
-        rows(list).getChildAt(1).performClick();
+        rows(list).getChildAt(titles(list).indexOf("星光KTV")).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(DispuserActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("dispUserId"));
+        assertEquals("3", next.getStringExtra("dispUserId"));
     }
 
     /** A category of the categories tab lists its merchants only; the tabs sort by popularity, sales and spend. */
     @Test
     public void categoryFiltersAndTabsSort() {
-        IntentUtils.dispUserList(app, null, null, null, "321", null);
-        DispUserResultActivity hotpot = open(shadowOf(app).getNextStartedActivity());
-        AppHost.waitFor(() -> titles(hotpot).equals(List.of("老码头火锅")));
-
         DispUserResultActivity list = open(new Intent(app, DispUserResultActivity.class));
         AppHost.waitFor(() -> titles(list).equals(List.of("老码头火锅", "炭火烧烤")));
+        IntentUtils.dispUserList(list, null, null, null, "321", null);
+        DispUserResultActivity hotpot = open(shadowOf(list).getNextStartedActivity());
+        AppHost.waitFor(() -> titles(hotpot).equals(List.of("老码头火锅")));
+
         XTabLayout tabs = list.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         AppHost.waitFor(() -> titles(list).equals(List.of("炭火烧烤", "老码头火锅")));
@@ -103,7 +106,7 @@ public class DispUserResultActivityTest {
         ViewGroup decor = (ViewGroup) list.getWindow().getDecorView();
         List<ListView> columns = new ArrayList<>();
         find(decor, ListView.class, columns);
-        assertEquals(List.of("重庆市", "四川省"), AppHost.texts(columns.get(0)));
+        AppHost.waitFor(() -> AppHost.texts(columns.get(0)).equals(List.of("重庆市", "四川省")));
         columns.get(1).performItemClick(null, 1, 1);
         columns.get(2).performItemClick(null, 2, 2);
         decor.findViewById(android.R.id.button1).performClick();
