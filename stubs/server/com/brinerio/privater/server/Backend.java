@@ -71,6 +71,7 @@ public final class Backend {
         AccountEndpoints.register(this);
         AdEndpoints.register(this);
         BrowseEndpoints.register(this);
+        MerchantEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */
