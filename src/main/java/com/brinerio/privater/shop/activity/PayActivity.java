@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.brinerio.privater.R;
 import com.brinerio.privater.application.JGApplication;
 import com.brinerio.privater.external.config.NetworkConnection;
-import com.brinerio.privater.shop.utils.DialogCreator;
+import com.brinerio.privater.utils.DialogCreator;
 import com.brinerio.privater.shop.utils.PayResult;
 import com.brinerio.privater.shop.view.DialogRemend;
 import com.squareup.okhttp.Request;
