@@ -68,6 +68,8 @@ public final class Backend {
             return Json.ok();
         });
         StartEndpoints.register(this);
+        CartEndpoints.register(this);
+        AddressEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */

@@ -209,6 +209,7 @@ final class Store {
         LinkedHashSet<Long> foots = new LinkedHashSet<>();
         List<CartItem> cart = new ArrayList<>();
         List<Order> orders = new ArrayList<>();
+        List<Address> addresses = new ArrayList<>();
     }
 
     /** A private room (password) of the private chat side; isRun means it is paid and running. */
@@ -232,6 +233,25 @@ final class Store {
         long shopProductOrderId;
         /** PAID, SHIPPED, RECEIVED, COMPLETED, REFUND ... */
         String orderState;
+        /** SHOP_PRODUCT (lines are cart items of shop products) or DISP_USER_PRODUCT (a merchant's package). */
+        String orderType;
+        long manufacturerId;
+        String addressId;
+        String remark;
+        int sumYellowDiamond;
+        List<CartItem> lines = new ArrayList<>();
+    }
+
+    /** A delivery address of a user; addressType HOME, CORP, SCHOOL or null. */
+    static class Address {
+        String addressId;
+        String name;
+        String phone;
+        String address;
+        /** Province-city-district, as the area picker writes it. */
+        String city;
+        boolean isDefault;
+        String addressType;
     }
 
     final Path seedFile;
@@ -242,6 +262,8 @@ final class Store {
     final List<Map<String, Object>> statistics = new ArrayList<>();
     private long nextUserId;
     private long nextCartId;
+    long nextOrderId;
+    long nextAddressId;
     private final SecureRandom random = new SecureRandom();
 
     Store(Path seedFile) throws IOException {
@@ -259,6 +281,8 @@ final class Store {
         statistics.clear();
         nextUserId = 10001;
         nextCartId = 1;
+        nextOrderId = 1000001;
+        nextAddressId = 1;
     }
 
     // ---- look-ups ----
