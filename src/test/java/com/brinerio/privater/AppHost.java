@@ -81,8 +81,13 @@ public final class AppHost {
 
     /** Taps the visible view that shows this text (the last one, in layout order). */
     public static void click(Activity screen, String text) {
+        click(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the visible view under root (a row, a dialog's window) that shows this text. */
+    public static void click(View root, String text) {
         List<View> views = new ArrayList<>();
-        find(screen.getWindow().getDecorView(), text, views);
+        find(root, text, views);
         if (views.isEmpty()) throw new AssertionError("no view shows " + text);
         views.get(views.size() - 1).performClick();
     }
@@ -119,23 +124,6 @@ public final class AppHost {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
-    }
-
-    /** The shown view whose text is exactly this one (a button without an id), or null. */
-    public static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void collect(View view, List<String> out) {
