@@ -238,7 +238,8 @@ public final class Backend {
             }
             List<Object> orders = new ArrayList<>();
             for (Store.Order order : u.orders) {
-                orders.add(Json.obj("shopProductOrderId", order.shopProductOrderId, "orderState", order.orderState));
+                orders.add(Json.obj("shopProductOrderId", order.shopProductOrderId, "orderState", order.orderState,
+                        "sumYellowDiamond", order.sumYellowDiamond, "addressId", order.addressId));
             }
             return Json.obj("userId", u.userId, "login", u.login, "password", u.password, "name", u.name,
                     "sex", u.sex, "birthday", u.birthday, "region", u.region, "imUser", u.imUser,
@@ -287,6 +288,25 @@ public final class Backend {
                 throw new IllegalArgumentException("backend stand-in: no product " + productId + " with specs " + productSpecsId);
             }
             return store.addToCart(existing(userId), productId, productSpecsId, num).productShoppingcarId;
+        }
+    }
+
+    /** Gives the user a delivery address (the only default one if isDefault); gives its addressId. */
+    public String addAddress(String userId, String name, String phone, String city, String address, boolean isDefault) {
+        synchronized (store) {
+            Store.User u = existing(userId);
+            Store.Address a = new Store.Address();
+            a.addressId = String.valueOf(store.nextAddressId++);
+            a.name = name;
+            a.phone = phone;
+            a.city = city;
+            a.address = address;
+            for (Store.Address other : u.addresses) {
+                other.isDefault = other.isDefault && !isDefault;
+            }
+            a.isDefault = isDefault;
+            u.addresses.add(a);
+            return a.addressId;
         }
     }
 

@@ -67,6 +67,11 @@ public final class BackendServer {
         return (Long) call("addToCart", userId, productId, productSpecsId, num);
     }
 
+    /** A delivery address of the user (the only default one if isDefault); gives its addressId. */
+    public static String addAddress(String userId, String name, String phone, String city, String address, boolean isDefault) {
+        return (String) call("addAddress", userId, name, phone, city, address, isDefault);
+    }
+
     /** The last code the SMS stand-in sent to this phone, or null. */
     public static String smsCode(String phone) {
         return (String) call("smsCode", phone);
