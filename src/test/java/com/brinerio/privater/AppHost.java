@@ -99,7 +99,8 @@ public final class AppHost {
         click(dialog.getWindow().getDecorView(), text);
     }
 
-    private static void click(View root, String text) {
+    /** Taps the visible view under root (a row, a dialog's window) that shows this text. */
+    public static void click(View root, String text) {
         List<View> views = new ArrayList<>();
         find(root, text, views);
         if (views.isEmpty()) throw new AssertionError("no view shows " + text);

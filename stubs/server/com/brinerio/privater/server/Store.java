@@ -267,6 +267,7 @@ final class Store {
         List<Order> orders = new ArrayList<>();
         /** Followed merchants (dispUserId). */
         LinkedHashSet<Long> dispFollows = new LinkedHashSet<>();
+        List<Address> addresses = new ArrayList<>();
     }
 
     /** A private room (password) of the private chat side; isRun means it is paid and running. */
@@ -290,6 +291,25 @@ final class Store {
         long shopProductOrderId;
         /** PAID, SHIPPED, RECEIVED, COMPLETED, REFUND ... */
         String orderState;
+        /** SHOP_PRODUCT (lines are cart items of shop products) or DISP_USER_PRODUCT (a merchant's package). */
+        String orderType;
+        long manufacturerId;
+        String addressId;
+        String remark;
+        int sumYellowDiamond;
+        List<CartItem> lines = new ArrayList<>();
+    }
+
+    /** A delivery address of a user; addressType HOME, CORP, SCHOOL or null. */
+    static class Address {
+        String addressId;
+        String name;
+        String phone;
+        String address;
+        /** Province-city-district, as the area picker writes it. */
+        String city;
+        boolean isDefault;
+        String addressType;
     }
 
     final Path seedFile;
@@ -306,6 +326,8 @@ final class Store {
     final Map<String, byte[]> uploads = new HashMap<>();
     private long nextUserId;
     private long nextCartId;
+    long nextOrderId;
+    long nextAddressId;
     private final SecureRandom random = new SecureRandom();
 
     Store(Path seedFile) throws IOException {
@@ -327,6 +349,8 @@ final class Store {
         adClicks.clear();
         nextUserId = 10001;
         nextCartId = 1;
+        nextOrderId = 1000001;
+        nextAddressId = 1;
     }
 
     // ---- look-ups ----
