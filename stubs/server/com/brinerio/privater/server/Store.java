@@ -291,13 +291,36 @@ final class Store {
         long shopProductOrderId;
         /** PAID, SHIPPED, RECEIVED, COMPLETED, REFUND ... */
         String orderState;
-        /** SHOP_PRODUCT (lines are cart items of shop products) or DISP_USER_PRODUCT (a merchant's package). */
-        String orderType;
+        /** The order number the user sees. */
+        String no;
+        /** SHOP_PRODUCT (lines of shop products, all of one shop) or DISP_USER_PRODUCT (a merchant's packages). */
+        String orderType = "SHOP_PRODUCT";
+        /** The shop (or merchant) that sells every line of the order. */
         long manufacturerId;
+        List<OrderLine> lines = new ArrayList<>();
+        /** The delivery address chosen, and its name, phone, city and address as they were then. */
         String addressId;
+        Map<String, Object> address;
         String remark;
         int sumYellowDiamond;
-        List<CartItem> lines = new ArrayList<>();
+        String createTime;
+        String finishTime;
+        /** The private password the order is hidden under; null when it is listed openly. */
+        String hidePassword;
+        /** Carrier and tracking number once shipped, and the carrier's steps, oldest first. */
+        String deliverName;
+        String deliverNo;
+        List<Map<String, Object>> logistics = new ArrayList<>();
+    }
+
+    /** One product variant of an order; refundState APPLY, REFUND or BACK once a refund is asked for. */
+    static class OrderLine extends CartItem {
+        long detailOrderId;
+        String refundState;
+        String reason;
+        String refundApplyTime;
+        String refundTime;
+        String backTime;
     }
 
     /** A delivery address of a user; addressType HOME, CORP, SCHOOL or null. */
@@ -326,8 +349,9 @@ final class Store {
     final Map<String, byte[]> uploads = new HashMap<>();
     private long nextUserId;
     private long nextCartId;
-    long nextOrderId;
+    private long nextOrderId;
     long nextAddressId;
+    private long nextDetailOrderId;
     private final SecureRandom random = new SecureRandom();
 
     Store(Path seedFile) throws IOException {
@@ -349,8 +373,9 @@ final class Store {
         adClicks.clear();
         nextUserId = 10001;
         nextCartId = 1;
-        nextOrderId = 1000001;
+        nextOrderId = 1;
         nextAddressId = 1;
+        nextDetailOrderId = 1;
     }
 
     // ---- look-ups ----
@@ -444,6 +469,83 @@ final class Store {
         item.num = num;
         u.cart.add(item);
         return item;
+    }
+
+    /**
+     * A new order for the user, waiting for payment (PAID): of one shop (orderType SHOP_PRODUCT, lines of
+     * {productId, productSpecsId, num}) or one merchant (DISP_USER_PRODUCT, its packages: {productId, 0, num}),
+     * with the delivery address (name, phone, city, address) and a remark.
+     */
+    Order createOrder(User u, String orderType, long manufacturerId, List<long[]> lines, Map<String, Object> address,
+                      String remark) {
+        Order order = new Order();
+        order.shopProductOrderId = nextOrderId++;
+        order.orderState = "PAID";
+        order.createTime = now();
+        order.no = order.createTime.replaceAll("\\D", "").substring(0, 8) + String.format("%06d", order.shopProductOrderId);
+        order.orderType = orderType;
+        order.manufacturerId = manufacturerId;
+        order.address = address;
+        order.remark = remark;
+        for (long[] l : lines) {
+            addLine(order, l[0], l[1], (int) l[2]);
+        }
+        u.orders.add(0, order);
+        return order;
+    }
+
+    OrderLine addLine(Order order, long productId, long productSpecsId, int num) {
+        OrderLine line = new OrderLine();
+        line.detailOrderId = nextDetailOrderId++;
+        line.productId = productId;
+        line.productSpecsId = productSpecsId;
+        line.num = num;
+        order.lines.add(line);
+        return line;
+    }
+
+    /** The user's order with this id, or null. */
+    static Order order(User u, String shopProductOrderId) {
+        for (Order order : u.orders) {
+            if (String.valueOf(order.shopProductOrderId).equals(shopProductOrderId)) return order;
+        }
+        return null;
+    }
+
+    /** The order (of any user) that holds the line with this detailOrderId, or null. */
+    Order orderOfLine(String detailOrderId) {
+        for (User u : users.values()) {
+            for (Order order : u.orders) {
+                if (line(order, detailOrderId) != null) return order;
+            }
+        }
+        return null;
+    }
+
+    /** The order's line with this detailOrderId, or null. */
+    static OrderLine line(Order order, String detailOrderId) {
+        for (OrderLine line : order.lines) {
+            if (String.valueOf(line.detailOrderId).equals(detailOrderId)) return line;
+        }
+        return null;
+    }
+
+    /** The carrier takes the parcel: the order waits for receipt (RECEIVED) and its first step is logged. */
+    void ship(Order order, String deliverName, String deliverNo) {
+        order.orderState = "RECEIVED";
+        order.deliverName = deliverName;
+        order.deliverNo = deliverNo;
+        logistics(order, "卖家已发货，" + deliverName + "已揽收");
+    }
+
+    /** One step the carrier reports for a shipped order. */
+    void logistics(Order order, String text) {
+        order.logistics.add(Json.obj("Date", now(), "StatusDescription", text, "Details", text,
+                "checkpoint_status", "transit", "ItemNode", order.logistics.size()));
+    }
+
+    static String now() {
+        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
     }
 
     /** Remembers the code the SMS service sent to a phone; from then on only that code is accepted. */
