@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 
 public final class Backend {
 
-    /** An endpoint: its answer (a JSON object) computed from the request and the store. */
+    /** An endpoint: its answer (a JSON object, or a String of HTML) computed from the request and the store. */
     interface Endpoint {
         Object answer(Req request, Store store) throws Exception;
     }
@@ -68,8 +68,12 @@ public final class Backend {
             return Json.ok();
         });
         StartEndpoints.register(this);
+        CartEndpoints.register(this);
+        AddressEndpoints.register(this);
         AccountEndpoints.register(this);
         AdEndpoints.register(this);
+        BrowseEndpoints.register(this);
+        MerchantEndpoints.register(this);
         OrderEndpoints.register(this);
     }
 
@@ -151,6 +155,10 @@ public final class Backend {
             synchronized (store) {
                 answer = endpoint.answer(request, store);
             }
+            if (answer instanceof String) {
+                send(exchange, 200, "text/html;charset=UTF-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             send(exchange, 200, "application/json;charset=UTF-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             System.err.println("backend stand-in: " + exchange.getRequestURI() + " failed");
@@ -182,6 +190,7 @@ public final class Backend {
                 int[] size;
                 String color;
                 synchronized (store) {
+                    if (store.uploads.containsKey(key)) return store.uploads.get(key);
                     size = store.imageSize(key);
                     color = store.imageColor(key);
                 }
@@ -238,6 +247,7 @@ public final class Backend {
             List<Object> orders = new ArrayList<>();
             for (Store.Order order : u.orders) {
                 orders.add(Json.obj("shopProductOrderId", order.shopProductOrderId, "orderState", order.orderState,
+                        "sumYellowDiamond", order.sumYellowDiamond, "addressId", order.addressId,
                         "hidePassword", order.hidePassword, "refundState", order.lines.get(0).refundState));
             }
             return Json.obj("userId", u.userId, "login", u.login, "password", u.password, "name", u.name,
@@ -287,6 +297,25 @@ public final class Backend {
                 throw new IllegalArgumentException("backend stand-in: no product " + productId + " with specs " + productSpecsId);
             }
             return store.addToCart(existing(userId), productId, productSpecsId, num).productShoppingcarId;
+        }
+    }
+
+    /** Gives the user a delivery address (the only default one if isDefault); gives its addressId. */
+    public String addAddress(String userId, String name, String phone, String city, String address, boolean isDefault) {
+        synchronized (store) {
+            Store.User u = existing(userId);
+            Store.Address a = new Store.Address();
+            a.addressId = String.valueOf(store.nextAddressId++);
+            a.name = name;
+            a.phone = phone;
+            a.city = city;
+            a.address = address;
+            for (Store.Address other : u.addresses) {
+                other.isDefault = other.isDefault && !isDefault;
+            }
+            a.isDefault = isDefault;
+            u.addresses.add(a);
+            return a.addressId;
         }
     }
 

@@ -67,6 +67,11 @@ public final class BackendServer {
         return (Long) call("addToCart", userId, productId, productSpecsId, num);
     }
 
+    /** A delivery address of the user (the only default one if isDefault); gives its addressId. */
+    public static String addAddress(String userId, String name, String phone, String city, String address, boolean isDefault) {
+        return (String) call("addAddress", userId, name, phone, city, address, isDefault);
+    }
+
     /**
      * An order of the user as the order submit makes it, put in a state (PAID, SHIPPED, ...): lines are
      * productId, productSpecsId, num triples (a shop's products, or for DISP_USER_PRODUCT a merchant's packages

@@ -45,6 +45,9 @@ final class Store {
         List<News> news = new ArrayList<>();
         /** Ad slots of the ad server by code_id: the answer's fields, imageUrl as image keys. */
         Map<String, Map<String, Object>> ads = new HashMap<>();
+        List<Region> regions = new ArrayList<>();
+        List<MerchantPage> merchantPages = new ArrayList<>();
+        List<MerchantPackage> packages = new ArrayList<>();
     }
 
     static class App {
@@ -188,6 +191,54 @@ final class Store {
         String time;
     }
 
+    /** A province (holds city), a city (holds region) or a district. */
+    static class Region {
+        long id;
+        String text;
+        List<Region> city = new ArrayList<>();
+        List<Region> region = new ArrayList<>();
+    }
+
+    /** What a merchant's page shows beside its list entry: district, last month's sales, videos, activities. */
+    static class MerchantPage {
+        long dispUserId;
+        long region;
+        int lastMonth;
+        List<MerchantVideo> videos = new ArrayList<>();
+        List<MerchantActivity> activities = new ArrayList<>();
+    }
+
+    static class MerchantVideo {
+        String thumbnail;
+        String video;
+    }
+
+    /** A merchant's promotion (DispUserSaleActivity). */
+    static class MerchantActivity {
+        long id;
+        String title;
+        String brief;
+        String img;
+        String content;
+    }
+
+    /** The detail page of a merchant's package: banner (VIDEO or PHOTO), price lines, detail images, notice. */
+    static class MerchantPackage {
+        long productId;
+        String bannerType;
+        String bannerImg;
+        String bannerVideo;
+        List<MerchantPackageLine> descs = new ArrayList<>();
+        List<String> detailImg = new ArrayList<>();
+        String notice;
+    }
+
+    static class MerchantPackageLine {
+        String title;
+        String number;
+        String rmb;
+    }
+
     // ---- state the app's calls create ----
 
     static class User {
@@ -214,6 +265,9 @@ final class Store {
         LinkedHashSet<Long> foots = new LinkedHashSet<>();
         List<CartItem> cart = new ArrayList<>();
         List<Order> orders = new ArrayList<>();
+        /** Followed merchants (dispUserId). */
+        LinkedHashSet<Long> dispFollows = new LinkedHashSet<>();
+        List<Address> addresses = new ArrayList<>();
     }
 
     /** A private room (password) of the private chat side; isRun means it is paid and running. */
@@ -239,13 +293,16 @@ final class Store {
         String orderState;
         /** The order number the user sees. */
         String no;
-        /** The shop that sells every line of the order. */
-        long manufacturerId;
+        /** SHOP_PRODUCT (lines of shop products, all of one shop) or DISP_USER_PRODUCT (a merchant's packages). */
         String orderType = "SHOP_PRODUCT";
+        /** The shop (or merchant) that sells every line of the order. */
+        long manufacturerId;
         List<OrderLine> lines = new ArrayList<>();
-        /** Delivery address: name, phone, city, address. */
+        /** The delivery address chosen, and its name, phone, city and address as they were then. */
+        String addressId;
         Map<String, Object> address;
         String remark;
+        int sumYellowDiamond;
         String createTime;
         String finishTime;
         /** The private password the order is hidden under; null when it is listed openly. */
@@ -257,16 +314,25 @@ final class Store {
     }
 
     /** One product variant of an order; refundState APPLY, REFUND or BACK once a refund is asked for. */
-    static class OrderLine {
+    static class OrderLine extends CartItem {
         long detailOrderId;
-        long productId;
-        long productSpecsId;
-        int num;
         String refundState;
         String reason;
         String refundApplyTime;
         String refundTime;
         String backTime;
+    }
+
+    /** A delivery address of a user; addressType HOME, CORP, SCHOOL or null. */
+    static class Address {
+        String addressId;
+        String name;
+        String phone;
+        String address;
+        /** Province-city-district, as the area picker writes it. */
+        String city;
+        boolean isDefault;
+        String addressType;
     }
 
     final Path seedFile;
@@ -279,9 +345,12 @@ final class Store {
     final Map<String, String> pendingLogins = new HashMap<>();
     /** The ad clicks reported to the ad server, in order. */
     final List<Map<String, String>> adClicks = new ArrayList<>();
+    /** Files the app uploaded, by fileId (also their image key under /files/). */
+    final Map<String, byte[]> uploads = new HashMap<>();
     private long nextUserId;
     private long nextCartId;
     private long nextOrderId;
+    long nextAddressId;
     private long nextDetailOrderId;
     private final SecureRandom random = new SecureRandom();
 
@@ -299,11 +368,13 @@ final class Store {
         smsCodes.clear();
         statistics.clear();
         pendingLogins.clear();
+        uploads.clear();
         System.getProperties().keySet().removeIf(k -> k.toString().startsWith(IM_ACCOUNT));
         adClicks.clear();
         nextUserId = 10001;
         nextCartId = 1;
         nextOrderId = 1;
+        nextAddressId = 1;
         nextDetailOrderId = 1;
     }
 
@@ -417,15 +488,20 @@ final class Store {
         order.address = address;
         order.remark = remark;
         for (long[] l : lines) {
-            OrderLine line = new OrderLine();
-            line.detailOrderId = nextDetailOrderId++;
-            line.productId = l[0];
-            line.productSpecsId = l[1];
-            line.num = (int) l[2];
-            order.lines.add(line);
+            addLine(order, l[0], l[1], (int) l[2]);
         }
         u.orders.add(0, order);
         return order;
+    }
+
+    OrderLine addLine(Order order, long productId, long productSpecsId, int num) {
+        OrderLine line = new OrderLine();
+        line.detailOrderId = nextDetailOrderId++;
+        line.productId = productId;
+        line.productSpecsId = productSpecsId;
+        line.num = num;
+        order.lines.add(line);
+        return line;
     }
 
     /** The user's order with this id, or null. */
