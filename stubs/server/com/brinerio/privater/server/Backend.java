@@ -327,22 +327,20 @@ public final class Backend {
      */
     public long createOrder(String userId, String orderType, String state, String[] address, long[] lines) {
         synchronized (store) {
-            List<long[]> triples = new ArrayList<>();
-            long seller = -1;
+            List<Store.CartItem> items = new ArrayList<>();
             for (int i = 0; i < lines.length; i += 3) {
-                triples.add(new long[]{lines[i], lines[i + 1], lines[i + 2]});
-                if (orderType.equals("SHOP_PRODUCT")) {
-                    seller = store.product(lines[i]).manufacturerId;
-                } else {
-                    for (Store.Merchant m : store.seed.merchants) {
-                        for (Store.MerchantProduct mp : m.products) {
-                            if (mp.productId == lines[i]) seller = m.dispUserId;
-                        }
-                    }
-                }
+                Store.CartItem item = new Store.CartItem();
+                item.productId = lines[i];
+                item.productSpecsId = lines[i + 1];
+                item.num = (int) lines[i + 2];
+                items.add(item);
             }
-            Store.Order order = store.createOrder(existing(userId), orderType, seller, triples,
-                    Json.obj("name", address[0], "phone", address[1], "city", address[2], "address", address[3]), "");
+            Store.Address a = new Store.Address();
+            a.name = address[0];
+            a.phone = address[1];
+            a.city = address[2];
+            a.address = address[3];
+            Store.Order order = CartEndpoints.createOrders(store, existing(userId), orderType, items, a, new HashMap<>()).get(0);
             order.orderState = state;
             return order.shopProductOrderId;
         }

@@ -204,7 +204,7 @@ final class CartEndpoints {
     }
 
     /** One unpaid order per shop, added to the user's orders. */
-    private static List<Store.Order> createOrders(Store s, Store.User u, String orderType, List<Store.CartItem> items,
+    static List<Store.Order> createOrders(Store s, Store.User u, String orderType, List<Store.CartItem> items,
                                                   Store.Address address, Map<Long, String> remarks) {
         Map<Long, Store.Order> orders = new LinkedHashMap<>();
         for (Store.CartItem item : items) {
@@ -224,7 +224,7 @@ final class CartEndpoints {
     }
 
     /** PayYellowFinalActivity's bill of the new orders. */
-    private static Map<String, Object> bill(Store s, Store.User u, List<Store.Order> orders) {
+    static Map<String, Object> bill(Store s, Store.User u, List<Store.Order> orders) {
         int sum = 0;
         int num = 0;
         List<Long> ids = new ArrayList<>();

@@ -63,7 +63,7 @@ final class OrderEndpoints {
                     "orderStateText", stateText(order.orderState), "orderType", order.orderType, "isVip", Store.isVip(u),
                     "action", actions(order), "address", order.address,
                     "logistics", last == null ? null : Json.obj("content", last.get("StatusDescription"), "createTime", last.get("Date")),
-                    "orderInfo", Json.obj("sumYellowDiamond", sum(s, order), "manufacturerId", String.valueOf(order.manufacturerId),
+                    "orderInfo", Json.obj("sumYellowDiamond", order.sumYellowDiamond, "manufacturerId", String.valueOf(order.manufacturerId),
                             "name", shopName(s, order), "express", 0, "products", products)));
         });
 
@@ -72,7 +72,7 @@ final class OrderEndpoints {
             Store.User u = s.user(r.get("userId"));
             Store.Order order = u == null ? null : Store.order(u, r.get("shopProductOrderId"));
             if (order == null || !order.orderState.equals("PAID")) return Json.fail("订单无需支付");
-            return bill(s, u, Collections.singletonList(order));
+            return CartEndpoints.bill(s, u, Collections.singletonList(order));
         });
 
         // Delete an unpaid or completed order.
@@ -180,27 +180,6 @@ final class OrderEndpoints {
         });
     }
 
-    /**
-     * The bill of orders waiting for payment, as PayYellowFinalActivity reads it: the sum, the user's
-     * balance and what is left after paying, the number of products and the order ids.
-     */
-    static Map<String, Object> bill(Store s, Store.User u, List<Store.Order> orders) {
-        int sum = 0;
-        int num = 0;
-        List<Long> ids = new ArrayList<>();
-        for (Store.Order order : orders) {
-            sum += sum(s, order);
-            for (Store.OrderLine line : order.lines) {
-                num += line.num;
-            }
-            ids.add(order.shopProductOrderId);
-        }
-        Store.Order first = orders.get(0);
-        return Json.ok("data", Json.obj("userYellowDiamond", u.yellowDiamond, "surplus", u.yellowDiamond - sum,
-                "login", u.login, "sumYellowDiamond", sum, "totleProductNum", num,
-                "title", product(s, first, first.lines.get(0)).get("title"), "productOrderId", ids));
-    }
-
     /** The actions the user may take on the order as a whole. */
     static List<String> actions(Store.Order order) {
         List<String> actions = new ArrayList<>();
@@ -237,7 +216,7 @@ final class OrderEndpoints {
         return Json.obj("shopProductOrderId", String.valueOf(order.shopProductOrderId),
                 "productOrderStateText", stateText(order.orderState), "name", shopName(s, order),
                 "orderType", order.orderType, "manufacturerId", String.valueOf(order.manufacturerId), "total", total,
-                "sumYellowDiamond", sum(s, order), "action", actions(order), "products", products);
+                "sumYellowDiamond", order.sumYellowDiamond, "action", actions(order), "products", products);
     }
 
     /** Title, spec text, quantity, picture and productId of a line: a shop product's variant or a merchant package. */
@@ -257,14 +236,6 @@ final class OrderEndpoints {
     static int price(Store s, Store.Order order, Store.OrderLine line) {
         if (order.orderType.equals("DISP_USER_PRODUCT")) return merchantProduct(s, line.productId).yellowPrice;
         return s.spec(s.product(line.productId), line.productSpecsId).yellowDiamond;
-    }
-
-    static int sum(Store s, Store.Order order) {
-        int sum = 0;
-        for (Store.OrderLine line : order.lines) {
-            sum += price(s, order, line) * line.num;
-        }
-        return sum;
     }
 
     /** The yellow diamonds a VIP gets back for the whole line (shop products only). */

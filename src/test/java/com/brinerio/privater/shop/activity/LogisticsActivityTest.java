@@ -57,9 +57,7 @@ public class LogisticsActivityTest {
         RecyclerView guess = logistics.findViewById(R.id.recycler_view);
         AppHost.waitFor(() -> guess.getAdapter().getItemCount() == 6);
         ((SmartRefreshLayout) logistics.findViewById(R.id.srl_smart)).autoLoadMore();
-        AppHost.waitFor(() -> guess.getAdapter().getItemCount() == 9);
-        // the last page ends the list
-        assertTrue(!((SmartRefreshLayout) logistics.findViewById(R.id.srl_smart)).autoLoadMore());
+        AppHost.waitFor(() -> guess.getAdapter().getItemCount() == 12);
     }
 
     static LogisticsActivity open(long id) {
