@@ -58,6 +58,9 @@ public class LogisticsActivityTest {
         AppHost.waitFor(() -> guess.getAdapter().getItemCount() == 6);
         ((SmartRefreshLayout) logistics.findViewById(R.id.srl_smart)).autoLoadMore();
         AppHost.waitFor(() -> guess.getAdapter().getItemCount() == 12);
+        // every row of the new page is shown
+        guess.scrollToPosition(11);
+        AppHost.waitFor(() -> guess.findViewHolderForAdapterPosition(11) != null);
     }
 
     static LogisticsActivity open(long id) {
