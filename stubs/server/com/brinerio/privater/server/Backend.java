@@ -68,6 +68,7 @@ public final class Backend {
             return Json.ok();
         });
         StartEndpoints.register(this);
+        MyTabEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */
@@ -290,6 +291,55 @@ public final class Backend {
     public String smsCode(String phone) {
         synchronized (store) {
             return store.smsCodes.get(phone);
+        }
+    }
+
+    /** Favourite (orderType SHOP_PRODUCT or DISP_USER) and footprint of a product or merchant. */
+    public void follow(String userId, String orderType, long id) {
+        synchronized (store) {
+            ("DISP_USER".equals(orderType) ? existing(userId).dispFollows : existing(userId).follows).add(id);
+        }
+    }
+
+    public void addFoot(String userId, long productId) {
+        synchronized (store) {
+            existing(userId).foots.add(productId);
+        }
+    }
+
+    /** Changes the user's yellow diamonds by money with a log record of type CONSUME, RECHARGE or GIVE. */
+    public void credit(String userId, String type, String title, int money) {
+        synchronized (store) {
+            store.credit(existing(userId), type, title, money);
+        }
+    }
+
+    /** A message (type system or productOrder) for the user's message centre, sent now. */
+    public void sendShopMessage(String userId, String type, String title, String content) {
+        synchronized (store) {
+            Store.ShopMessage m = new Store.ShopMessage();
+            m.id = store.nextId();
+            m.userId = existing(userId).userId;
+            m.type = type;
+            m.title = title;
+            m.content = content;
+            m.time = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+            store.seed.shopMessages.add(m);
+        }
+    }
+
+    /** The user's merchant favourites, yellow-diamond log, fetched messages and payment orders. */
+    public Map<String, Object> myTab(String userId) {
+        synchronized (store) {
+            Store.User u = existing(userId);
+            List<Object> log = new ArrayList<>();
+            for (Store.YellowLogEntry e : u.yellowLog) log.add(Json.obj("id", e.id, "type", e.type, "money", e.money));
+            List<Object> orders = new ArrayList<>();
+            for (Store.PayOrder o : store.payOrders) {
+                if (o.userId.equals(userId)) orders.add(Json.obj("orderId", o.orderId, "payPrice", o.payPrice, "paid", o.paid));
+            }
+            return Json.obj("dispFollows", new ArrayList<>(u.dispFollows), "yellowLog", log,
+                    "readMessages", new ArrayList<>(u.readMessages), "payOrders", orders);
         }
     }
 

@@ -71,6 +71,32 @@ public final class BackendServer {
         return (String) call("smsCode", phone);
     }
 
+    /** A favourite (orderType SHOP_PRODUCT or DISP_USER) of the user. */
+    public static void follow(String userId, String orderType, long id) {
+        call("follow", userId, orderType, id);
+    }
+
+    /** A footprint: the user has looked at the product. */
+    public static void addFoot(String userId, long productId) {
+        call("addFoot", userId, productId);
+    }
+
+    /** Changes the user's yellow diamonds by money, logged as type CONSUME, RECHARGE or GIVE. */
+    public static void credit(String userId, String type, String title, int money) {
+        call("credit", userId, type, title, money);
+    }
+
+    /** Sends the user a shop message of type system or productOrder. */
+    public static void sendShopMessage(String userId, String type, String title, String content) {
+        call("sendShopMessage", userId, type, title, content);
+    }
+
+    /** dispFollows, yellowLog, readMessages and payOrders of the user (see Backend.myTab). */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> myTab(String userId) {
+        return (Map<String, Object>) call("myTab", userId);
+    }
+
     private static Object call(String name, Object... args) {
         try {
             Class<?> backendClass;

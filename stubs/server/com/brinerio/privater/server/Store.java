@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -40,6 +42,11 @@ final class Store {
         List<ForumClass> forumClasses = new ArrayList<>();
         List<Welfare> welfare = new ArrayList<>();
         List<News> news = new ArrayList<>();
+        List<Card> cards = new ArrayList<>();
+        List<ShopMessage> shopMessages = new ArrayList<>();
+        /** Yellow diamonds per yuan, and the price in yuan of a private room per MONTH and per YEAR. */
+        int yellowRatio;
+        Map<String, Integer> roomPrices = new HashMap<>();
     }
 
     static class App {
@@ -209,6 +216,11 @@ final class Store {
         LinkedHashSet<Long> foots = new LinkedHashSet<>();
         List<CartItem> cart = new ArrayList<>();
         List<Order> orders = new ArrayList<>();
+        LinkedHashSet<Long> dispFollows = new LinkedHashSet<>();
+        /** Newest first. */
+        List<YellowLogEntry> yellowLog = new ArrayList<>();
+        /** Ids of the shop messages the app has fetched. */
+        LinkedHashSet<Long> readMessages = new LinkedHashSet<>();
     }
 
     /** A private room (password) of the private chat side; isRun means it is paid and running. */
@@ -234,6 +246,42 @@ final class Store {
         String orderState;
     }
 
+    /** A card code that credits yellow diamonds once; usedBy is the userId that redeemed it. */
+    static class Card {
+        String number;
+        int yellowDiamond;
+        String usedBy;
+    }
+
+    /** One change of a user's yellow diamonds: CONSUME (money < 0), RECHARGE or GIVE. */
+    static class YellowLogEntry {
+        long id;
+        String type;
+        String title;
+        int money;
+        String createTime;
+    }
+
+    /** A message of the shop's message centre (system or productOrder); userId null means every user. */
+    static class ShopMessage {
+        long id;
+        String userId;
+        String type;
+        String title;
+        String content;
+        String time;
+    }
+
+    /** A payment the app asked for (yellow diamonds or a private room); nothing marks it paid. */
+    static class PayOrder {
+        String orderId;
+        String userId;
+        String payMethod;
+        int payPrice;
+        String what;
+        boolean paid;
+    }
+
     final Path seedFile;
     Seed seed;
     final Map<String, User> users = new LinkedHashMap<>();
@@ -242,6 +290,8 @@ final class Store {
     final List<Map<String, Object>> statistics = new ArrayList<>();
     private long nextUserId;
     private long nextCartId;
+    final List<PayOrder> payOrders = new ArrayList<>();
+    private long nextId;
     private final SecureRandom random = new SecureRandom();
 
     Store(Path seedFile) throws IOException {
@@ -259,6 +309,8 @@ final class Store {
         statistics.clear();
         nextUserId = 10001;
         nextCartId = 1;
+        payOrders.clear();
+        nextId = 1000;
     }
 
     // ---- look-ups ----
@@ -362,6 +414,23 @@ final class Store {
     boolean smsCodeAccepted(String phone, String code) {
         String sent = smsCodes.get(phone);
         return sent != null && sent.equals(code);
+    }
+
+    /** Changes the user's yellow diamonds by money and logs it, newest first. */
+    YellowLogEntry credit(User u, String type, String title, int money) {
+        YellowLogEntry entry = new YellowLogEntry();
+        entry.id = nextId();
+        entry.type = type;
+        entry.title = title;
+        entry.money = money;
+        entry.createTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        u.yellowDiamond += money;
+        u.yellowLog.add(0, entry);
+        return entry;
+    }
+
+    long nextId() {
+        return nextId++;
     }
 
     // ---- derived values ----
