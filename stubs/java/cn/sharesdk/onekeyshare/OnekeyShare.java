@@ -1,11 +1,14 @@
-/* Stand-in for MobTech ShareSDK's one-key share (cn.sharesdk.onekeyshare): sharing is not rebuilt; a plain stand-in that lets the app run. */
+/* Stand-in for MobTech ShareSDK's one-key share (cn.sharesdk.onekeyshare): sharing is not rebuilt; show()
+ * opens a plain panel with what would be shared (the image and the text) and no share platforms. */
 package cn.sharesdk.onekeyshare;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 /**
- * Keeps what is to be shared; show() has no share platforms to offer.
+ * Keeps what is to be shared; show() has no share platforms to offer, only the panel with the content.
  */
 public class OnekeyShare {
 
@@ -21,5 +24,9 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
+        ImageView image = new ImageView(context);
+        image.setAdjustViewBounds(true);
+        image.setImageBitmap(mImageData);
+        new AlertDialog.Builder(context).setMessage(mText).setView(image).setNegativeButton("取消", null).show();
     }
 }
