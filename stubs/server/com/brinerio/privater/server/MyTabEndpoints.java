@@ -16,6 +16,9 @@ import java.util.Set;
 
 final class MyTabEndpoints {
 
+    /** Rows per page of the favourites, footprints and yellow-diamond log. */
+    static final int PAGE_SIZE = 5;
+
     private MyTabEndpoints() {
     }
 
@@ -38,7 +41,7 @@ final class MyTabEndpoints {
             } else {
                 for (Long id : newestFirst(u.follows)) items.add(listItem(s, s.product(id)));
             }
-            return Json.page(items, r.getInt("start", 0), StartEndpoints.PAGE_SIZE);
+            return Json.page(items, r.getInt("start", 0), PAGE_SIZE);
         });
 
         // Product page, merchant page and the favourites' "取消收藏": follows or unfollows (productId holds
@@ -61,7 +64,7 @@ final class MyTabEndpoints {
             if (u == null) return Json.fail("请先登录");
             List<Object> items = new ArrayList<>();
             for (Long id : newestFirst(u.foots)) items.add(listItem(s, s.product(id)));
-            return Json.page(items, r.getInt("start", 0), StartEndpoints.PAGE_SIZE);
+            return Json.page(items, r.getInt("start", 0), PAGE_SIZE);
         });
 
         backend.on("/shopProductFoot.do", "remove", (r, s) -> {
@@ -120,7 +123,7 @@ final class MyTabEndpoints {
                 items.add(Json.obj("id", String.valueOf(e.id), "money", (e.money > 0 ? "+" : "") + e.money,
                         "title", e.title, "type", e.type, "createTime", e.createTime));
             }
-            return Json.page(items, r.getInt("start", 0), StartEndpoints.PAGE_SIZE);
+            return Json.page(items, r.getInt("start", 0), PAGE_SIZE);
         });
 
         backend.on("/yellowDiamond.do", "del", (r, s) -> {
