@@ -68,6 +68,9 @@ public final class Backend {
             return Json.ok();
         });
         StartEndpoints.register(this);
+        FileEndpoints.register(this);
+        ForumEndpoints.register(this);
+        WelfareEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */
@@ -173,6 +176,9 @@ public final class Backend {
     private byte[] image(String file) throws IOException {
         if (!file.endsWith(".png")) return null;
         String key = file.substring(0, file.length() - 4);
+        synchronized (store) {
+            if (store.uploads.containsKey(key)) return store.uploads.get(key);
+        }
         synchronized (images) {
             byte[] png = images.get(key);
             if (png == null) {

@@ -40,6 +40,8 @@ final class Store {
         List<ForumClass> forumClasses = new ArrayList<>();
         List<Welfare> welfare = new ArrayList<>();
         List<News> news = new ArrayList<>();
+        List<Talk> forumTopics = new ArrayList<>();
+        List<WelfareClass> welfareClasses = new ArrayList<>();
     }
 
     static class App {
@@ -183,6 +185,24 @@ final class Store {
         String time;
     }
 
+    /** A forum topic (talk); seeded ones have an author but no userId. */
+    static class Talk {
+        long talkId;
+        long talkClassId;
+        String userId;
+        String author;
+        String headImg;
+        boolean isAnony;
+        String title, content, createTime;
+        List<String> imgs = new ArrayList<>();
+    }
+
+    /** A category of the public-welfare page. */
+    static class WelfareClass {
+        String title;
+        String img;
+    }
+
     // ---- state the app's calls create ----
 
     static class User {
@@ -242,6 +262,12 @@ final class Store {
     final List<Map<String, Object>> statistics = new ArrayList<>();
     private long nextUserId;
     private long nextCartId;
+    /** The forum's topics, newest last (seeded ones first). */
+    final List<Talk> talks = new ArrayList<>();
+    /** Uploaded files by fileId, and their width and height. */
+    final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, int[]> uploadSizes = new HashMap<>();
+    long nextTalkId;
     private final SecureRandom random = new SecureRandom();
 
     Store(Path seedFile) throws IOException {
@@ -259,6 +285,11 @@ final class Store {
         statistics.clear();
         nextUserId = 10001;
         nextCartId = 1;
+        talks.clear();
+        talks.addAll(seed.forumTopics);
+        uploads.clear();
+        uploadSizes.clear();
+        nextTalkId = 1000;
     }
 
     // ---- look-ups ----
@@ -389,6 +420,7 @@ final class Store {
 
     /** Width, height and colour of an image key. */
     int[] imageSize(String key) {
+        if (uploadSizes.containsKey(key)) return uploadSizes.get(key);
         List<Object> spec = seed.images.get(key);
         if (spec != null) {
             return new int[]{((Number) spec.get(0)).intValue(), ((Number) spec.get(1)).intValue()};
