@@ -34,10 +34,10 @@ public class TalkDetailActivityTest {
         TalkDetailActivity detail = Robolectric.buildActivity(TalkDetailActivity.class, intent).setup().get();
         TextView content = detail.findViewById(R.id.content);
         AppHost.waitFor(() -> content.length() > 0);
-        assertEquals("# 厨房小物，用了几天感觉不错。", content.getText().toString());
-        assertEquals("厨房小物", ((TextView) detail.findViewById(R.id.title)).getText().toString());
-        assertEquals("用户10", ((TextView) detail.findViewById(R.id.name)).getText().toString());
-        assertEquals("2023-06-10 10:00", ((TextView) detail.findViewById(R.id.time)).getText().toString());
+        assertEquals("# 跑步手表，用了几天感觉不错。", content.getText().toString());
+        assertEquals("跑步手表", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("用户11", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+        assertEquals("2023-06-11 10:00", ((TextView) detail.findViewById(R.id.time)).getText().toString());
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recycleview)).getAdapter().getItemCount());
     }
 
