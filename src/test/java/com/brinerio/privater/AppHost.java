@@ -134,4 +134,12 @@ public final class AppHost {
             }
         }
     }
+
+    /** Taps the visible view that shows this text in the dialog shown last. */
+    public static void clickInDialog(String text) {
+        List<View> views = new ArrayList<>();
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, views);
+        if (views.isEmpty()) throw new AssertionError("no view in the dialog shows " + text);
+        views.get(views.size() - 1).performClick();
+    }
 }
