@@ -86,7 +86,7 @@ public class MyTalkListActivity extends BaseShopActivity {
                 switch (view.getId()) {
                     case R.id.iv_delete:
                         dialogRemend.show();
-                        dialogRemend.setText("确定要删除该订单吗？", "是", "否");
+                        dialogRemend.setText("确定要删除该话题吗？", "是", "否");
                         dialogRemend.setOnclick(new DialogRemend.ClickInterface() {
                             @Override
                             public void onCancelClick() {
