@@ -76,6 +76,9 @@ public final class Backend {
         MerchantEndpoints.register(this);
         OrderEndpoints.register(this);
         MyTabEndpoints.register(this);
+        FileEndpoints.register(this);
+        ForumEndpoints.register(this);
+        WelfareEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */
@@ -185,13 +188,15 @@ public final class Backend {
     private byte[] image(String file) throws IOException {
         if (!file.endsWith(".png")) return null;
         String key = file.substring(0, file.length() - 4);
+        synchronized (store) {
+            if (store.uploads.containsKey(key)) return store.uploads.get(key);
+        }
         synchronized (images) {
             byte[] png = images.get(key);
             if (png == null) {
                 int[] size;
                 String color;
                 synchronized (store) {
-                    if (store.uploads.containsKey(key)) return store.uploads.get(key);
                     size = store.imageSize(key);
                     color = store.imageColor(key);
                 }

@@ -55,6 +55,8 @@ final class Store {
         /** Yellow diamonds per yuan, and the price in yuan of a private room per MONTH and per YEAR. */
         int yellowRatio;
         Map<String, Integer> roomPrices = new HashMap<>();
+        List<Talk> forumTopics = new ArrayList<>();
+        List<WelfareClass> welfareClasses = new ArrayList<>();
     }
 
     static class App {
@@ -246,6 +248,24 @@ final class Store {
         String rmb;
     }
 
+    /** A forum topic (talk); seeded ones have an author but no userId. */
+    static class Talk {
+        long talkId;
+        long talkClassId;
+        String userId;
+        String author;
+        String headImg;
+        boolean isAnony;
+        String title, content, createTime;
+        List<String> imgs = new ArrayList<>();
+    }
+
+    /** A category of the public-welfare page. */
+    static class WelfareClass {
+        String title;
+        String img;
+    }
+
     // ---- state the app's calls create ----
 
     static class User {
@@ -401,6 +421,11 @@ final class Store {
     private long nextDetailOrderId;
     final List<PayOrder> payOrders = new ArrayList<>();
     private long nextId;
+    /** The forum's topics, newest last (seeded ones first). */
+    final List<Talk> talks = new ArrayList<>();
+    /** The width and height of uploaded pictures, by fileId. */
+    final Map<String, int[]> uploadSizes = new HashMap<>();
+    long nextTalkId;
     private final SecureRandom random = new SecureRandom();
 
     Store(Path seedFile) throws IOException {
@@ -427,6 +452,10 @@ final class Store {
         nextDetailOrderId = 1;
         payOrders.clear();
         nextId = 1000;
+        talks.clear();
+        talks.addAll(seed.forumTopics);
+        uploadSizes.clear();
+        nextTalkId = 1000;
     }
 
     // ---- look-ups ----
@@ -652,6 +681,7 @@ final class Store {
 
     /** Width, height and colour of an image key. */
     int[] imageSize(String key) {
+        if (uploadSizes.containsKey(key)) return uploadSizes.get(key);
         List<Object> spec = seed.images.get(key);
         if (spec != null) {
             return new int[]{((Number) spec.get(0)).intValue(), ((Number) spec.get(1)).intValue()};
