@@ -25,16 +25,6 @@ final class AccountEndpoints {
             return loggedIn(s, u);
         });
 
-        // LoginRegisterActivity, UpdateIconActivity: a multipart upload (part "upload"); the file is kept and
-        // served under /files/ (fileId is its image key).
-        backend.on("/fileInfo.do", "upLoadOnly", (r, s) -> {
-            byte[] file = part(r, "upload");
-            if (file == null) return Json.fail("没有文件");
-            String fileId = "upload" + (s.uploads.size() + 1);
-            s.uploads.put(fileId, file);
-            return Json.ok("fileId", fileId, "src", s.img(fileId).get("src"));
-        });
-
         // LoginRegisterActivity: the new user's profile, for the phone and uuid that loginKeep handed out.
         backend.on("/user.do", "registered", (r, s) -> {
             String login = r.get("login");

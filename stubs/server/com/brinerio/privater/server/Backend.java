@@ -93,7 +93,9 @@ public final class Backend {
 
     /** Adds an endpoint: a path such as "/user.do" and the value of its "method" field (null for none). */
     void on(String path, String method, Endpoint endpoint) {
-        endpoints.put(key(path, method), endpoint);
+        if (endpoints.put(key(path, method), endpoint) != null) {
+            throw new IllegalStateException("backend stand-in: two endpoints for " + key(path, method));
+        }
     }
 
     private static String key(String path, String method) {

@@ -140,13 +140,6 @@ final class CartEndpoints {
             return Json.ok();
         });
 
-        // PayYellowFinalActivity: the user's yellow-diamond balance and level (UserYellowInfo).
-        backend.on("/yellowDiamond.do", "info", (r, s) -> {
-            Store.User u = s.user(r.get("userId"));
-            if (u == null) return Json.fail("请先登录");
-            return Json.ok("data", Json.obj("yellowDiamond", u.yellowDiamond, "levelText", "V" + Store.level(u.nowLevelNum),
-                    "maxLevelNum", Store.maxLevelNum(u.nowLevelNum), "nowLevelNum", u.nowLevelNum));
-        });
     }
 
     /** One line of an order: the shop (or merchant) it belongs to, its CreateOrder item and its price. */

@@ -161,17 +161,6 @@ final class MerchantEndpoints {
             return Json.fail("套餐不存在");
         });
 
-        // DispuserActivity, BabyDetailsPageActivity, the favourites: follow or unfollow (a toggle).
-        backend.on("/shopProductFollow.do", "follow", (r, s) -> {
-            Store.User u = s.user(r.get("userId"));
-            if (u == null) return Json.fail("请先登录");
-            long id = r.getLong("productId", -1);
-            boolean merchant = "DISP_USER".equals(r.get("orderType"));
-            if (merchant ? s.merchant(id) == null : s.product(id) == null) return Json.fail("收藏的对象不存在");
-            java.util.Set<Long> follows = merchant ? u.dispFollows : u.follows;
-            boolean isFollow = follows.add(id) || !follows.remove(id);
-            return Json.ok("isFollow", isFollow);
-        });
     }
 
     private static Map<String, Object> packageInfo(Store s, Store.Merchant m, Store.MerchantProduct p) {

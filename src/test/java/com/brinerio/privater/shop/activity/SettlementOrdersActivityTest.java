@@ -86,8 +86,9 @@ public class SettlementOrdersActivityTest {
         List<Map<String, Object>> orders = orders("13814000101");
         assertEquals(2, orders.size());
         assertEquals(List.of("PAID", "PAID"), List.of(orders.get(0).get("orderState"), orders.get(1).get("orderState")));
-        assertEquals(addressId, orders.get(0).get("addressId"));
-        assertEquals(598, ((Number) orders.get(0).get("sumYellowDiamond")).intValue());
+        // newest first: the first shop's order is the older one
+        assertEquals(addressId, orders.get(1).get("addressId"));
+        assertEquals(598, ((Number) orders.get(1).get("sumYellowDiamond")).intValue());
         assertEquals(0, ((List<?>) BackendServer.findUser(userId).get("cart")).size());
     }
 
