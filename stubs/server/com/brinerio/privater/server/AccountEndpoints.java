@@ -39,21 +39,6 @@ final class AccountEndpoints {
         });
     }
 
-    /** The content of the named part of a multipart/form-data body, or null. */
-    static byte[] part(Req r, String name) {
-        int at = r.contentType.indexOf("boundary=");
-        if (at < 0) return null;
-        String body = new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1);
-        String boundary = "--" + r.contentType.substring(at + 9).replace("\"", "");
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int end = part.indexOf("\r\n\r\n");
-            if (end > 0 && part.substring(0, end).contains("name=\"" + name + "\"")) {
-                return part.substring(end + 4, part.length() - 2).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
-            }
-        }
-        return null;
-    }
-
     /** The Login answer of a logged-in user (status 20000). */
     static Object loggedIn(Store s, Store.User u) {
         return Json.ok("status", "20000", "userId", Long.parseLong(u.userId), "imUser", u.imUser,
