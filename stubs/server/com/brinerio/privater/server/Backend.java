@@ -75,6 +75,10 @@ public final class Backend {
         BrowseEndpoints.register(this);
         MerchantEndpoints.register(this);
         OrderEndpoints.register(this);
+        MyTabEndpoints.register(this);
+        FileEndpoints.register(this);
+        ForumEndpoints.register(this);
+        WelfareEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */
@@ -89,7 +93,9 @@ public final class Backend {
 
     /** Adds an endpoint: a path such as "/user.do" and the value of its "method" field (null for none). */
     void on(String path, String method, Endpoint endpoint) {
-        endpoints.put(key(path, method), endpoint);
+        if (endpoints.put(key(path, method), endpoint) != null) {
+            throw new IllegalStateException("backend stand-in: two endpoints for " + key(path, method));
+        }
     }
 
     private static String key(String path, String method) {
@@ -184,13 +190,15 @@ public final class Backend {
     private byte[] image(String file) throws IOException {
         if (!file.endsWith(".png")) return null;
         String key = file.substring(0, file.length() - 4);
+        synchronized (store) {
+            if (store.uploads.containsKey(key)) return store.uploads.get(key);
+        }
         synchronized (images) {
             byte[] png = images.get(key);
             if (png == null) {
                 int[] size;
                 String color;
                 synchronized (store) {
-                    if (store.uploads.containsKey(key)) return store.uploads.get(key);
                     size = store.imageSize(key);
                     color = store.imageColor(key);
                 }
@@ -383,6 +391,55 @@ public final class Backend {
     public List<Map<String, String>> adClicks() {
         synchronized (store) {
             return new ArrayList<>(store.adClicks);
+        }
+    }
+
+    /** Favourite (orderType SHOP_PRODUCT or DISP_USER) and footprint of a product or merchant. */
+    public void follow(String userId, String orderType, long id) {
+        synchronized (store) {
+            ("DISP_USER".equals(orderType) ? existing(userId).dispFollows : existing(userId).follows).add(id);
+        }
+    }
+
+    public void addFoot(String userId, long productId) {
+        synchronized (store) {
+            existing(userId).foots.add(productId);
+        }
+    }
+
+    /** Changes the user's yellow diamonds by money with a log record of type CONSUME, RECHARGE or GIVE. */
+    public void credit(String userId, String type, String title, int money) {
+        synchronized (store) {
+            store.credit(existing(userId), type, title, money);
+        }
+    }
+
+    /** A message (type system or productOrder) for the user's message centre, sent now. */
+    public void sendShopMessage(String userId, String type, String title, String content) {
+        synchronized (store) {
+            Store.ShopMessage m = new Store.ShopMessage();
+            m.id = store.nextId();
+            m.userId = existing(userId).userId;
+            m.type = type;
+            m.title = title;
+            m.content = content;
+            m.time = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+            store.seed.shopMessages.add(m);
+        }
+    }
+
+    /** The user's merchant favourites, yellow-diamond log, fetched messages and payment orders. */
+    public Map<String, Object> myTab(String userId) {
+        synchronized (store) {
+            Store.User u = existing(userId);
+            List<Object> log = new ArrayList<>();
+            for (Store.YellowLogEntry e : u.yellowLog) log.add(Json.obj("id", e.id, "type", e.type, "money", e.money));
+            List<Object> orders = new ArrayList<>();
+            for (Store.PayOrder o : store.payOrders) {
+                if (o.userId.equals(userId)) orders.add(Json.obj("orderId", o.orderId, "payPrice", o.payPrice, "paid", o.paid));
+            }
+            return Json.obj("dispFollows", new ArrayList<>(u.dispFollows), "yellowLog", log,
+                    "readMessages", new ArrayList<>(u.readMessages), "payOrders", orders);
         }
     }
 

@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -48,6 +50,13 @@ final class Store {
         List<Region> regions = new ArrayList<>();
         List<MerchantPage> merchantPages = new ArrayList<>();
         List<MerchantPackage> packages = new ArrayList<>();
+        List<Card> cards = new ArrayList<>();
+        List<ShopMessage> shopMessages = new ArrayList<>();
+        /** Yellow diamonds per yuan, and the price in yuan of a private room per MONTH and per YEAR. */
+        int yellowRatio;
+        Map<String, Integer> roomPrices = new HashMap<>();
+        List<Talk> forumTopics = new ArrayList<>();
+        List<WelfareClass> welfareClasses = new ArrayList<>();
     }
 
     static class App {
@@ -239,6 +248,24 @@ final class Store {
         String rmb;
     }
 
+    /** A forum topic (talk); seeded ones have an author but no userId. */
+    static class Talk {
+        long talkId;
+        long talkClassId;
+        String userId;
+        String author;
+        String headImg;
+        boolean isAnony;
+        String title, content, createTime;
+        List<String> imgs = new ArrayList<>();
+    }
+
+    /** A category of the public-welfare page. */
+    static class WelfareClass {
+        String title;
+        String img;
+    }
+
     // ---- state the app's calls create ----
 
     static class User {
@@ -268,6 +295,10 @@ final class Store {
         /** Followed merchants (dispUserId). */
         LinkedHashSet<Long> dispFollows = new LinkedHashSet<>();
         List<Address> addresses = new ArrayList<>();
+        /** Newest first. */
+        List<YellowLogEntry> yellowLog = new ArrayList<>();
+        /** Ids of the shop messages the app has fetched. */
+        LinkedHashSet<Long> readMessages = new LinkedHashSet<>();
     }
 
     /** A private room (password) of the private chat side; isRun means it is paid and running. */
@@ -335,6 +366,42 @@ final class Store {
         String addressType;
     }
 
+    /** A card code that credits yellow diamonds once; usedBy is the userId that redeemed it. */
+    static class Card {
+        String number;
+        int yellowDiamond;
+        String usedBy;
+    }
+
+    /** One change of a user's yellow diamonds: CONSUME (money < 0), RECHARGE or GIVE. */
+    static class YellowLogEntry {
+        long id;
+        String type;
+        String title;
+        int money;
+        String createTime;
+    }
+
+    /** A message of the shop's message centre (system or productOrder); userId null means every user. */
+    static class ShopMessage {
+        long id;
+        String userId;
+        String type;
+        String title;
+        String content;
+        String time;
+    }
+
+    /** A payment the app asked for (yellow diamonds or a private room); nothing marks it paid. */
+    static class PayOrder {
+        String orderId;
+        String userId;
+        String payMethod;
+        int payPrice;
+        String what;
+        boolean paid;
+    }
+
     final Path seedFile;
     Seed seed;
     final Map<String, User> users = new LinkedHashMap<>();
@@ -352,6 +419,13 @@ final class Store {
     private long nextOrderId;
     long nextAddressId;
     private long nextDetailOrderId;
+    final List<PayOrder> payOrders = new ArrayList<>();
+    private long nextId;
+    /** The forum's topics, newest last (seeded ones first). */
+    final List<Talk> talks = new ArrayList<>();
+    /** The width and height of uploaded pictures, by fileId. */
+    final Map<String, int[]> uploadSizes = new HashMap<>();
+    long nextTalkId;
     private final SecureRandom random = new SecureRandom();
 
     Store(Path seedFile) throws IOException {
@@ -376,6 +450,12 @@ final class Store {
         nextOrderId = 1;
         nextAddressId = 1;
         nextDetailOrderId = 1;
+        payOrders.clear();
+        nextId = 1000;
+        talks.clear();
+        talks.addAll(seed.forumTopics);
+        uploadSizes.clear();
+        nextTalkId = 1000;
     }
 
     // ---- look-ups ----
@@ -559,6 +639,23 @@ final class Store {
         return sent != null && sent.equals(code);
     }
 
+    /** Changes the user's yellow diamonds by money and logs it, newest first. */
+    YellowLogEntry credit(User u, String type, String title, int money) {
+        YellowLogEntry entry = new YellowLogEntry();
+        entry.id = nextId();
+        entry.type = type;
+        entry.title = title;
+        entry.money = money;
+        entry.createTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        u.yellowDiamond += money;
+        u.yellowLog.add(0, entry);
+        return entry;
+    }
+
+    long nextId() {
+        return nextId++;
+    }
+
     // ---- derived values ----
 
     static boolean isVip(User u) {
@@ -584,6 +681,7 @@ final class Store {
 
     /** Width, height and colour of an image key. */
     int[] imageSize(String key) {
+        if (uploadSizes.containsKey(key)) return uploadSizes.get(key);
         List<Object> spec = seed.images.get(key);
         if (spec != null) {
             return new int[]{((Number) spec.get(0)).intValue(), ((Number) spec.get(1)).intValue()};
