@@ -7,6 +7,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brinerio.privater.activity.MainActivity;
 import com.brinerio.privater.activity.fragment.ConversationListFragment;
+import com.brinerio.privater.activity.fragment.FindFragment;
+import com.brinerio.privater.activity.fragment.MeFragment;
 import com.brinerio.privater.application.JGApplication;
 import com.brinerio.privater.shop.activity.fragment.FragmentAdapter;
 import com.brinerio.privater.view.MainView;
@@ -36,6 +38,10 @@ public class MainController implements View.OnClickListener, ViewPager.OnPageCha
         ((JGApplication) mContext.getApplication()).conversationListFragment = mConvListFragment;
         fragments.add(mConvListFragment);
         titles.add("消息");
+        fragments.add(new FindFragment());
+        titles.add("发现");
+        fragments.add(new MeFragment());
+        titles.add("我");
         mMainView.setViewPagerAdapter(new FragmentAdapter(mContext.getSupportFragmentManger(), fragments, titles));
     }
 

@@ -1,11 +1,14 @@
 package com.brinerio.privater.activity.fragment;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -16,11 +19,15 @@ import androidx.fragment.app.Fragment;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 
+import com.brinerio.privater.activity.ChatActivity;
+import com.brinerio.privater.application.JGApplication;
 import com.brinerio.privater.entity.Event;
+import com.brinerio.privater.utils.DialogCreator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,6 +59,19 @@ public class ConversationListFragment extends Fragment {
         ListView listView = new ListView(getContext());
         mAdapter = new ConversationAdapter();
         listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openChat(mDatas.get(position));
+            }
+        });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                confirmDelete(mDatas.get(position));
+                return true;
+            }
+        });
         root.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mEmptyView = new TextView(getContext());
         mEmptyView.setText("暂无会话");
@@ -82,6 +102,37 @@ public class ConversationListFragment extends Fragment {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
+    }
+
+    private void openChat(Conversation conversation) {
+        Intent intent = new Intent(getActivity(), ChatActivity.class);
+        intent.putExtra(JGApplication.CONV_TITLE, conversation.getTitle());
+        if (conversation.getType() == ConversationType.group) {
+            intent.putExtra(JGApplication.GROUP_ID, Long.parseLong(conversation.getTargetId()));
+        } else {
+            intent.putExtra(JGApplication.TARGET_ID, conversation.getTargetId());
+        }
+        startActivity(intent);
+    }
+
+    /**
+     * 长按会话：确认后删除
+     */
+    private void confirmDelete(final Conversation conversation) {
+        final Dialog[] dialog = new Dialog[1];
+        dialog[0] = DialogCreator.createDelDispMessageDialog(getActivity(), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (conversation.getType() == ConversationType.group) {
+                    JMessageClient.deleteGroupConversation(Long.parseLong(conversation.getTargetId()));
+                } else {
+                    JMessageClient.deleteSingleConversation(conversation.getTargetId());
+                }
+                dialog[0].dismiss();
+                sortConvList();
+            }
+        });
+        dialog[0].show();
     }
 
     /**
