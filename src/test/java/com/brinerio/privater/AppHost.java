@@ -2,23 +2,38 @@ package com.brinerio.privater;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brinerio.privater.server.BackendServer;
+import com.brinerio.privater.shop.activity.LoginShopActivity;
+import com.brinerio.privater.shop.utils.CropActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,6 +62,90 @@ public final class AppHost {
         content.removeAllViews();
         content.addView(tab.getWindow().getDecorView());
         return tab;
+    }
+
+    /**
+     * Logs a user in as the app does: the backend user with this phone (made, unpaid, if there is none)
+     * logs in on LoginShopActivity with the SMS code; returns once the screen has finished. Gives the userId.
+     */
+    public static String login(String phone, String name, String sex) {
+        BackendServer.start();
+        Map<String, Object> user = BackendServer.findUser(phone);
+        String userId = user != null ? (String) user.get("userId") : BackendServer.createUser(phone, name, sex);
+        LoginShopActivity screen = Robolectric.buildActivity(LoginShopActivity.class).setup().get();
+        enterCodeAndLogin(screen, phone);
+        waitFor(screen::isFinishing);
+        return userId;
+    }
+
+    /** On LoginShopActivity: ticks the terms, types the phone, gets the SMS code, types it and taps login. */
+    public static void enterCodeAndLogin(Activity screen, String phone) {
+        ((CheckBox) screen.findViewById(R.id.login_xieyi)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.code_button_layout).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText(BackendServer.smsCode(phone));
+        click(screen, "登录");
+    }
+
+    /** Taps the visible view that shows this text (the last one, in layout order), as a touch: the first clickable of it and its parents. */
+    public static void click(Activity screen, String text) {
+        click(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view that shows this text in the dialog. */
+    public static void click(Dialog dialog, String text) {
+        click(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static void click(View root, String text) {
+        List<View> views = new ArrayList<>();
+        find(root, text, views);
+        if (views.isEmpty()) throw new AssertionError("no view shows " + text);
+        View view = views.get(views.size() - 1);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static void find(View view, String text, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), text, out);
+        }
+    }
+
+    /**
+     * In the avatar dialog the screen has open: "从相册选择", a 200x100 picture picked from the album, cropped
+     * on the crop screen ("完成"), and the crop handed back to the screen.
+     */
+    public static void pickAndCropPicture(Activity screen) throws Exception {
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File picture = new File(screen.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent cropIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
+        click(crop, "完成");
+        shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    /** In the region picker the screen has open: taps the row at each level (province, city, district). */
+    public static void pickArea(int... rows) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        for (int row : rows) {
+            View decor = picker.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+            RecyclerView list = picker.findViewById(R.id.area_picker_list);
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers come from worker threads). */
