@@ -1,0 +1,63 @@
+package com.brinerio.privater.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.brinerio.privater.AppHost;
+import com.brinerio.privater.R;
+import com.brinerio.privater.server.BackendServer;
+import com.brinerio.privater.shop.activity.MainShopActivity;
+import com.brinerio.privater.shop.activity.SearchActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.Map;
+
+/** Enters the private side as a user does: a running room (test control), log in, its password in the shop's search box. */
+final class PrivateSide {
+
+    static MainShopActivity shop;
+    static SearchActivity searchScreen;
+
+    private PrivateSide() {
+    }
+
+    /** Logs in the user of this phone with a running room of this password and gives its userId. */
+    static String login(String phone, String password) {
+        BackendServer.start();
+        Map<String, Object> user = BackendServer.findUser(phone);
+        String userId = user != null ? (String) user.get("userId") : BackendServer.createUser(phone, "私聊" + phone.substring(7), "MAN");
+        BackendServer.addPrivateRoom(userId, password, "2099-12-31", true);
+        AppHost.login(phone, null, null);
+        return userId;
+    }
+
+    /** Types text in the shop's search box and taps 搜索; gives what the shop then starts, or null. */
+    static Intent search(String text) {
+        shop = Robolectric.buildActivity(MainShopActivity.class).setup().get();
+        searchScreen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) searchScreen.findViewById(R.id.et_search_intput)).setText(text);
+        AppHost.click(searchScreen, "搜索");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return shadowOf(shop).getNextStartedActivity();
+    }
+
+    /** Logs in with a running room and opens the private side from the search box. */
+    static MainActivity enter(String phone, String password) {
+        login(phone, password);
+        return open(search(password));
+    }
+
+    /** Opens the private side with the intent the shop started; what it asks at its start is left behind. */
+    static MainActivity open(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the permission requests of the pages
+        }
+        return main;
+    }
+}
