@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.brinerio.privater.AppHost;
 import com.brinerio.privater.R;
+import com.brinerio.privater.application.JGApplication;
 import com.brinerio.privater.server.BackendServer;
 import com.brinerio.privater.shop.activity.MainShopActivity;
 import com.brinerio.privater.shop.activity.SearchActivity;
@@ -18,6 +21,8 @@ import cn.jpush.im.android.api.model.UserInfo;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Enters the private side as a user does: a running room (test control), log in, its password in the shop's search box. */
@@ -91,5 +96,21 @@ public final class PrivateSide {
             // the permission requests of the pages
         }
         return main;
+    }
+
+    /** The conversation list of the messages page. */
+    public static ListView conversations(MainActivity main) {
+        return (ListView) ((ViewGroup) ((JGApplication) main.getApplication()).conversationListFragment.getView()).getChildAt(0);
+    }
+
+    /** The texts of the conversation rows, in order: title (with the unread count), last message. */
+    public static List<String> conversationRows(MainActivity main) {
+        AppHost.waitFor(() -> true);
+        ListView list = conversations(main);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(AppHost.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
     }
 }

@@ -1,7 +1,6 @@
 package com.brinerio.privater.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -11,14 +10,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.brinerio.privater.AppHost;
 import com.brinerio.privater.activity.MainActivity;
 import com.brinerio.privater.activity.PrivateSide;
-import com.brinerio.privater.application.JGApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -43,35 +40,19 @@ public class ConversationListFragmentTest {
         PrivateSide.message("13818000012", me, "你好");
         PrivateSide.message("13818000013", me, "在吗");
         PrivateSide.message("13818000013", me, "第二条");
-        assertEquals(List.of(c + " (2)", "第二条", b + " (1)", "你好"), rows(main));
+        assertEquals(List.of(c + " (2)", "第二条", b + " (1)", "你好"), PrivateSide.conversationRows(main));
 
         PrivateSide.message("13818000012", me, "又来了");
-        assertEquals(List.of(b + " (2)", "又来了", c + " (2)", "第二条"), rows(main));
+        assertEquals(List.of(b + " (2)", "又来了", c + " (2)", "第二条"), PrivateSide.conversationRows(main));
 
-        ListView list = list(main);
+        ListView list = PrivateSide.conversations(main);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
         AppHost.click(ShadowDialog.getLatestDialog(), "删除");
-        assertEquals(List.of(c + " (2)", "第二条"), rows(main));
+        assertEquals(List.of(c + " (2)", "第二条"), PrivateSide.conversationRows(main));
         assertEquals(1, JMessageClient.getConversationList().size());
     }
 
     static ViewPager pager(MainActivity main) {
-        return (ViewPager) list(main).getParent().getParent();
-    }
-
-    static ListView list(MainActivity main) {
-        return (ListView) ((android.view.ViewGroup) ((JGApplication) main.getApplication()).conversationListFragment.getView()).getChildAt(0);
-    }
-
-    /** The texts of the conversation rows, in order. */
-    static List<String> rows(MainActivity main) {
-        AppHost.waitFor(() -> true);
-        ListView list = list(main);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.addAll(AppHost.texts(list.getAdapter().getView(i, null, list)));
-        }
-        assertTrue(out.size() % 2 == 0);
-        return out;
+        return (ViewPager) PrivateSide.conversations(main).getParent().getParent();
     }
 }
