@@ -99,7 +99,8 @@ public final class AppHost {
         click(dialog.getWindow().getDecorView(), text);
     }
 
-    private static void click(View root, String text) {
+    /** Taps the visible view under root (a row, a dialog's window) that shows this text. */
+    public static void click(View root, String text) {
         List<View> views = new ArrayList<>();
         find(root, text, views);
         if (views.isEmpty()) throw new AssertionError("no view shows " + text);
@@ -186,5 +187,13 @@ public final class AppHost {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Taps the visible view that shows this text in the dialog shown last. */
+    public static void clickInDialog(String text) {
+        List<View> views = new ArrayList<>();
+        find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, views);
+        if (views.isEmpty()) throw new AssertionError("no view in the dialog shows " + text);
+        views.get(views.size() - 1).performClick();
     }
 }
