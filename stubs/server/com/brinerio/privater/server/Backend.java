@@ -79,6 +79,7 @@ public final class Backend {
         FileEndpoints.register(this);
         ForumEndpoints.register(this);
         WelfareEndpoints.register(this);
+        PrivateEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */
@@ -294,6 +295,15 @@ public final class Backend {
             room.endDate = endDate;
             room.isRun = isRun;
             existing(userId).rooms.add(room);
+        }
+    }
+
+    /** Makes the IM user imUser a member of the user's room with this password. */
+    public void addRoomMember(String userId, String password, String imUser) {
+        synchronized (store) {
+            for (Store.PrivateRoom room : existing(userId).rooms) {
+                if (room.password.equals(password)) room.userList.add(Json.obj("imUser", imUser));
+            }
         }
     }
 

@@ -62,6 +62,11 @@ public final class BackendServer {
         call("addPrivateRoom", userId, password, endDate, isRun);
     }
 
+    /** Makes the IM user imUser a member of the user's room with this password. */
+    public static void addRoomMember(String userId, String password, String imUser) {
+        call("addRoomMember", userId, password, imUser);
+    }
+
     /** Puts a product variant in the user's cart and gives its productShoppingcarId. */
     public static long addToCart(String userId, long productId, long productSpecsId, int num) {
         return (Long) call("addToCart", userId, productId, productSpecsId, num);

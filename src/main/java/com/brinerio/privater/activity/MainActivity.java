@@ -32,7 +32,10 @@ import com.brinerio.privater.utils.IsActiveUtils;
 import com.brinerio.privater.utils.ShakeUtils;
 import com.brinerio.privater.view.MainView;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -77,6 +80,15 @@ public class MainActivity extends FragmentActivity {
             privaterUser = new PrivaterUser();
         }
         console.write(this.getApplicationContext(), "YES", "PUSH");
+        // The members of the room entered (CreateChildActivity offers them for a second-level password).
+        List<PrivaterFriend> rooms = console.queryPrivaterFriend((String) console.get(getApplicationContext(), "PASSWORD"));
+        app.stringList = new ArrayList<>();
+        if (rooms.size() > 0) {
+            privaterFriend = rooms.get(0);
+            for (JSONObject friend : privaterFriend.getFriends()) {
+                app.stringList.add(friend.optString("imUser"));
+            }
+        }
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);

@@ -385,7 +385,12 @@ public class JGApplication extends Application {
 
 
     public static UserEntry getUserEntry() {
-        return UserEntry.getUser(JMessageClient.getMyInfo().getUserName(), JMessageClient.getMyInfo().getAppKey());
+        UserEntry user = UserEntry.getUser(JMessageClient.getMyInfo().getUserName(), JMessageClient.getMyInfo().getAppKey());
+        if (user == null) {
+            user = new UserEntry(JMessageClient.getMyInfo().getUserName(), JMessageClient.getMyInfo().getAppKey());
+            user.save();
+        }
+        return user;
     }
 
     @Override

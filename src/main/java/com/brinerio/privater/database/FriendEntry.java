@@ -1,5 +1,9 @@
 package com.brinerio.privater.database;
 
+import android.text.TextUtils;
+
+import cn.jpush.im.android.api.model.UserInfo;
+
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
@@ -32,6 +36,20 @@ public class FriendEntry extends Model {
 
     public FriendEntry() {
         super();
+    }
+
+    /**
+     * The row of an IM friend of the given account, named as lists show it (the user name when there
+     * is no nickname).
+     */
+    public FriendEntry(UserEntry user, UserInfo info) {
+        super();
+        this.user = user;
+        this.username = info.getUserName();
+        this.appKey = info.getAppKey();
+        this.noteName = info.getNotename();
+        this.nickName = TextUtils.isEmpty(info.getNickname()) ? info.getUserName() : info.getNickname();
+        this.avatar = info.getAvatarFile() == null ? null : info.getAvatarFile().getPath();
     }
 
     public String getUsername() {

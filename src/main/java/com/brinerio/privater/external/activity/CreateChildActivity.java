@@ -89,13 +89,17 @@ public class CreateChildActivity extends OtherBaseActivity implements CheckInter
 
     @Override
     protected void initData(){
-        final UserEntry user = UserEntry.getUser(JMessageClient.getMyInfo().getUserName(), JMessageClient.getMyInfo().getAppKey());
+        final UserEntry user = JGApplication.getUserEntry();
         ContactManager.getFriendList(new GetUserInfoListCallback() {
             @Override
             public void gotResult(int i, String s, List<UserInfo> list) {
                 if(i == 0){
                     for(UserInfo userInfo:list){
                         FriendEntry friend = FriendEntry.getFriend(user, userInfo.getUserName(), userInfo.getAppKey());
+                        if (friend == null) {
+                            friend = new FriendEntry(user, userInfo);
+                            friend.save();
+                        }
                         mList.add(friend);
                     }
                     JGApplication jgApplication = (JGApplication)getApplication();
@@ -113,6 +117,7 @@ public class CreateChildActivity extends OtherBaseActivity implements CheckInter
                     childlistAdapter.setPersonList(privateFriends);
                     childlistAdapter.setCheckInterface(CreateChildActivity.this);
                     lvPasswordChild.setAdapter(childlistAdapter);
+                    lvPasswordChild.setVisibility(View.VISIBLE);
                 }
             }
         });
