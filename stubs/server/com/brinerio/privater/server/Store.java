@@ -212,6 +212,8 @@ final class Store {
         LinkedHashSet<Long> foots = new LinkedHashSet<>();
         List<CartItem> cart = new ArrayList<>();
         List<Order> orders = new ArrayList<>();
+        /** What the user sent as feedback. */
+        List<String> feedback = new ArrayList<>();
     }
 
     /** A private room (password) of the private chat side; isRun means it is paid and running. */
