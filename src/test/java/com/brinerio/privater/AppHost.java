@@ -82,11 +82,16 @@ public final class AppHost {
     public static void enterCodeAndLogin(Activity screen, String phone) {
         ((CheckBox) screen.findViewById(R.id.login_xieyi)).setChecked(true);
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
-        int toasts = ShadowToast.shownToastCount();
-        screen.findViewById(R.id.code_button_layout).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        ((EditText) screen.findViewById(R.id.et_pwd)).setText(BackendServer.smsCode(phone));
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText(smsCode(screen.findViewById(R.id.code_button_layout), phone));
         click(screen, "登录");
+    }
+
+    /** Taps a screen's get-code button and, once the screen has said the SMS went, gives the code sent to the phone. */
+    public static String smsCode(View getCodeButton, String phone) {
+        int toasts = ShadowToast.shownToastCount();
+        getCodeButton.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        return BackendServer.smsCode(phone);
     }
 
     /** Taps the visible view that shows this text (the last one, in layout order), as a touch: the first clickable of it and its parents. */

@@ -239,7 +239,7 @@ public final class Backend {
                 orders.add(Json.obj("shopProductOrderId", order.shopProductOrderId, "orderState", order.orderState));
             }
             return Json.obj("userId", u.userId, "login", u.login, "password", u.password, "name", u.name,
-                    "sex", u.sex, "birthday", u.birthday, "region", u.region, "imUser", u.imUser,
+                    "sex", u.sex, "birthday", u.birthday, "headImg", u.headImg, "region", u.region, "imUser", u.imUser,
                     "imPassword", u.imPassword, "yellowDiamond", u.yellowDiamond, "blueDiamond", u.blueDiamond,
                     "nowLevelNum", u.nowLevelNum, "vipEndDate", u.vipEndDate, "isVip", Store.isVip(u),
                     "rooms", rooms, "follows", new ArrayList<>(u.follows), "foots", new ArrayList<>(u.foots),
