@@ -288,6 +288,14 @@ public final class Backend {
         }
     }
 
+    /** Publishes this app version: the one checkVersion answers with. */
+    public void setAppVersion(String version, int code) {
+        synchronized (store) {
+            store.seed.app.version = version;
+            store.seed.app.code = code;
+        }
+    }
+
     /** The last code the SMS stand-in reported for this phone, or null. */
     public String smsCode(String phone) {
         synchronized (store) {

@@ -66,6 +66,11 @@ public final class BackendServer {
         return (Long) call("addToCart", userId, productId, productSpecsId, num);
     }
 
+    /** Publishes this app version (the seed data's is 1.0, code 1). */
+    public static void setAppVersion(String version, int code) {
+        call("setAppVersion", version, code);
+    }
+
     /** The last code the SMS stand-in sent to this phone, or null. */
     public static String smsCode(String phone) {
         return (String) call("smsCode", phone);
