@@ -3,8 +3,10 @@ package com.brinerio.privater.shop.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 import java.util.Map;
@@ -57,6 +62,24 @@ public class LoginShopActivityTest {
 
         TabMyActivity my = Robolectric.buildActivity(TabMyActivity.class).setup().get();
         AppHost.waitFor(() -> "小林".equals(((TextView) my.findViewById(R.id.tv_name)).getText().toString()));
+    }
+
+    @Test
+    public void aLoggedOutUserIsSentToLoginAndTheTermsPagesOpenThere() {
+        BackendServer.start();
+        TabMyActivity my = Robolectric.buildActivity(TabMyActivity.class).setup().get();
+        AppHost.click(my, "设置");
+        AppHost.click(ShadowDialog.getLatestDialog(), "是");
+        Intent intent = shadowOf(my).getNextStartedActivity();
+        assertEquals(LoginShopActivity.class.getName(), intent.getComponent().getClassName());
+        LoginShopActivity login = Robolectric.buildActivity(LoginShopActivity.class, intent).setup().get();
+
+        AppHost.click(login, "《服务协议》");
+        Activity terms = Robolectric.buildActivity(FuwuxieyiActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertTrue(AppHost.texts(terms.getWindow().getDecorView()).contains(terms.getString(R.string.text_fuwuxieyi)));
+        AppHost.click(login, "《隐私协议》");
+        Activity privacy = Robolectric.buildActivity(YinsixieyiActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals(33, ((RecyclerView) privacy.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
