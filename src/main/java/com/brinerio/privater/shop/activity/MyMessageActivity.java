@@ -200,6 +200,7 @@ public class MyMessageActivity extends BaseShopActivity {
     public void toIcon(View v) {
         if (StringUtil.isEmpty(src)) {
             myapp.showToast("无数据");
+            return;
         }
         Intent intent = new Intent(this, UpdateIconActivity.class);
         intent.putExtra("icon", src);

@@ -1,6 +1,7 @@
 package com.brinerio.privater.shop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,5 +51,14 @@ public class MyMessageActivityTest {
         sheet.findViewById(R.id.tv_sure).performClick();
         AppHost.waitFor(() -> "女".equals(text(screen, R.id.tv_sex)));
         assertEquals("WOMAN", BackendServer.findUser(userId).get("sex"));
+    }
+
+    @Test
+    public void avatarCannotBeChangedBeforeTheProfileHasLoaded() {
+        BackendServer.start();
+        MyMessageActivity screen = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        AppHost.click(screen, "头像");
+        assertEquals("无数据", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
