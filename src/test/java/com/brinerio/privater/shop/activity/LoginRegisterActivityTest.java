@@ -1,6 +1,7 @@
 package com.brinerio.privater.shop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,5 +74,27 @@ public class LoginRegisterActivityTest {
         assertEquals(user.get("userId"), new Console().get(register, "USER"));
         assertEquals(user.get("imUser"), JMessageClient.getMyInfo().getUserName());
         AppHost.waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void registeringWithoutACodeLoginIsRefusedByTheBackend() throws Exception {
+        BackendServer.start();
+        LoginShopActivity login = Robolectric.buildActivity(LoginShopActivity.class).setup().get();
+        AppHost.click(login, "注册新账号");
+        LoginRegisterActivity register = Robolectric.buildActivity(LoginRegisterActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        register.findViewById(R.id.iv_head_portrait).performClick();
+        AppHost.pickAndCropPicture(register);
+        AppHost.waitFor(() -> ReflectionHelpers.getField(register, "fileId") != null);
+        register.findViewById(R.id.riqi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
+        ((RadioButton) register.findViewById(R.id.sex_woman)).setChecked(true);
+        ((EditText) register.findViewById(R.id.name)).setText("无码");
+        AppHost.click(register, "地区：");
+        AppHost.pickArea(1, 0, 0);
+
+        AppHost.click(register, "完成");
+        AppHost.waitFor(() -> "请先用验证码登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
     }
 }
