@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -43,6 +45,18 @@ final class Store {
         List<ForumClass> forumClasses = new ArrayList<>();
         List<Welfare> welfare = new ArrayList<>();
         List<News> news = new ArrayList<>();
+        /** Ad slots of the ad server by code_id: the answer's fields, imageUrl as image keys. */
+        Map<String, Map<String, Object>> ads = new HashMap<>();
+        List<Region> regions = new ArrayList<>();
+        List<MerchantPage> merchantPages = new ArrayList<>();
+        List<MerchantPackage> packages = new ArrayList<>();
+        List<Card> cards = new ArrayList<>();
+        List<ShopMessage> shopMessages = new ArrayList<>();
+        /** Yellow diamonds per yuan, and the price in yuan of a private room per MONTH and per YEAR. */
+        int yellowRatio;
+        Map<String, Integer> roomPrices = new HashMap<>();
+        List<Talk> forumTopics = new ArrayList<>();
+        List<WelfareClass> welfareClasses = new ArrayList<>();
     }
 
     static class App {
@@ -186,6 +200,72 @@ final class Store {
         String time;
     }
 
+    /** A province (holds city), a city (holds region) or a district. */
+    static class Region {
+        long id;
+        String text;
+        List<Region> city = new ArrayList<>();
+        List<Region> region = new ArrayList<>();
+    }
+
+    /** What a merchant's page shows beside its list entry: district, last month's sales, videos, activities. */
+    static class MerchantPage {
+        long dispUserId;
+        long region;
+        int lastMonth;
+        List<MerchantVideo> videos = new ArrayList<>();
+        List<MerchantActivity> activities = new ArrayList<>();
+    }
+
+    static class MerchantVideo {
+        String thumbnail;
+        String video;
+    }
+
+    /** A merchant's promotion (DispUserSaleActivity). */
+    static class MerchantActivity {
+        long id;
+        String title;
+        String brief;
+        String img;
+        String content;
+    }
+
+    /** The detail page of a merchant's package: banner (VIDEO or PHOTO), price lines, detail images, notice. */
+    static class MerchantPackage {
+        long productId;
+        String bannerType;
+        String bannerImg;
+        String bannerVideo;
+        List<MerchantPackageLine> descs = new ArrayList<>();
+        List<String> detailImg = new ArrayList<>();
+        String notice;
+    }
+
+    static class MerchantPackageLine {
+        String title;
+        String number;
+        String rmb;
+    }
+
+    /** A forum topic (talk); seeded ones have an author but no userId. */
+    static class Talk {
+        long talkId;
+        long talkClassId;
+        String userId;
+        String author;
+        String headImg;
+        boolean isAnony;
+        String title, content, createTime;
+        List<String> imgs = new ArrayList<>();
+    }
+
+    /** A category of the public-welfare page. */
+    static class WelfareClass {
+        String title;
+        String img;
+    }
+
     // ---- state the app's calls create ----
 
     static class User {
@@ -214,6 +294,13 @@ final class Store {
         List<Order> orders = new ArrayList<>();
         /** What the user sent as feedback. */
         List<String> feedback = new ArrayList<>();
+        /** Followed merchants (dispUserId). */
+        LinkedHashSet<Long> dispFollows = new LinkedHashSet<>();
+        List<Address> addresses = new ArrayList<>();
+        /** Newest first. */
+        List<YellowLogEntry> yellowLog = new ArrayList<>();
+        /** Ids of the shop messages the app has fetched. */
+        LinkedHashSet<Long> readMessages = new LinkedHashSet<>();
     }
 
     /** A private room (password) of the private chat side; isRun means it is paid and running. */
@@ -237,6 +324,84 @@ final class Store {
         long shopProductOrderId;
         /** PAID, SHIPPED, RECEIVED, COMPLETED, REFUND ... */
         String orderState;
+        /** The order number the user sees. */
+        String no;
+        /** SHOP_PRODUCT (lines of shop products, all of one shop) or DISP_USER_PRODUCT (a merchant's packages). */
+        String orderType = "SHOP_PRODUCT";
+        /** The shop (or merchant) that sells every line of the order. */
+        long manufacturerId;
+        List<OrderLine> lines = new ArrayList<>();
+        /** The delivery address chosen, and its name, phone, city and address as they were then. */
+        String addressId;
+        Map<String, Object> address;
+        String remark;
+        int sumYellowDiamond;
+        String createTime;
+        String finishTime;
+        /** The private password the order is hidden under; null when it is listed openly. */
+        String hidePassword;
+        /** Carrier and tracking number once shipped, and the carrier's steps, oldest first. */
+        String deliverName;
+        String deliverNo;
+        List<Map<String, Object>> logistics = new ArrayList<>();
+    }
+
+    /** One product variant of an order; refundState APPLY, REFUND or BACK once a refund is asked for. */
+    static class OrderLine extends CartItem {
+        long detailOrderId;
+        String refundState;
+        String reason;
+        String refundApplyTime;
+        String refundTime;
+        String backTime;
+    }
+
+    /** A delivery address of a user; addressType HOME, CORP, SCHOOL or null. */
+    static class Address {
+        String addressId;
+        String name;
+        String phone;
+        String address;
+        /** Province-city-district, as the area picker writes it. */
+        String city;
+        boolean isDefault;
+        String addressType;
+    }
+
+    /** A card code that credits yellow diamonds once; usedBy is the userId that redeemed it. */
+    static class Card {
+        String number;
+        int yellowDiamond;
+        String usedBy;
+    }
+
+    /** One change of a user's yellow diamonds: CONSUME (money < 0), RECHARGE or GIVE. */
+    static class YellowLogEntry {
+        long id;
+        String type;
+        String title;
+        int money;
+        String createTime;
+    }
+
+    /** A message of the shop's message centre (system or productOrder); userId null means every user. */
+    static class ShopMessage {
+        long id;
+        String userId;
+        String type;
+        String title;
+        String content;
+        String time;
+    }
+
+    /** A payment the app asked for (yellow diamonds or a private room); nothing marks it paid. */
+    static class PayOrder {
+        String orderId;
+        String userId;
+        String payMethod;
+        int payPrice;
+        String what;
+        boolean paid;
     }
 
     final Path seedFile;
@@ -247,10 +412,22 @@ final class Store {
     final List<Map<String, Object>> statistics = new ArrayList<>();
     /** Phones that logged in with a code but have no account yet, by the uuid the login handed out. */
     final Map<String, String> pendingLogins = new HashMap<>();
+    /** The ad clicks reported to the ad server, in order. */
+    final List<Map<String, String>> adClicks = new ArrayList<>();
     /** Files the app uploaded, by fileId (also their image key under /files/). */
     final Map<String, byte[]> uploads = new HashMap<>();
     private long nextUserId;
     private long nextCartId;
+    private long nextOrderId;
+    long nextAddressId;
+    private long nextDetailOrderId;
+    final List<PayOrder> payOrders = new ArrayList<>();
+    private long nextId;
+    /** The forum's topics, newest last (seeded ones first). */
+    final List<Talk> talks = new ArrayList<>();
+    /** The width and height of uploaded pictures, by fileId. */
+    final Map<String, int[]> uploadSizes = new HashMap<>();
+    long nextTalkId;
     private final SecureRandom random = new SecureRandom();
 
     Store(Path seedFile) throws IOException {
@@ -269,8 +446,18 @@ final class Store {
         pendingLogins.clear();
         uploads.clear();
         System.getProperties().keySet().removeIf(k -> k.toString().startsWith(IM_ACCOUNT));
+        adClicks.clear();
         nextUserId = 10001;
         nextCartId = 1;
+        nextOrderId = 1;
+        nextAddressId = 1;
+        nextDetailOrderId = 1;
+        payOrders.clear();
+        nextId = 1000;
+        talks.clear();
+        talks.addAll(seed.forumTopics);
+        uploadSizes.clear();
+        nextTalkId = 1000;
     }
 
     // ---- look-ups ----
@@ -366,6 +553,83 @@ final class Store {
         return item;
     }
 
+    /**
+     * A new order for the user, waiting for payment (PAID): of one shop (orderType SHOP_PRODUCT, lines of
+     * {productId, productSpecsId, num}) or one merchant (DISP_USER_PRODUCT, its packages: {productId, 0, num}),
+     * with the delivery address (name, phone, city, address) and a remark.
+     */
+    Order createOrder(User u, String orderType, long manufacturerId, List<long[]> lines, Map<String, Object> address,
+                      String remark) {
+        Order order = new Order();
+        order.shopProductOrderId = nextOrderId++;
+        order.orderState = "PAID";
+        order.createTime = now();
+        order.no = order.createTime.replaceAll("\\D", "").substring(0, 8) + String.format("%06d", order.shopProductOrderId);
+        order.orderType = orderType;
+        order.manufacturerId = manufacturerId;
+        order.address = address;
+        order.remark = remark;
+        for (long[] l : lines) {
+            addLine(order, l[0], l[1], (int) l[2]);
+        }
+        u.orders.add(0, order);
+        return order;
+    }
+
+    OrderLine addLine(Order order, long productId, long productSpecsId, int num) {
+        OrderLine line = new OrderLine();
+        line.detailOrderId = nextDetailOrderId++;
+        line.productId = productId;
+        line.productSpecsId = productSpecsId;
+        line.num = num;
+        order.lines.add(line);
+        return line;
+    }
+
+    /** The user's order with this id, or null. */
+    static Order order(User u, String shopProductOrderId) {
+        for (Order order : u.orders) {
+            if (String.valueOf(order.shopProductOrderId).equals(shopProductOrderId)) return order;
+        }
+        return null;
+    }
+
+    /** The order (of any user) that holds the line with this detailOrderId, or null. */
+    Order orderOfLine(String detailOrderId) {
+        for (User u : users.values()) {
+            for (Order order : u.orders) {
+                if (line(order, detailOrderId) != null) return order;
+            }
+        }
+        return null;
+    }
+
+    /** The order's line with this detailOrderId, or null. */
+    static OrderLine line(Order order, String detailOrderId) {
+        for (OrderLine line : order.lines) {
+            if (String.valueOf(line.detailOrderId).equals(detailOrderId)) return line;
+        }
+        return null;
+    }
+
+    /** The carrier takes the parcel: the order waits for receipt (RECEIVED) and its first step is logged. */
+    void ship(Order order, String deliverName, String deliverNo) {
+        order.orderState = "RECEIVED";
+        order.deliverName = deliverName;
+        order.deliverNo = deliverNo;
+        logistics(order, "卖家已发货，" + deliverName + "已揽收");
+    }
+
+    /** One step the carrier reports for a shipped order. */
+    void logistics(Order order, String text) {
+        order.logistics.add(Json.obj("Date", now(), "StatusDescription", text, "Details", text,
+                "checkpoint_status", "transit", "ItemNode", order.logistics.size()));
+    }
+
+    static String now() {
+        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    }
+
     /** Remembers the code the SMS service sent to a phone; from then on only that code is accepted. */
     void smsSent(String phone, String code) {
         smsCodes.put(phone, code);
@@ -375,6 +639,23 @@ final class Store {
     boolean smsCodeAccepted(String phone, String code) {
         String sent = smsCodes.get(phone);
         return sent != null && sent.equals(code);
+    }
+
+    /** Changes the user's yellow diamonds by money and logs it, newest first. */
+    YellowLogEntry credit(User u, String type, String title, int money) {
+        YellowLogEntry entry = new YellowLogEntry();
+        entry.id = nextId();
+        entry.type = type;
+        entry.title = title;
+        entry.money = money;
+        entry.createTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        u.yellowDiamond += money;
+        u.yellowLog.add(0, entry);
+        return entry;
+    }
+
+    long nextId() {
+        return nextId++;
     }
 
     // ---- derived values ----
@@ -402,6 +683,7 @@ final class Store {
 
     /** Width, height and colour of an image key. */
     int[] imageSize(String key) {
+        if (uploadSizes.containsKey(key)) return uploadSizes.get(key);
         List<Object> spec = seed.images.get(key);
         if (spec != null) {
             return new int[]{((Number) spec.get(0)).intValue(), ((Number) spec.get(1)).intValue()};

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +68,7 @@ public class LoginShopActivityTest {
         BackendServer.start();
         TabMyActivity my = Robolectric.buildActivity(TabMyActivity.class).setup().get();
         AppHost.click(my, "设置");
-        AppHost.click(ShadowDialog.getLatestDialog(), "是");
+        AppHost.clickInDialog("是");
         Intent intent = shadowOf(my).getNextStartedActivity();
         assertEquals(LoginShopActivity.class.getName(), intent.getComponent().getClassName());
         LoginShopActivity login = Robolectric.buildActivity(LoginShopActivity.class, intent).setup().get();

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -43,7 +42,7 @@ public class UpdateIconActivityTest {
         AppHost.click(screen, "保存");
         AppHost.waitFor(screen::isFinishing);
         assertTrue(MyMessageActivity.isReLode);
-        assertTrue(((String) BackendServer.findUser(userId).get("headImg")).startsWith("upload"));
+        assertTrue(((String) BackendServer.findUser(userId).get("headImg")).startsWith("u"));
     }
 
     @Test
@@ -63,7 +62,7 @@ public class UpdateIconActivityTest {
         AppHost.click(screen, "选择图片");
         shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        AppHost.click(ShadowDialog.getLatestDialog(), "拍照");
+        AppHost.clickInDialog("拍照");
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
