@@ -260,11 +260,11 @@ public final class Backend {
                         "hidePassword", order.hidePassword, "refundState", order.lines.get(0).refundState));
             }
             return Json.obj("userId", u.userId, "login", u.login, "password", u.password, "name", u.name,
-                    "sex", u.sex, "birthday", u.birthday, "region", u.region, "imUser", u.imUser,
+                    "sex", u.sex, "birthday", u.birthday, "headImg", u.headImg, "region", u.region, "imUser", u.imUser,
                     "imPassword", u.imPassword, "yellowDiamond", u.yellowDiamond, "blueDiamond", u.blueDiamond,
                     "nowLevelNum", u.nowLevelNum, "vipEndDate", u.vipEndDate, "isVip", Store.isVip(u),
                     "rooms", rooms, "follows", new ArrayList<>(u.follows), "foots", new ArrayList<>(u.foots),
-                    "cart", cart, "orders", orders);
+                    "cart", cart, "orders", orders, "feedback", new ArrayList<>(u.feedback));
         }
     }
 
@@ -315,6 +315,14 @@ public final class Backend {
                 throw new IllegalArgumentException("backend stand-in: no product " + productId + " with specs " + productSpecsId);
             }
             return store.addToCart(existing(userId), productId, productSpecsId, num).productShoppingcarId;
+        }
+    }
+
+    /** Publishes this app version: the one checkVersion answers with. */
+    public void setAppVersion(String version, int code) {
+        synchronized (store) {
+            store.seed.app.version = version;
+            store.seed.app.code = code;
         }
     }
 

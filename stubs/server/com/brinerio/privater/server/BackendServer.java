@@ -72,6 +72,11 @@ public final class BackendServer {
         return (Long) call("addToCart", userId, productId, productSpecsId, num);
     }
 
+    /** Publishes this app version (the seed data's is 1.0, code 1). */
+    public static void setAppVersion(String version, int code) {
+        call("setAppVersion", version, code);
+    }
+
     /** A delivery address of the user (the only default one if isDefault); gives its addressId. */
     public static String addAddress(String userId, String name, String phone, String city, String address, boolean isDefault) {
         return (String) call("addAddress", userId, name, phone, city, address, isDefault);
