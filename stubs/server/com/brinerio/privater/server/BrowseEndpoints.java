@@ -200,7 +200,7 @@ final class BrowseEndpoints {
         return Json.page(items, r.getInt("start", 0) / PAGE_SIZE * PAGE_SIZE, PAGE_SIZE);
     }
 
-    /** The products matching keyWord, oneClassId, twoClassId, threeClassId and label, in catalogue order. */
+    /** The products matching keyWord, label and the category ids (any level), in catalogue order. */
     private static List<Store.Product> products(Req r, Store s) {
         String keyWord = param(r, "keyWord");
         String label = param(r, "label");
@@ -209,7 +209,7 @@ final class BrowseEndpoints {
             if (keyWord != null && !p.title.contains(keyWord) && !p.titleLabel.contains(keyWord)) continue;
             if (label != null && !p.labels.contains(Long.parseLong(label))) continue;
             if (!inCategory(s, p, param(r, "oneClassId")) || !inCategory(s, p, param(r, "twoClassId"))
-                    || !inCategory(s, p, param(r, "threeClassId"))) continue;
+                    || !inCategory(s, p, param(r, "threeClassId")) || !inCategory(s, p, param(r, "productClassId"))) continue;
             found.add(p);
         }
         return found;

@@ -160,6 +160,7 @@ public class SearchActivity extends BaseShopActivity {
                 if (privaterFriend.getPassword().equals(password)) {
                     //存在
                     isPriave = true;
+                    break;
                 }
             }
             if (isPriave) {

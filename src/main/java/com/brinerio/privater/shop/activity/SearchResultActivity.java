@@ -264,6 +264,7 @@ public class SearchResultActivity extends BaseShopActivity {
     }
 
     public void toSearchResultPage(View view) {
+        content = et_search_intput.getText().toString();
         nowPage = "";
         homedatalist.clear();
         loadData(content,bugNum,newTime,priceAsc,priceDesc,productClassId,""+nowPage);
