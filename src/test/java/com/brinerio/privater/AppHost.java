@@ -81,8 +81,13 @@ public final class AppHost {
 
     /** Taps the visible view that shows this text (the last one, in layout order). */
     public static void click(Activity screen, String text) {
+        click(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the visible view under root (a dialog's decor view...) that shows this text (the last one). */
+    public static void click(View root, String text) {
         List<View> views = new ArrayList<>();
-        find(screen.getWindow().getDecorView(), text, views);
+        find(root, text, views);
         if (views.isEmpty()) throw new AssertionError("no view shows " + text);
         views.get(views.size() - 1).performClick();
     }
