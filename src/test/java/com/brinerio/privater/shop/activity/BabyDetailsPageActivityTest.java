@@ -80,6 +80,15 @@ public class BabyDetailsPageActivityTest {
     }
 
     @Test
+    public void anUnknownProductShowsTheServersMessage() {
+        BackendServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyDetailsPageActivity.class).putExtra("productId", "999");
+        BabyDetailsPageActivity page = Robolectric.buildActivity(BabyDetailsPageActivity.class, intent).setup().get();
+        AppHost.waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(page, R.id.tv_title_detail));
+    }
+
+    @Test
     public void aGuestIsAskedToLogInBeforeAFavouriteOrACartLine() {
         BabyDetailsPageActivity page = open("2");
         CheckBox favourite = page.findViewById(R.id.collectsProduct);

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -115,6 +118,20 @@ public class TabShopActivityTest {
         assertEquals(BuyDiamenActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         AppHost.click(home, "消息");
         assertEquals(MessageActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullingReloadsTheBannersAndWithoutANetworkSaysSo() {
+        SmartRefreshLayout refresh = home.findViewById(R.id.erl_tab_shop);
+        ViewGroup dots = home.findViewById(R.id.ll_hottest_indicator);
+        dots.removeAllViews();
+        assertTrue(refresh.autoRefresh());
+        AppHost.waitFor(() -> dots.getChildCount() == 3);
+
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        AppHost.waitFor(refresh::autoRefresh);
+        AppHost.waitFor(() -> "网络未连接！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The feed of the class tab at the given index. */
