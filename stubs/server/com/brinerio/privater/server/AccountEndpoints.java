@@ -24,6 +24,19 @@ final class AccountEndpoints {
             }
             return loggedIn(s, u);
         });
+
+        // LoginRegisterActivity: the new user's profile, for the phone and uuid that loginKeep handed out.
+        backend.on("/user.do", "registered", (r, s) -> {
+            String login = r.get("login");
+            if (login == null || !login.equals(s.pendingLogins.get(r.get("uuid")))) return Json.fail("请先用验证码登录");
+            if (s.userByLogin(login) != null) return Json.fail("该手机号已注册");
+            s.pendingLogins.remove(r.get("uuid"));
+            Store.User u = s.createUser(login, r.get("name"), r.get("sex"));
+            u.birthday = r.get("birthday");
+            u.region = r.get("region");
+            if (s.uploads.containsKey(r.get("headImgId"))) u.headImg = r.get("headImgId");
+            return loggedIn(s, u);
+        });
     }
 
     /** The Login answer of a logged-in user (status 20000). */
