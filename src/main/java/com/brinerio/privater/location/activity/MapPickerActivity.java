@@ -1,22 +1,16 @@
 package com.brinerio.privater.location.activity;
 
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.brinerio.privater.shop.utils.LocationUtils;
-
 /**
- * 查看位置：显示传入的 "latitude"/"longitude"（及 "locDesc" 地址描述）和离当前位置的距离，
- * "在地图中查看" 交给手机上的地图应用。
+ * 查看位置：以文字显示传入的 "locDesc" 地址描述和 "latitude"/"longitude" 坐标（不画地图）。
+ * 调用方都传 "sendLocation" = false（只查看，不选点发送），所以不返回结果。
  */
 public class MapPickerActivity extends AppCompatActivity {
 
@@ -48,31 +42,6 @@ public class MapPickerActivity extends AppCompatActivity {
         position.setPadding(0, padding / 2, 0, 0);
         position.setText("纬度 " + latitude + "，经度 " + longitude);
         root.addView(position);
-        String range = LocationUtils.getRangeStr(latitude, longitude);
-        if (!TextUtils.isEmpty(range)) {
-            TextView distance = new TextView(this);
-            distance.setTextColor(Color.parseColor("#666666"));
-            distance.setPadding(0, padding / 2, 0, 0);
-            distance.setText("距离您 " + range);
-            root.addView(distance);
-        }
-        Button open = new Button(this);
-        open.setText("在地图中查看");
-        open.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openMap();
-            }
-        });
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.topMargin = padding;
-        root.addView(open, params);
         setContentView(root);
-    }
-
-    private void openMap() {
-        String label = TextUtils.isEmpty(locDesc) ? "" : "(" + locDesc + ")";
-        Uri uri = Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + Uri.encode(label));
-        startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }
