@@ -1,10 +1,13 @@
 /* Part of the backend stand-in (stubs/server), which stands in for the app's backend server: the merchant
  * ("dispUser") endpoints. The merchant list with its filters, sorts and region tree (DispUserResultActivity),
  * a merchant's page, photos and videos and recommendations (DispuserActivity, FileBrowseActivity), its
- * promotion (DispUserSaleActivity), a package's page (DispuserProductItemActivity), and following a merchant
- * or a product (shopProductFollow.do, orderType DISP_USER or SHOP_PRODUCT). Answers are computed from the
- * Store in the shapes the app reads. */
+ * promotion (DispUserSaleActivity), a package's page (DispuserProductItemActivity); following a merchant and
+ * quick buy of a package, which BrowseEndpoints' follow and quickBuy hand here by orderType. Answers are
+ * computed from the Store in the shapes the app reads. Distances come from the map SDK stand-in's DistanceUtil. */
 package com.brinerio.privater.server;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -63,8 +66,8 @@ final class MerchantEndpoints {
             } else if (r.get("latitude") != null && r.get("longitude") != null) {
                 double latitude = Double.parseDouble(r.get("latitude"));
                 double longitude = Double.parseDouble(r.get("longitude"));
-                order = Comparator.comparingDouble(m -> distance(latitude, longitude,
-                        Double.parseDouble(m.latitude), Double.parseDouble(m.longitude)));
+                order = Comparator.comparingDouble(m -> DistanceUtil.getDistance(new LatLng(latitude, longitude),
+                        new LatLng(Double.parseDouble(m.latitude), Double.parseDouble(m.longitude))));
             }
             if (order != null) found.sort(order);
             List<Object> rows = new ArrayList<>();
@@ -160,18 +163,36 @@ final class MerchantEndpoints {
             }
             return Json.fail("套餐不存在");
         });
+    }
 
-        // DispuserActivity, BabyDetailsPageActivity, the favourites: follow or unfollow (a toggle).
-        backend.on("/shopProductFollow.do", "follow", (r, s) -> {
-            Store.User u = s.user(r.get("userId"));
-            if (u == null) return Json.fail("请先登录");
-            long id = r.getLong("productId", -1);
-            boolean merchant = "DISP_USER".equals(r.get("orderType"));
-            if (merchant ? s.merchant(id) == null : s.product(id) == null) return Json.fail("收藏的对象不存在");
-            java.util.Set<Long> follows = merchant ? u.dispFollows : u.follows;
-            boolean isFollow = follows.add(id) || !follows.remove(id);
-            return Json.ok("isFollow", isFollow);
-        });
+    /** shopProductFollow.do?method=follow with orderType DISP_USER (DispuserActivity, the favourites): a toggle. */
+    static Map<String, Object> follow(Req r, Store s, Store.User u) {
+        Store.Merchant m = s.merchant(r.getLong("productId", -1));
+        if (m == null) return Json.fail("商家不存在");
+        boolean isFollow = u.dispFollows.add(m.dispUserId);
+        if (!isFollow) u.dispFollows.remove(m.dispUserId);
+        return Json.ok("isFollow", isFollow);
+    }
+
+    /** shopProductShoppingcar.do?method=quickBuy with orderType DISP_USER_PRODUCT: the order to confirm for a package. */
+    static Map<String, Object> quickBuy(Req r, Store s, Store.User u) {
+        long productId = r.getLong("productId", -1);
+        int num = r.getInt("num", 1);
+        if (num < 1) return Json.fail("购买数量有误");
+        for (Store.Merchant m : s.seed.merchants) {
+            for (Store.MerchantProduct p : m.products) {
+                if (p.productId != productId) continue;
+                List<Object> infos = new ArrayList<>();
+                infos.add(Json.obj("productShoppingcarId", 0, "productId", String.valueOf(p.productId), "title", p.title,
+                        "listImg", s.img(p.img), "num", num, "yellowDiamond", p.yellowPrice, "returnYellow", 0,
+                        "orderType", "DISP_USER_PRODUCT", "productSpecs", Json.obj("productSpecsId", 0, "text", "")));
+                List<Object> products = new ArrayList<>();
+                products.add(Json.obj("manufacturerId", String.valueOf(m.dispUserId), "name", m.title, "remark", "",
+                        "productInfos", infos));
+                return Json.ok("data", Json.obj("isVip", Store.isVip(u), "products", products));
+            }
+        }
+        return Json.fail("套餐不存在");
     }
 
     private static Map<String, Object> packageInfo(Store s, Store.Merchant m, Store.MerchantProduct p) {
@@ -237,14 +258,5 @@ final class MerchantEndpoints {
 
     private static boolean inRegion(List<Long> place, int level, long asked) {
         return asked == 0 || (place.size() > level && place.get(level) == asked);
-    }
-
-    /** Great-circle distance in meters. */
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6371008.8 * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 }
