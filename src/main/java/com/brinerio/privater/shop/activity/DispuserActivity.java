@@ -168,7 +168,7 @@ public class DispuserActivity extends BaseShopActivity {
         }
     };
     /**
-     * Requests the show data for this dispuser and opens the file browser at the first entry.
+     * Requests the show data for this dispuser and opens the file browser on the photos (0) or videos (1) tab.
      */
     private void loadPhotoAndVideo(int is){
         String HTTP_SHOW = "http://api.example/dispUser.do?method=myDispUserShow";
@@ -181,7 +181,7 @@ public class DispuserActivity extends BaseShopActivity {
                 if (msg.what == 10001) {
                     FileBean f= new Gson().fromJson(msg.obj.toString(),FileBean.class);
 
-                    Filebrowse.start(context,f, 0);
+                    Filebrowse.start(context,f, is);
 
                 }
             }
@@ -364,7 +364,7 @@ public class DispuserActivity extends BaseShopActivity {
                     // i.e. the adapter index of the first new item.
                     int start = dispuserList.size();
                     dispuserList.addAll(product.getData());
-                    mIndexProductAdapter.notifyItemInserted(start);
+                    mIndexProductAdapter.notifyItemRangeInserted(start, product.getData().size());
                     updateView(product);
 
                 }else {

@@ -20,6 +20,8 @@ import com.brinerio.privater.server.BackendServer;
 import com.brinerio.privater.shop.utils.IntentUtils;
 import com.brinerio.privater.shop.utils.LocationUtils;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -64,7 +67,10 @@ public class DispuserActivityTest {
                 "双人火锅套餐", "黄钻：168", "四人火锅套餐")));
         assertEquals("2", AppHost.texts(page.findViewById(R.id.photosNumber)).get(0));
         assertEquals("2", AppHost.texts(page.findViewById(R.id.videoNumber)).get(0));
-        AppHost.waitFor(() -> ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 9);
+        RecyclerView recommended = page.findViewById(R.id.recycler_view);
+        AppHost.waitFor(() -> recommended.getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) page.findViewById(R.id.srl_smart)).autoLoadMore();
+        AppHost.waitFor(() -> recommended.getAdapter().getItemCount() > 10);
         assertFalse(((CheckBox) page.findViewById(R.id.collectsProduct)).isChecked());
 
         page.findViewById(R.id.location_layout).performClick();
@@ -111,19 +117,27 @@ public class DispuserActivityTest {
         assertFalse(follow.isChecked());
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.texts(prompt.getWindow().getDecorView()).contains("还没有登录，是否去登录？"));
-        withText(prompt.getWindow().getDecorView(), "是").performClick();
+        AppHost.click(prompt, "是");
         assertEquals(LoginShopActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static android.view.View withText(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    /** Logged in, the box follows and unfollows; the page opened again shows the backend's state. */
+    @Test
+    public void followOnAndOff() {
+        AppHost.login("13813000001", "商家粉丝", "MAN");
+        DispuserActivity page = open("2");
+        AppHost.waitFor(() -> AppHost.texts(page.getWindow().getDecorView()).contains("炭火烧烤"));
+        CheckBox follow = page.findViewById(R.id.collectsProduct);
+        follow.performClick();
+        AppHost.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        DispuserActivity again = open("2");
+        AppHost.waitFor(() -> ((CheckBox) again.findViewById(R.id.collectsProduct)).isChecked());
+
+        ((CheckBox) again.findViewById(R.id.collectsProduct)).performClick();
+        AppHost.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        DispuserActivity third = open("2");
+        AppHost.waitFor(() -> AppHost.texts(third.getWindow().getDecorView()).contains("炭火烧烤"));
+        assertFalse(((CheckBox) third.findViewById(R.id.collectsProduct)).isChecked());
     }
 
     private DispuserActivity open(String dispUserId) {

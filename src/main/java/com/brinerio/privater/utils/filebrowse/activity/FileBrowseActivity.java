@@ -48,6 +48,7 @@ public class FileBrowseActivity extends BaseShopActivity {
         mViewPager.setAdapter(mFragmentAdapter);
         //将TabLayout和ViewPager关联起来
         layout.setupWithViewPager(mViewPager);
+        mViewPager.setCurrentItem(type);
     }
     /**
      * Public, with a View parameter, so a layout can bind it through android:onClick.
