@@ -68,10 +68,17 @@ public final class Backend {
             return Json.ok();
         });
         StartEndpoints.register(this);
+        CartEndpoints.register(this);
+        AddressEndpoints.register(this);
         AccountEndpoints.register(this);
         AdEndpoints.register(this);
         BrowseEndpoints.register(this);
         MerchantEndpoints.register(this);
+        OrderEndpoints.register(this);
+        MyTabEndpoints.register(this);
+        FileEndpoints.register(this);
+        ForumEndpoints.register(this);
+        WelfareEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */
@@ -86,7 +93,9 @@ public final class Backend {
 
     /** Adds an endpoint: a path such as "/user.do" and the value of its "method" field (null for none). */
     void on(String path, String method, Endpoint endpoint) {
-        endpoints.put(key(path, method), endpoint);
+        if (endpoints.put(key(path, method), endpoint) != null) {
+            throw new IllegalStateException("backend stand-in: two endpoints for " + key(path, method));
+        }
     }
 
     private static String key(String path, String method) {
@@ -181,13 +190,15 @@ public final class Backend {
     private byte[] image(String file) throws IOException {
         if (!file.endsWith(".png")) return null;
         String key = file.substring(0, file.length() - 4);
+        synchronized (store) {
+            if (store.uploads.containsKey(key)) return store.uploads.get(key);
+        }
         synchronized (images) {
             byte[] png = images.get(key);
             if (png == null) {
                 int[] size;
                 String color;
                 synchronized (store) {
-                    if (store.uploads.containsKey(key)) return store.uploads.get(key);
                     size = store.imageSize(key);
                     color = store.imageColor(key);
                 }
@@ -243,7 +254,9 @@ public final class Backend {
             }
             List<Object> orders = new ArrayList<>();
             for (Store.Order order : u.orders) {
-                orders.add(Json.obj("shopProductOrderId", order.shopProductOrderId, "orderState", order.orderState));
+                orders.add(Json.obj("shopProductOrderId", order.shopProductOrderId, "orderState", order.orderState,
+                        "sumYellowDiamond", order.sumYellowDiamond, "addressId", order.addressId,
+                        "hidePassword", order.hidePassword, "refundState", order.lines.get(0).refundState));
             }
             return Json.obj("userId", u.userId, "login", u.login, "password", u.password, "name", u.name,
                     "sex", u.sex, "birthday", u.birthday, "region", u.region, "imUser", u.imUser,
@@ -295,6 +308,80 @@ public final class Backend {
         }
     }
 
+    /** Gives the user a delivery address (the only default one if isDefault); gives its addressId. */
+    public String addAddress(String userId, String name, String phone, String city, String address, boolean isDefault) {
+        synchronized (store) {
+            Store.User u = existing(userId);
+            Store.Address a = new Store.Address();
+            a.addressId = String.valueOf(store.nextAddressId++);
+            a.name = name;
+            a.phone = phone;
+            a.city = city;
+            a.address = address;
+            for (Store.Address other : u.addresses) {
+                other.isDefault = other.isDefault && !isDefault;
+            }
+            a.isDefault = isDefault;
+            u.addresses.add(a);
+            return a.addressId;
+        }
+    }
+
+    /**
+     * Makes an order for the user as the order submit does and puts it in a state (PAID: waiting for payment,
+     * SHIPPED: paid, ...): the lines are {productId, productSpecsId, num} triples of products of one shop, or
+     * of one merchant's packages (productSpecsId 0) for DISP_USER_PRODUCT; address is name, phone, city and
+     * address. Gives its shopProductOrderId.
+     */
+    public long createOrder(String userId, String orderType, String state, String[] address, long[] lines) {
+        synchronized (store) {
+            List<long[]> triples = new ArrayList<>();
+            long seller = -1;
+            for (int i = 0; i < lines.length; i += 3) {
+                triples.add(new long[]{lines[i], lines[i + 1], lines[i + 2]});
+                if (orderType.equals("SHOP_PRODUCT")) {
+                    seller = store.product(lines[i]).manufacturerId;
+                } else {
+                    for (Store.Merchant m : store.seed.merchants) {
+                        for (Store.MerchantProduct mp : m.products) {
+                            if (mp.productId == lines[i]) seller = m.dispUserId;
+                        }
+                    }
+                }
+            }
+            Store.Order order = store.createOrder(existing(userId), orderType, seller, triples,
+                    Json.obj("name", address[0], "phone", address[1], "city", address[2], "address", address[3]), "");
+            order.orderState = state;
+            return order.shopProductOrderId;
+        }
+    }
+
+    /** The carrier takes the user's order (it waits for receipt) and reports the given steps after its first. */
+    public void shipOrder(String userId, long shopProductOrderId, String deliverName, String deliverNo, String[] steps) {
+        synchronized (store) {
+            Store.Order order = Store.order(existing(userId), String.valueOf(shopProductOrderId));
+            store.ship(order, deliverName, deliverNo);
+            for (String step : steps) {
+                store.logistics(order, step);
+            }
+        }
+    }
+
+    /** The shop moves a line's refund on: REFUND (agreed) or BACK (paid back: the user gets the diamonds). */
+    public void setRefundState(String detailOrderId, String state) {
+        synchronized (store) {
+            Store.Order order = store.orderOfLine(detailOrderId);
+            Store.OrderLine line = Store.line(order, detailOrderId);
+            line.refundState = state;
+            if (state.equals("REFUND")) line.refundTime = Store.now();
+            if (state.equals("BACK")) {
+                line.backTime = Store.now();
+                Map<String, Object> refund = OrderEndpoints.refundOf(store, order, line);
+                OrderEndpoints.ownerOf(store, order).yellowDiamond += (Integer) refund.get("yellowDiamond") - (Integer) refund.get("returnYellow");
+            }
+        }
+    }
+
     /** The last code the SMS stand-in reported for this phone, or null. */
     public String smsCode(String phone) {
         synchronized (store) {
@@ -306,6 +393,55 @@ public final class Backend {
     public List<Map<String, String>> adClicks() {
         synchronized (store) {
             return new ArrayList<>(store.adClicks);
+        }
+    }
+
+    /** Favourite (orderType SHOP_PRODUCT or DISP_USER) and footprint of a product or merchant. */
+    public void follow(String userId, String orderType, long id) {
+        synchronized (store) {
+            ("DISP_USER".equals(orderType) ? existing(userId).dispFollows : existing(userId).follows).add(id);
+        }
+    }
+
+    public void addFoot(String userId, long productId) {
+        synchronized (store) {
+            existing(userId).foots.add(productId);
+        }
+    }
+
+    /** Changes the user's yellow diamonds by money with a log record of type CONSUME, RECHARGE or GIVE. */
+    public void credit(String userId, String type, String title, int money) {
+        synchronized (store) {
+            store.credit(existing(userId), type, title, money);
+        }
+    }
+
+    /** A message (type system or productOrder) for the user's message centre, sent now. */
+    public void sendShopMessage(String userId, String type, String title, String content) {
+        synchronized (store) {
+            Store.ShopMessage m = new Store.ShopMessage();
+            m.id = store.nextId();
+            m.userId = existing(userId).userId;
+            m.type = type;
+            m.title = title;
+            m.content = content;
+            m.time = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+            store.seed.shopMessages.add(m);
+        }
+    }
+
+    /** The user's merchant favourites, yellow-diamond log, fetched messages and payment orders. */
+    public Map<String, Object> myTab(String userId) {
+        synchronized (store) {
+            Store.User u = existing(userId);
+            List<Object> log = new ArrayList<>();
+            for (Store.YellowLogEntry e : u.yellowLog) log.add(Json.obj("id", e.id, "type", e.type, "money", e.money));
+            List<Object> orders = new ArrayList<>();
+            for (Store.PayOrder o : store.payOrders) {
+                if (o.userId.equals(userId)) orders.add(Json.obj("orderId", o.orderId, "payPrice", o.payPrice, "paid", o.paid));
+            }
+            return Json.obj("dispFollows", new ArrayList<>(u.dispFollows), "yellowLog", log,
+                    "readMessages", new ArrayList<>(u.readMessages), "payOrders", orders);
         }
     }
 

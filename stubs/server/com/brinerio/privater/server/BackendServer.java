@@ -67,6 +67,30 @@ public final class BackendServer {
         return (Long) call("addToCart", userId, productId, productSpecsId, num);
     }
 
+    /** A delivery address of the user (the only default one if isDefault); gives its addressId. */
+    public static String addAddress(String userId, String name, String phone, String city, String address, boolean isDefault) {
+        return (String) call("addAddress", userId, name, phone, city, address, isDefault);
+    }
+
+    /**
+     * An order of the user as the order submit makes it, put in a state (PAID, SHIPPED, ...): lines are
+     * productId, productSpecsId, num triples (a shop's products, or for DISP_USER_PRODUCT a merchant's packages
+     * with productSpecsId 0); address is name, phone, city, address. Gives its shopProductOrderId.
+     */
+    public static long createOrder(String userId, String orderType, String state, String[] address, long... lines) {
+        return (Long) call("createOrder", userId, orderType, state, address, lines);
+    }
+
+    /** Ships the order (it then waits for receipt) and adds the carrier's later steps. */
+    public static void shipOrder(String userId, long shopProductOrderId, String deliverName, String deliverNo, String... steps) {
+        call("shipOrder", userId, shopProductOrderId, deliverName, deliverNo, steps);
+    }
+
+    /** Moves a line's refund on: REFUND (agreed) or BACK (paid back). */
+    public static void setRefundState(String detailOrderId, String state) {
+        call("setRefundState", detailOrderId, state);
+    }
+
     /** The last code the SMS stand-in sent to this phone, or null. */
     public static String smsCode(String phone) {
         return (String) call("smsCode", phone);
@@ -76,6 +100,32 @@ public final class BackendServer {
     @SuppressWarnings("unchecked")
     public static List<Map<String, String>> adClicks() {
         return (List<Map<String, String>>) call("adClicks");
+    }
+
+    /** A favourite (orderType SHOP_PRODUCT or DISP_USER) of the user. */
+    public static void follow(String userId, String orderType, long id) {
+        call("follow", userId, orderType, id);
+    }
+
+    /** A footprint: the user has looked at the product. */
+    public static void addFoot(String userId, long productId) {
+        call("addFoot", userId, productId);
+    }
+
+    /** Changes the user's yellow diamonds by money, logged as type CONSUME, RECHARGE or GIVE. */
+    public static void credit(String userId, String type, String title, int money) {
+        call("credit", userId, type, title, money);
+    }
+
+    /** Sends the user a shop message of type system or productOrder. */
+    public static void sendShopMessage(String userId, String type, String title, String content) {
+        call("sendShopMessage", userId, type, title, content);
+    }
+
+    /** dispFollows, yellowLog, readMessages and payOrders of the user (see Backend.myTab). */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> myTab(String userId) {
+        return (Map<String, Object>) call("myTab", userId);
     }
 
     private static Object call(String name, Object... args) {

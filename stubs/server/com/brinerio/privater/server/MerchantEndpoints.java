@@ -1,9 +1,9 @@
 /* Part of the backend stand-in (stubs/server), which stands in for the app's backend server: the merchant
  * ("dispUser") endpoints. The merchant list with its filters, sorts and region tree (DispUserResultActivity),
  * a merchant's page, photos and videos and recommendations (DispuserActivity, FileBrowseActivity), its
- * promotion (DispUserSaleActivity), a package's page (DispuserProductItemActivity); following a merchant and
- * quick buy of a package, which BrowseEndpoints' follow and quickBuy hand here by orderType. Answers are
- * computed from the Store in the shapes the app reads. Distances come from the map SDK stand-in's DistanceUtil. */
+ * promotion (DispUserSaleActivity) and a package's page (DispuserProductItemActivity). Following a merchant
+ * and quick buy of a package are MyTabEndpoints' follow and CartEndpoints' quickBuy. Answers are computed from
+ * the Store in the shapes the app reads. Distances come from the map SDK stand-in's DistanceUtil. */
 package com.brinerio.privater.server;
 
 import com.baidu.mapapi.model.LatLng;
@@ -163,36 +163,6 @@ final class MerchantEndpoints {
             }
             return Json.fail("套餐不存在");
         });
-    }
-
-    /** shopProductFollow.do?method=follow with orderType DISP_USER (DispuserActivity, the favourites): a toggle. */
-    static Map<String, Object> follow(Req r, Store s, Store.User u) {
-        Store.Merchant m = s.merchant(r.getLong("productId", -1));
-        if (m == null) return Json.fail("商家不存在");
-        boolean isFollow = u.dispFollows.add(m.dispUserId);
-        if (!isFollow) u.dispFollows.remove(m.dispUserId);
-        return Json.ok("isFollow", isFollow);
-    }
-
-    /** shopProductShoppingcar.do?method=quickBuy with orderType DISP_USER_PRODUCT: the order to confirm for a package. */
-    static Map<String, Object> quickBuy(Req r, Store s, Store.User u) {
-        long productId = r.getLong("productId", -1);
-        int num = r.getInt("num", 1);
-        if (num < 1) return Json.fail("购买数量有误");
-        for (Store.Merchant m : s.seed.merchants) {
-            for (Store.MerchantProduct p : m.products) {
-                if (p.productId != productId) continue;
-                List<Object> infos = new ArrayList<>();
-                infos.add(Json.obj("productShoppingcarId", 0, "productId", String.valueOf(p.productId), "title", p.title,
-                        "listImg", s.img(p.img), "num", num, "yellowDiamond", p.yellowPrice, "returnYellow", 0,
-                        "orderType", "DISP_USER_PRODUCT", "productSpecs", Json.obj("productSpecsId", 0, "text", "")));
-                List<Object> products = new ArrayList<>();
-                products.add(Json.obj("manufacturerId", String.valueOf(m.dispUserId), "name", m.title, "remark", "",
-                        "productInfos", infos));
-                return Json.ok("data", Json.obj("isVip", Store.isVip(u), "products", products));
-            }
-        }
-        return Json.fail("套餐不存在");
     }
 
     private static Map<String, Object> packageInfo(Store s, Store.Merchant m, Store.MerchantProduct p) {
