@@ -1,6 +1,7 @@
 package com.brinerio.privater.shop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,7 @@ public class DispUserResultActivityTest {
         rows(list).scrollToPosition(2);
         AppHost.waitFor(() -> titles(list).contains("星光KTV"));
         assertTrue(AppHost.texts(list.getWindow().getDecorView()).contains("5.6KM"));
+        assertFalse("the last page ends loading more", ((SmartRefreshLayout) list.findViewById(R.id.erl_tab_shop)).autoLoadMore());
 
         rows(list).getChildAt(titles(list).indexOf("星光KTV")).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
