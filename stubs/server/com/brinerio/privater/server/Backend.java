@@ -241,12 +241,16 @@ public final class Backend {
                 orders.add(Json.obj("shopProductOrderId", order.shopProductOrderId, "orderState", order.orderState,
                         "sumYellowDiamond", order.sumYellowDiamond, "addressId", order.addressId));
             }
+            List<Object> addresses = new ArrayList<>();
+            for (Store.Address address : u.addresses) {
+                addresses.add(AddressEndpoints.json(address));
+            }
             return Json.obj("userId", u.userId, "login", u.login, "password", u.password, "name", u.name,
                     "sex", u.sex, "birthday", u.birthday, "region", u.region, "imUser", u.imUser,
                     "imPassword", u.imPassword, "yellowDiamond", u.yellowDiamond, "blueDiamond", u.blueDiamond,
                     "nowLevelNum", u.nowLevelNum, "vipEndDate", u.vipEndDate, "isVip", Store.isVip(u),
                     "rooms", rooms, "follows", new ArrayList<>(u.follows), "foots", new ArrayList<>(u.foots),
-                    "cart", cart, "orders", orders);
+                    "cart", cart, "orders", orders, "addresses", addresses);
         }
     }
 
