@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.brinerio.privater.AppHost;
@@ -92,6 +93,10 @@ public class AddMyAddressActivityTest {
         pickArea(picker, "广州市");
         pickArea(picker, "天河区");
         assertEquals("广东省-广州市-天河区", text(add, R.id.tv_selector_area));
+        // a second tap on a type clears it
+        add.findViewById(R.id.school).performClick();
+        add.findViewById(R.id.school).performClick();
+        assertEquals(-1, ((RadioGroup) add.findViewById(R.id.rg_service_recharge)).getCheckedRadioButtonId());
         add.findViewById(R.id.home).performClick();
         ((CheckBox) add.findViewById(R.id.cb_default)).setChecked(true);
         AppHost.click(add, "保存");
