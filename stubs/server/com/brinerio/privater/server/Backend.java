@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 
 public final class Backend {
 
-    /** An endpoint: its answer (a JSON object) computed from the request and the store. */
+    /** An endpoint: its answer (a JSON object, or a String of HTML) computed from the request and the store. */
     interface Endpoint {
         Object answer(Req request, Store store) throws Exception;
     }
@@ -72,6 +72,8 @@ public final class Backend {
         AddressEndpoints.register(this);
         AccountEndpoints.register(this);
         AdEndpoints.register(this);
+        BrowseEndpoints.register(this);
+        MerchantEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */
@@ -152,6 +154,10 @@ public final class Backend {
             synchronized (store) {
                 answer = endpoint.answer(request, store);
             }
+            if (answer instanceof String) {
+                send(exchange, 200, "text/html;charset=UTF-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             send(exchange, 200, "application/json;charset=UTF-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             System.err.println("backend stand-in: " + exchange.getRequestURI() + " failed");
@@ -183,6 +189,7 @@ public final class Backend {
                 int[] size;
                 String color;
                 synchronized (store) {
+                    if (store.uploads.containsKey(key)) return store.uploads.get(key);
                     size = store.imageSize(key);
                     color = store.imageColor(key);
                 }

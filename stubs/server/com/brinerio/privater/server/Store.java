@@ -45,6 +45,9 @@ final class Store {
         List<News> news = new ArrayList<>();
         /** Ad slots of the ad server by code_id: the answer's fields, imageUrl as image keys. */
         Map<String, Map<String, Object>> ads = new HashMap<>();
+        List<Region> regions = new ArrayList<>();
+        List<MerchantPage> merchantPages = new ArrayList<>();
+        List<MerchantPackage> packages = new ArrayList<>();
     }
 
     static class App {
@@ -188,6 +191,54 @@ final class Store {
         String time;
     }
 
+    /** A province (holds city), a city (holds region) or a district. */
+    static class Region {
+        long id;
+        String text;
+        List<Region> city = new ArrayList<>();
+        List<Region> region = new ArrayList<>();
+    }
+
+    /** What a merchant's page shows beside its list entry: district, last month's sales, videos, activities. */
+    static class MerchantPage {
+        long dispUserId;
+        long region;
+        int lastMonth;
+        List<MerchantVideo> videos = new ArrayList<>();
+        List<MerchantActivity> activities = new ArrayList<>();
+    }
+
+    static class MerchantVideo {
+        String thumbnail;
+        String video;
+    }
+
+    /** A merchant's promotion (DispUserSaleActivity). */
+    static class MerchantActivity {
+        long id;
+        String title;
+        String brief;
+        String img;
+        String content;
+    }
+
+    /** The detail page of a merchant's package: banner (VIDEO or PHOTO), price lines, detail images, notice. */
+    static class MerchantPackage {
+        long productId;
+        String bannerType;
+        String bannerImg;
+        String bannerVideo;
+        List<MerchantPackageLine> descs = new ArrayList<>();
+        List<String> detailImg = new ArrayList<>();
+        String notice;
+    }
+
+    static class MerchantPackageLine {
+        String title;
+        String number;
+        String rmb;
+    }
+
     // ---- state the app's calls create ----
 
     static class User {
@@ -214,6 +265,8 @@ final class Store {
         LinkedHashSet<Long> foots = new LinkedHashSet<>();
         List<CartItem> cart = new ArrayList<>();
         List<Order> orders = new ArrayList<>();
+        /** Followed merchants (dispUserId). */
+        LinkedHashSet<Long> dispFollows = new LinkedHashSet<>();
         List<Address> addresses = new ArrayList<>();
     }
 
@@ -269,6 +322,8 @@ final class Store {
     final Map<String, String> pendingLogins = new HashMap<>();
     /** The ad clicks reported to the ad server, in order. */
     final List<Map<String, String>> adClicks = new ArrayList<>();
+    /** Files the app uploaded, by fileId (also their image key under /files/). */
+    final Map<String, byte[]> uploads = new HashMap<>();
     private long nextUserId;
     private long nextCartId;
     long nextOrderId;
@@ -289,6 +344,7 @@ final class Store {
         smsCodes.clear();
         statistics.clear();
         pendingLogins.clear();
+        uploads.clear();
         System.getProperties().keySet().removeIf(k -> k.toString().startsWith(IM_ACCOUNT));
         adClicks.clear();
         nextUserId = 10001;
