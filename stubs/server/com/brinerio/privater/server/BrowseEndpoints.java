@@ -126,25 +126,6 @@ final class BrowseEndpoints {
             return Json.ok("message", "加入购物车成功");
         });
 
-        // BabyDetailsPageActivity (IntentUtils.quickBug): the order to confirm for one variant, not kept in the cart.
-        backend.on("/shopProductShoppingcar.do", "quickBuy", (r, s) -> {
-            Store.User u = s.user(param(r, "userId"));
-            if (u == null) return Json.fail("请先登录");
-            Object[] chosen = chosen(r, s);
-            if (chosen[0] instanceof String) return Json.fail((String) chosen[0]);
-            Store.Product p = (Store.Product) chosen[0];
-            Store.CartItem line = new Store.CartItem();
-            line.productId = p.productId;
-            line.num = (Integer) chosen[2];
-            List<Object> infos = new ArrayList<>();
-            infos.add(StartEndpoints.cartLine(s, line, p, (Store.Spec) chosen[1]));
-            Store.Shop shop = s.shop(p.manufacturerId);
-            List<Object> products = new ArrayList<>();
-            products.add(Json.obj("manufacturerId", String.valueOf(shop.manufacturerId), "name", shop.title,
-                    "remark", "", "productInfos", infos));
-            return Json.ok("data", Json.obj("isVip", Store.isVip(u), "products", products));
-        });
-
         // ShopActivity: the shop's header; html5 is the address of its introduction page.
         backend.on("/shopManufacturer.do", "myMf", (r, s) -> {
             Store.Shop shop = s.shop(r.getLong("manufacturerId", -1));

@@ -62,13 +62,13 @@ final class CartEndpoints {
             return Json.ok("data", preview(s, u, "SHOP_PRODUCT", items));
         });
 
-        // IntentUtils.quickBug: buy one product (or a merchant's package) at once, without the cart.
+        // IntentUtils.quickBug (product page, merchant package): buy one variant at once, not kept in the cart.
         backend.on("/shopProductShoppingcar.do", "quickBuy", (r, s) -> {
             Store.User u = s.user(r.get("userId"));
             if (u == null) return Json.fail("请先登录");
-            Store.CartItem item = quickItem(s, r);
-            if (item == null) return Json.fail("商品不存在");
-            return Json.ok("data", preview(s, u, r.get("orderType"), Collections.singletonList(item)));
+            Object item = quickItem(s, r);
+            if (item instanceof String) return Json.fail((String) item);
+            return Json.ok("data", preview(s, u, r.get("orderType"), Collections.singletonList((Store.CartItem) item)));
         });
 
         // SettlementOrdersActivity (from the cart): the lines become orders and leave the cart.
@@ -98,8 +98,9 @@ final class CartEndpoints {
             String orderType = r.get("orderType");
             Store.Address address = address(u, r.get("addressId"));
             if ("SHOP_PRODUCT".equals(orderType) && address == null) return Json.fail("请添加送货地址");
-            Store.CartItem item = quickItem(s, r);
-            if (item == null) return Json.fail("商品不存在");
+            Object quick = quickItem(s, r);
+            if (quick instanceof String) return Json.fail((String) quick);
+            Store.CartItem item = (Store.CartItem) quick;
             Line line = line(s, orderType, item);
             Map<Long, String> remarks = new LinkedHashMap<>();
             if (r.get("remark") != null) remarks.put(line.shopId, r.get("remark"));
@@ -246,18 +247,19 @@ final class CartEndpoints {
                 "title", num > 1 ? "\"" + title + "\"等" + num + "件商品" : title, "productOrderId", ids));
     }
 
-    /** The line a quick buy names (productId, productSpecsId, num, orderType), outside the cart; null if unknown. */
-    private static Store.CartItem quickItem(Store s, Req r) {
+    /** The line a quick buy names (productId, productSpecsId, num, orderType), outside the cart; or why not. */
+    private static Object quickItem(Store s, Req r) {
         Store.CartItem item = new Store.CartItem();
         item.productId = r.getLong("productId", -1);
         item.num = r.getInt("num", 1);
+        if (item.num < 1) return "购买数量有误";
         if ("SHOP_PRODUCT".equals(r.get("orderType"))) {
             Store.Product p = s.product(item.productId);
-            if (p == null) return null;
-            item.productSpecsId = r.getLong("productSpecsId", p.specs.get(0).productSpecsId);
-            if (s.spec(p, item.productSpecsId) == null) return null;
+            if (p == null) return "商品不存在";
+            item.productSpecsId = r.getLong("productSpecsId", -1);
+            if (s.spec(p, item.productSpecsId) == null) return "请选择产品参数";
         }
-        return line(s, r.get("orderType"), item) == null ? null : item;
+        return line(s, r.get("orderType"), item) == null ? "商品不存在" : item;
     }
 
     /** The user's cart lines with these ids; null if one is not in the cart. */
