@@ -58,8 +58,14 @@ public class SettlementOrdersActivityTest {
         Activity order = next(cart, SettlementOrdersActivity.class);
 
         assertEquals("黄钻总价￥657", text(order, R.id.totelYellowDiamond_totel));
-        assertEquals("黄钻￥657", text(order, R.id.heji_yellow));
         assertEquals("您还不是VIP无法享受黄钻返现", text(order, R.id.vip_text));
+        // one more cookie box: the totals follow and the cart keeps the quantity
+        ViewGroup products = order.findViewById(R.id.listview);
+        for (int i = 0; i < products.getChildCount(); i++) {
+            if (AppHost.texts(products.getChildAt(i)).contains("黄油曲奇")) AppHost.click(products.getChildAt(i), "+");
+        }
+        assertEquals("黄钻￥716", text(order, R.id.heji_yellow));
+        AppHost.waitFor(() -> ((Number) TabShoppingCartActivityTest.backendCart(userId).get(1).get("num")).intValue() == 2);
         // no default address: the add block, and submit is refused
         assertEquals(View.VISIBLE, order.findViewById(R.id.create_order_address_add_view).getVisibility());
         AppHost.click(order, "提交订单");
@@ -81,7 +87,7 @@ public class SettlementOrdersActivityTest {
 
         AppHost.click(order, "提交订单");
         Activity pay = next(order, PayYellowFinalActivity.class);
-        assertEquals("\"无线蓝牙耳机\"等3件商品", text(pay, R.id.title));
+        assertEquals("\"无线蓝牙耳机\"等4件商品", text(pay, R.id.title));
         // one unpaid order per shop, with the picked address; the cart is empty
         List<Map<String, Object>> orders = orders("13814000101");
         assertEquals(2, orders.size());

@@ -56,7 +56,7 @@ public class TabShoppingCartActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> backendCart(String phone) {
+    static List<Map<String, Object>> backendCart(String phone) {
         return (List<Map<String, Object>>) BackendServer.findUser(phone).get("cart");
     }
 
