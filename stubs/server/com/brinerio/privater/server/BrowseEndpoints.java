@@ -92,17 +92,6 @@ final class BrowseEndpoints {
                     "sameThird", sameThird));
         });
 
-        // BabyDetailsPageActivity: favourite on or off (each call toggles).
-        backend.on("/shopProductFollow.do", "follow", (r, s) -> {
-            Store.User u = s.user(param(r, "userId"));
-            if (u == null) return Json.fail("请先登录");
-            Store.Product p = s.product(r.getLong("productId", -1));
-            if (p == null) return Json.fail("商品不存在");
-            boolean isFollow = u.follows.add(p.productId);
-            if (!isFollow) u.follows.remove(p.productId);
-            return Json.ok("isFollow", isFollow);
-        });
-
         // ShopProductParameterDialog: the product's spec keys and its buyable variants.
         backend.on("/shopProductShoppingcar.do", "getSpecs", (r, s) -> {
             Store.Product p = s.product(r.getLong("productId", -1));

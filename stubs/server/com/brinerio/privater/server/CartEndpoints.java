@@ -86,7 +86,7 @@ final class CartEndpoints {
                     remarks.put(json.get("manufacturerId").getAsLong(), json.get("remark").getAsString());
                 }
             }
-            List<Store.Order> orders = createOrders(s, u, "SHOP_PRODUCT", items, address.addressId, remarks);
+            List<Store.Order> orders = createOrders(s, u, "SHOP_PRODUCT", items, address, remarks);
             u.cart.removeAll(items);
             return bill(s, u, orders);
         });
@@ -105,7 +105,7 @@ final class CartEndpoints {
             Map<Long, String> remarks = new LinkedHashMap<>();
             if (r.get("remark") != null) remarks.put(line.shopId, r.get("remark"));
             return bill(s, u, createOrders(s, u, orderType, Collections.singletonList(item),
-                    address == null ? null : address.addressId, remarks));
+                    address, remarks));
         });
 
         // PayYellowFinalActivity pays its orders (productOrderId[]) in yellow diamonds. PayActivity asks,
@@ -141,13 +141,6 @@ final class CartEndpoints {
             return Json.ok();
         });
 
-        // PayYellowFinalActivity: the user's yellow-diamond balance and level (UserYellowInfo).
-        backend.on("/yellowDiamond.do", "info", (r, s) -> {
-            Store.User u = s.user(r.get("userId"));
-            if (u == null) return Json.fail("请先登录");
-            return Json.ok("data", Json.obj("yellowDiamond", u.yellowDiamond, "levelText", "V" + Store.level(u.nowLevelNum),
-                    "maxLevelNum", Store.maxLevelNum(u.nowLevelNum), "nowLevelNum", u.nowLevelNum));
-        });
     }
 
     /** One line of an order: the shop (or merchant) it belongs to, its CreateOrder item and its price. */
@@ -206,23 +199,19 @@ final class CartEndpoints {
 
     /** One unpaid order per shop, added to the user's orders. */
     private static List<Store.Order> createOrders(Store s, Store.User u, String orderType, List<Store.CartItem> items,
-                                                  String addressId, Map<Long, String> remarks) {
+                                                  Store.Address address, Map<Long, String> remarks) {
         Map<Long, Store.Order> orders = new LinkedHashMap<>();
         for (Store.CartItem item : items) {
             Line line = line(s, orderType, item);
             Store.Order order = orders.get(line.shopId);
             if (order == null) {
-                order = new Store.Order();
-                order.shopProductOrderId = s.nextOrderId++;
-                order.orderState = UNPAID;
-                order.orderType = orderType;
-                order.manufacturerId = line.shopId;
-                order.addressId = addressId;
-                order.remark = remarks.get(line.shopId);
+                order = s.createOrder(u, orderType, line.shopId, new ArrayList<>(), address == null ? null
+                        : Json.obj("name", address.name, "phone", address.phone, "city", address.city, "address", address.address),
+                        remarks.get(line.shopId));
+                order.addressId = address == null ? null : address.addressId;
                 orders.put(line.shopId, order);
-                u.orders.add(order);
             }
-            order.lines.add(item);
+            s.addLine(order, item.productId, item.productSpecsId, item.num);
             order.sumYellowDiamond += line.yellowDiamond * item.num;
         }
         return new ArrayList<>(orders.values());
@@ -237,7 +226,7 @@ final class CartEndpoints {
         for (Store.Order order : orders) {
             sum += order.sumYellowDiamond;
             ids.add(order.shopProductOrderId);
-            for (Store.CartItem item : order.lines) {
+            for (Store.OrderLine item : order.lines) {
                 num += item.num;
                 if (title == null) title = (String) line(s, order.orderType, item).json.get("title");
             }
