@@ -259,12 +259,17 @@ public final class Backend {
                         "sumYellowDiamond", order.sumYellowDiamond, "addressId", order.addressId,
                         "hidePassword", order.hidePassword, "refundState", order.lines.get(0).refundState));
             }
+            List<Object> addresses = new ArrayList<>();
+            for (Store.Address address : u.addresses) {
+                addresses.add(AddressEndpoints.json(address));
+            }
             return Json.obj("userId", u.userId, "login", u.login, "password", u.password, "name", u.name,
                     "sex", u.sex, "birthday", u.birthday, "headImg", u.headImg, "region", u.region, "imUser", u.imUser,
                     "imPassword", u.imPassword, "yellowDiamond", u.yellowDiamond, "blueDiamond", u.blueDiamond,
                     "nowLevelNum", u.nowLevelNum, "vipEndDate", u.vipEndDate, "isVip", Store.isVip(u),
                     "rooms", rooms, "follows", new ArrayList<>(u.follows), "foots", new ArrayList<>(u.foots),
                     "cart", cart, "orders", orders, "feedback", new ArrayList<>(u.feedback));
+                    "cart", cart, "orders", orders, "addresses", addresses);
         }
     }
 
