@@ -89,6 +89,7 @@ public class GoodsCardActivity extends BaseShopActivity {
             Map<String, Object> formData = new HashMap<String, Object>();
             // The code is read from the field at send time, not from the earlier check.
             formData.put("number",et_code.getText().toString());
+            formData.put("userId", myapp.readUserInfo().getUserId());
 
             NetworkConnection.getNetworkConnection(GoodsCardActivity.this).postValues(null, "http://api.example/card.do?method=exchange", formData,
                     new com.squareup.okhttp.Callback() {
