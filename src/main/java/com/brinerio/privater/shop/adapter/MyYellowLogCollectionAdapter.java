@@ -23,7 +23,7 @@ public class MyYellowLogCollectionAdapter extends BaseQuickAdapter<MyYellowLogAc
         // back to the yellow_log_chongzhi icon.
         if (yellowLog.getType().equals("CONSUME")) {
             helper.setImageResource(R.id.listImg, R.mipmap.yellow_log_xiaofei);
-        } else if (yellowLog.getType().equals("CONSUME")) {
+        } else if (yellowLog.getType().equals("GIVE")) {
             helper.setImageResource(R.id.listImg, R.mipmap.yellow_log_zengsong);
         } else {
             helper.setImageResource(R.id.listImg, R.mipmap.yellow_log_chongzhi);
