@@ -175,7 +175,7 @@ public class BuyDiamenActivity extends BaseShopActivity {
 
                 } else {
                     tv_percent.setText(percent);
-                    et_num.setText("1");
+                    if (!et_num.getText().toString().equals("1")) et_num.setText("1");
                     sumRmb = et_num.getText().toString();
                 }
             }

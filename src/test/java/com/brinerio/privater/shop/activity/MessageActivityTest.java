@@ -1,11 +1,12 @@
 package com.brinerio.privater.shop.activity;
 
+import static com.brinerio.privater.shop.activity.TabMyActivityTest.follow;
+import static com.brinerio.privater.shop.activity.TabMyActivityTest.openHome;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.row;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,19 +30,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
-    /** Starts the app and opens the message centre from the home tab's "消息". */
-    private static MessageActivity openMessages() throws Exception {
-        MainShopActivity main = AppHost.launch(MainShopActivity.class);
-        Activity home = AppHost.openCurrentTab(main);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // only what the user starts from here on
-        }
-        tap(home, "消息");
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
-    }
-
     private static long storedMessages() {
         return ((JGApplication) RuntimeEnvironment.getApplication()).getDaoSession().getMessageBeanDao().count();
     }
@@ -51,7 +39,7 @@ public class MessageActivityTest {
         String userId = BackendServer.createUser("13816000031", "小明", "MAN");
         BackendServer.sendShopMessage(userId, "productOrder", "订单已发货", "您的碎花连衣裙已发货");
         AppHost.login("13816000031", "小明", "MAN");
-        MessageActivity messages = openMessages();
+        MessageActivity messages = follow(openHome(), "消息", MessageActivity.class);
         View window = messages.getWindow().getDecorView();
         // the newest message of each type
         AppHost.waitFor(() -> AppHost.texts(window).containsAll(List.of("系统消息", "消息中心已升级，订单动态实时通知。",
@@ -76,7 +64,7 @@ public class MessageActivityTest {
 
     @Test
     public void withoutLoginTheServersRefusalIsShown() throws Exception {
-        MessageActivity messages = openMessages();
+        MessageActivity messages = follow(openHome(), "消息", MessageActivity.class);
         AppHost.waitFor(() -> "服务器未响应".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, ((RecyclerView) messages.findViewById(R.id.recyclerView_message)).getAdapter().getItemCount());
     }

@@ -55,6 +55,15 @@ public class TabMyActivityTest {
         return tab;
     }
 
+    /** Starts the app on its home tab. */
+    static Activity openHome() throws Exception {
+        Activity home = AppHost.openCurrentTab(AppHost.launch(MainShopActivity.class));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // only what the user starts from here on
+        }
+        return home;
+    }
+
     /** Taps the view that shows this text, or the clickable row that holds it. */
     static void tap(Activity screen, String text) {
         View view = find(screen.getWindow().getDecorView(), text);
