@@ -1,5 +1,6 @@
 package com.brinerio.privater.shop.activity;
 
+import static com.brinerio.privater.shop.activity.TabMyActivityTest.addToCart;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.follow;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.openMyTab;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.pickFromDialog;
@@ -19,17 +20,20 @@ import com.brinerio.privater.server.BackendServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
 
     @Test
-    public void listsRemovesAndOpensFavouriteProductsAndMerchants() throws Exception {
+    public void listsRemovesOpensAndAddsToCartFavouriteProductsAndMerchants() throws Exception {
         String userId = BackendServer.createUser("13816000011", "小明", "MAN");
         BackendServer.follow(userId, "SHOP_PRODUCT", 1);
         BackendServer.follow(userId, "SHOP_PRODUCT", 5);
+        BackendServer.follow(userId, "SHOP_PRODUCT", 2);
         BackendServer.follow(userId, "DISP_USER", 2);
         MyCollectionActivity screen = follow(openMyTab("13816000011"), "收藏", MyCollectionActivity.class);
         View window = screen.getWindow().getDecorView();
@@ -43,8 +47,13 @@ public class MyCollectionActivityTest {
         row(screen, "智能手机 X1").performLongClick();
         pickFromDialog("取消收藏");
         AppHost.waitFor(() -> !AppHost.texts(window).contains("智能手机 X1"));
-        assertEquals(List.of(5L), BackendServer.findUser(userId).get("follows"));
+        assertEquals(List.of(5L, 2L), BackendServer.findUser(userId).get("follows"));
         assertTrue(TabMyActivity.isReLoad);
+
+        addToCart(row(screen, "无线蓝牙耳机"), "白色");
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        Map<?, ?> line = (Map<?, ?>) ((List<?>) BackendServer.findUser(userId).get("cart")).get(0);
+        assertEquals(List.of(2L, 201L, 1), List.of(line.get("productId"), line.get("productSpecsId"), line.get("num")));
 
         tap(screen, "店铺");
         tap(row(screen, "炭火烧烤"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -82,6 +84,17 @@ public class TabMyActivityTest {
         if (view == null) throw new AssertionError("no row shows " + text);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         return view;
+    }
+
+    /** On a list row: "加入购物车", the spec picked in the spec sheet, confirmed; waits for the answer's toast. */
+    static void addToCart(View row, String spec) {
+        AppHost.click(row, "加入购物车");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AppHost.waitFor(() -> AppHost.texts(sheet.getWindow().getDecorView()).contains(spec));
+        AppHost.click(sheet, spec);
+        int toasts = ShadowToast.shownToastCount();
+        sheet.findViewById(R.id.bottom_button).performClick();
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts);
     }
 
     /** Picks an item of the list dialog that is showing (the rows' long-press menus). */
