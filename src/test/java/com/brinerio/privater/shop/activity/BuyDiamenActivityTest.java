@@ -2,7 +2,6 @@ package com.brinerio.privater.shop.activity;
 
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.follow;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.openHome;
-import static com.brinerio.privater.shop.activity.TabMyActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,10 +52,10 @@ public class BuyDiamenActivityTest {
         ((EditText) screen.findViewById(R.id.et_num)).setText("5");
         assertEquals("50", ((TextView) screen.findViewById(R.id.tv_percent)).getText().toString());
 
-        tap(screen, "立即购买");
+        AppHost.click(screen, "立即购买");
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.ll_ali).performClick();
-        tap(screen, "立即购买");
+        AppHost.click(screen, "立即购买");
         assertEquals(PayFailedActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         unpaid(userId, 5, 1234);
@@ -69,7 +68,7 @@ public class BuyDiamenActivityTest {
         BuyDiamenActivity screen = follow(openHome(), "充值", BuyDiamenActivity.class);
         AppHost.waitFor(() -> AppHost.texts(screen.getWindow().getDecorView()).contains("0颗"));
         screen.findViewById(R.id.ll_wx).performClick();
-        tap(screen, "立即购买");
+        AppHost.click(screen, "立即购买");
         AppHost.waitFor(screen::isFinishing);
         unpaid(userId, 1, 0);
     }

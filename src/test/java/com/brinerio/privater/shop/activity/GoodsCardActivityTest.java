@@ -2,7 +2,6 @@ package com.brinerio.privater.shop.activity;
 
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.follow;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.openMyTab;
-import static com.brinerio.privater.shop.activity.TabMyActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +26,7 @@ public class GoodsCardActivityTest {
     private static void redeem(GoodsCardActivity screen, String code) {
         ((EditText) screen.findViewById(R.id.et_code)).setText(code);
         int toasts = ShadowToast.shownToastCount();
-        tap(screen, "兑换");
+        AppHost.click(screen, "兑换");
         AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts);
     }
 

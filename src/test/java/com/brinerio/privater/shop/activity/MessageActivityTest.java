@@ -3,7 +3,6 @@ package com.brinerio.privater.shop.activity;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.follow;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.openHome;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.row;
-import static com.brinerio.privater.shop.activity.TabMyActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +46,7 @@ public class MessageActivityTest {
         assertEquals(3, ((List<?>) BackendServer.myTab(userId).get("readMessages")).size());
         assertEquals(3, storedMessages());
 
-        tap(row(messages, "系统消息"));
+        row(messages, "系统消息").performClick();
         Intent intent = shadowOf(messages).getNextStartedActivity();
         assertEquals("system", intent.getStringExtra("type"));
         BackendServer.sendShopMessage(userId, "system", "活动", "双十二黄钻翻倍");

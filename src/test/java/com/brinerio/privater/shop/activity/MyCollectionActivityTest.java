@@ -5,7 +5,6 @@ import static com.brinerio.privater.shop.activity.TabMyActivityTest.follow;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.openMyTab;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.pickFromDialog;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.row;
-import static com.brinerio.privater.shop.activity.TabMyActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +38,7 @@ public class MyCollectionActivityTest {
         View window = screen.getWindow().getDecorView();
         AppHost.waitFor(() -> AppHost.texts(window).containsAll(List.of("碎花连衣裙", "智能手机 X1", "炭火烧烤")));
 
-        tap(row(screen, "智能手机 X1"));
+        row(screen, "智能手机 X1").performClick();
         Intent product = shadowOf(screen).getNextStartedActivity();
         assertEquals(BabyDetailsPageActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1", product.getStringExtra("productId"));
@@ -55,8 +54,8 @@ public class MyCollectionActivityTest {
         Map<?, ?> line = (Map<?, ?>) ((List<?>) BackendServer.findUser(userId).get("cart")).get(0);
         assertEquals(List.of(2L, 201L, 1), List.of(line.get("productId"), line.get("productSpecsId"), line.get("num")));
 
-        tap(screen, "店铺");
-        tap(row(screen, "炭火烧烤"));
+        AppHost.click(screen, "店铺");
+        row(screen, "炭火烧烤").performClick();
         Intent merchant = shadowOf(screen).getNextStartedActivity();
         assertEquals(DispuserActivity.class.getName(), merchant.getComponent().getClassName());
         assertEquals("2", merchant.getStringExtra("dispUserId"));

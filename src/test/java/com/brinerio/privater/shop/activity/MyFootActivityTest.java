@@ -5,7 +5,6 @@ import static com.brinerio.privater.shop.activity.TabMyActivityTest.follow;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.openMyTab;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.pickFromDialog;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.row;
-import static com.brinerio.privater.shop.activity.TabMyActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +42,7 @@ public class MyFootActivityTest {
         ((SmartRefreshLayout) screen.findViewById(R.id.erl_result)).autoLoadMore();
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 7);
 
-        tap(row(screen, "碎花连衣裙"));
+        row(screen, "碎花连衣裙").performClick();
         Intent product = shadowOf(screen).getNextStartedActivity();
         assertEquals(BabyDetailsPageActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("5", product.getStringExtra("productId"));

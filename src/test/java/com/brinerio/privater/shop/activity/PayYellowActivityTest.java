@@ -4,7 +4,6 @@ import static com.brinerio.privater.shop.activity.BuyDiamenActivityTest.nextStar
 import static com.brinerio.privater.shop.activity.BuyDiamenActivityTest.unpaid;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.follow;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.openMyTab;
-import static com.brinerio.privater.shop.activity.TabMyActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,10 +34,10 @@ public class PayYellowActivityTest {
         View window = screen.getWindow().getDecorView();
         AppHost.waitFor(() -> AppHost.texts(window).containsAll(List.of("88", "V0", "距离V1还差10000颗黄钻")));
 
-        tap(screen, "购买黄钻");
+        AppHost.click(screen, "购买黄钻");
         assertEquals("请填写购买金额", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.yellow)).setText("3");
-        tap(screen, "购买黄钻");
+        AppHost.click(screen, "购买黄钻");
         Dialog sheet = ShadowDialog.getLatestDialog();
         List<String> texts = AppHost.texts(sheet.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("支付金额￥3", "支付成功后您将获得30枚黄钻")));

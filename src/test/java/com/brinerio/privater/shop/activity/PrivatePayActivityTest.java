@@ -4,7 +4,6 @@ import static com.brinerio.privater.shop.activity.BuyDiamenActivityTest.nextStar
 import static com.brinerio.privater.shop.activity.BuyDiamenActivityTest.unpaid;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.follow;
 import static com.brinerio.privater.shop.activity.TabMyActivityTest.openMyTab;
-import static com.brinerio.privater.shop.activity.TabMyActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +53,7 @@ public class PrivatePayActivityTest {
     private static void scan(PrivatePayActivity pay, String text) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        tap(pay, "扫码");
+        AppHost.click(pay, "扫码");
         ShadowActivity.IntentForResult request = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals(CommonScanActivity.class.getName(), request.intent.getComponent().getClassName());
         shadowOf(pay).getNextStartedActivity();
@@ -88,17 +87,17 @@ public class PrivatePayActivityTest {
         scan(pay, "http://scan.vendor.example/?magic=" + referrer);
         assertEquals(referrer, ((EditText) pay.findViewById(R.id.et_people)).getText().toString());
 
-        tap(pay, "立即支付");
+        AppHost.click(pay, "立即支付");
         assertEquals("请同意会员使用协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) pay.findViewById(R.id.pay_xieyi)).setChecked(true);
-        tap(pay, "立即支付");
+        AppHost.click(pay, "立即支付");
         assertEquals("请输入隐私密码", ShadowToast.getTextOfLatestToast());
         ((EditText) pay.findViewById(R.id.et_pwd)).setText("room16");
-        tap(pay, "立即支付");
+        AppHost.click(pay, "立即支付");
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         ((RadioButton) pay.findViewById(R.id.rb_month_recharge)).setChecked(true);
         pay.findViewById(R.id.ll_ali).performClick();
-        tap(pay, "立即支付");
+        AppHost.click(pay, "立即支付");
         assertEquals(PayFailedActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
         // a month's price, not paid: no membership and no running room
         unpaid(userId, 30, 0);
@@ -116,7 +115,7 @@ public class PrivatePayActivityTest {
         ((CheckBox) pay.findViewById(R.id.pay_xieyi)).setChecked(true);
         ((EditText) pay.findViewById(R.id.et_pwd)).setText("room16");
         pay.findViewById(R.id.ll_wx).performClick();
-        tap(pay, "立即支付");
+        AppHost.click(pay, "立即支付");
         AppHost.waitFor(() -> "推荐码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.tuijianma_cardview).getVisibility());
         assertEquals(List.of(), BackendServer.myTab((String) BackendServer.findUser("13816000083").get("userId")).get("payOrders"));
@@ -132,7 +131,7 @@ public class PrivatePayActivityTest {
         assertEquals("邀您续费至：2028-03-01", ((TextView) pay.findViewById(R.id.time)).getText().toString());
         ((CheckBox) pay.findViewById(R.id.pay_xieyi)).setChecked(true);
         pay.findViewById(R.id.ll_ali).performClick();
-        tap(pay, "立即支付");
+        AppHost.click(pay, "立即支付");
         assertEquals(PayFailedActivity.class.getName(), nextStarted(pay).getComponent().getClassName());
         unpaid(userId, 298, 0);
         assertTrue(BackendServer.findUser(userId).get("vipEndDate").equals("2027-03-01"));

@@ -66,18 +66,6 @@ public class TabMyActivityTest {
         return home;
     }
 
-    /** Taps the view that shows this text, or the clickable row that holds it. */
-    static void tap(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
-        if (view == null) throw new AssertionError("no view shows " + text);
-        tap(view);
-    }
-
-    static void tap(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-    }
-
     /** The list row (a RecyclerView's child) that shows this text. */
     static View row(Activity screen, String text) {
         View view = find(screen.getWindow().getDecorView(), text);
@@ -117,7 +105,7 @@ public class TabMyActivityTest {
 
     /** Taps the view showing this text and builds the screen it starts. */
     static <T extends Activity> T follow(Activity screen, String text, Class<T> type) {
-        tap(screen, text);
+        AppHost.click(screen, text);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -163,22 +151,22 @@ public class TabMyActivityTest {
         links.put("兑换卡", GoodsCardActivity.class);
         links.put("公益", PublicWelfareActivity.class);
         for (Map.Entry<String, Class<?>> link : links.entrySet()) {
-            tap(tab, link.getKey());
+            AppHost.click(tab, link.getKey());
             Intent intent = shadowOf(tab).getNextStartedActivity();
             assertEquals(link.getKey(), link.getValue().getName(), intent.getComponent().getClassName());
         }
-        tap(tab.findViewById(R.id.iv_head_portrait));
+        tab.findViewById(R.id.iv_head_portrait).performClick();
         assertEquals(MyMessageActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
-        tap(tab.findViewById(R.id.vip_img));
+        ((View) tab.findViewById(R.id.vip_img).getParent()).performClick();
         assertEquals(GradeDescribActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
-        tap(tab.findViewById(R.id.order_list_4));
+        tab.findViewById(R.id.order_list_4).performClick();
         assertEquals(4, shadowOf(tab).getNextStartedActivity().getIntExtra("type", 0));
     }
 
     @Test
     public void inviteShareCarriesTheUsersCode() throws Exception {
         TabMyActivity tab = openMyTab("13816000004");
-        tap(tab, "分享");
+        AppHost.click(tab, "分享");
         Bitmap shared = sharedImage(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         int[] pixels = new int[shared.getWidth() * shared.getHeight()];
         shared.getPixels(pixels, 0, shared.getWidth(), 0, 0, shared.getWidth(), shared.getHeight());
