@@ -20,10 +20,12 @@ import android.widget.TextView;
 import com.brinerio.privater.server.BackendServer;
 import com.brinerio.privater.shop.activity.LoginShopActivity;
 import com.brinerio.privater.shop.utils.CropActivity;
+import com.brinerio.privater.shop.utils.LocationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +168,21 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The user allows location and the location stand-in reports this position (null, null: its default again);
+     * the app's last known position is forgotten, so the next screen that asks locates anew.
+     */
+    public static void locateAt(String latitude, String longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        for (String[] property : new String[][]{{"location.latitude", latitude}, {"location.longitude", longitude}}) {
+            if (property[1] == null) System.clearProperty(property[0]);
+            else System.setProperty(property[0], property[1]);
+        }
+        LocationUtils.latitude = 0;
+        LocationUtils.longitude = 0;
     }
 
     /** The texts the view shows, in order. */

@@ -19,7 +19,6 @@ import com.brinerio.privater.AppHost;
 import com.brinerio.privater.R;
 import com.brinerio.privater.server.BackendServer;
 import com.brinerio.privater.shop.utils.IntentUtils;
-import com.brinerio.privater.shop.utils.LocationUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -38,22 +37,17 @@ public class DispUserResultActivityTest {
 
     private Application app;
 
-    /** The phone stands near the first merchant (the location stand-in reads these properties). */
+    /** The phone stands near the first merchant. */
     @Before
     public void setUp() {
         BackendServer.start();
-        System.setProperty("location.latitude", "29.5650");
-        System.setProperty("location.longitude", "106.5500");
-        LocationUtils.latitude = 0;
-        LocationUtils.longitude = 0;
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        AppHost.locateAt("29.5650", "106.5500");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("location.latitude");
-        System.clearProperty("location.longitude");
+        AppHost.locateAt(null, null);
     }
 
     /** Started as the categories tab starts it: the nearest merchants first, with their distances, two a page. */

@@ -18,7 +18,6 @@ import com.brinerio.privater.R;
 import com.brinerio.privater.location.activity.MapPickerActivity;
 import com.brinerio.privater.server.BackendServer;
 import com.brinerio.privater.shop.utils.IntentUtils;
-import com.brinerio.privater.shop.utils.LocationUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -39,21 +38,17 @@ public class DispuserActivityTest {
 
     private Application app;
 
+    /** The phone stands near the first merchant. */
     @Before
     public void setUp() {
         BackendServer.start();
-        System.setProperty("location.latitude", "29.5650");
-        System.setProperty("location.longitude", "106.5500");
-        LocationUtils.latitude = 0;
-        LocationUtils.longitude = 0;
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+        AppHost.locateAt("29.5650", "106.5500");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("location.latitude");
-        System.clearProperty("location.longitude");
+        AppHost.locateAt(null, null);
     }
 
     /** Opened as a list row or a banner opens it: the merchant's page from the backend, with its links. */

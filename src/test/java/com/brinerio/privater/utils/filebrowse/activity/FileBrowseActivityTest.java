@@ -40,11 +40,7 @@ public class FileBrowseActivityTest {
     /** "More photos" on the merchant page: the photo grid; a photo opens in the image viewer. */
     @Test
     public void photosOpenInTheImageViewer() {
-        FileBrowseActivity browse = openFrom(R.id.zhaopian_gengduo_lin);
-        ViewPager pager = browse.findViewById(R.id.viewpager);
-        assertEquals(0, pager.getCurrentItem());
-        RecyclerView photos = grid(browse, Fragment_photo_view_pager.class);
-        AppHost.waitFor(() -> photos.getChildCount() == 2);
+        RecyclerView photos = openTab(R.id.zhaopian_gengduo_lin, 0, Fragment_photo_view_pager.class);
         photos.getChildAt(1).findViewById(R.id.listImg).performClick();
         Intent viewer = shadowOf(browse).getNextStartedActivity();
         assertEquals(ImageViewpagerActivity.class.getName(), viewer.getComponent().getClassName());
@@ -59,11 +55,7 @@ public class FileBrowseActivityTest {
     /** "More videos" opens on the video tab; a video plays full screen in the player stand-in; back leaves it. */
     @Test
     public void aVideoPlaysInThePlayer() {
-        FileBrowseActivity browse = openFrom(R.id.shipin_gengduo_lin);
-        ViewPager pager = browse.findViewById(R.id.viewpager);
-        assertEquals(1, pager.getCurrentItem());
-        RecyclerView videos = grid(browse, Fragment_video_view_pager.class);
-        AppHost.waitFor(() -> videos.getChildCount() == 2);
+        RecyclerView videos = openTab(R.id.shipin_gengduo_lin, 1, Fragment_video_view_pager.class);
         videos.getChildAt(0).findViewById(R.id.video_layout).performClick();
         ViewGroup content = browse.findViewById(android.R.id.content);
         View player = content.getChildAt(content.getChildCount() - 1);
@@ -76,11 +68,12 @@ public class FileBrowseActivityTest {
         assertFalse(browse.isFinishing());
     }
 
-    /** Opens merchant 1's page, taps the link and opens the screen it starts. */
-    private static FileBrowseActivity openFrom(int link) {
+    private FileBrowseActivity browse;
+
+    /** Opens merchant 1's page and taps the link; the browser shows this tab, whose two items are listed. */
+    private RecyclerView openTab(int link, int tab, Class<?> fragment) {
         BackendServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
-                "android.permission.ACCESS_FINE_LOCATION");
+        AppHost.locateAt(null, null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DispuserActivity.class).putExtra("dispUserId", "1");
         DispuserActivity page = Robolectric.buildActivity(DispuserActivity.class, intent).setup().get();
         AppHost.waitFor(() -> AppHost.texts(page.getWindow().getDecorView()).contains("老码头火锅"));
@@ -88,13 +81,15 @@ public class FileBrowseActivityTest {
         AppHost.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(FileBrowseActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(FileBrowseActivity.class, next).setup().get();
-    }
-
-    private static RecyclerView grid(FileBrowseActivity browse, Class<?> tab) {
-        for (Fragment fragment : browse.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) return fragment.getView().findViewById(R.id.recycler_view);
+        browse = Robolectric.buildActivity(FileBrowseActivity.class, next).setup().get();
+        assertEquals(tab, ((ViewPager) browse.findViewById(R.id.viewpager)).getCurrentItem());
+        for (Fragment shown : browse.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(shown)) {
+                RecyclerView items = shown.getView().findViewById(R.id.recycler_view);
+                AppHost.waitFor(() -> items.getChildCount() == 2);
+                return items;
+            }
         }
-        throw new AssertionError("no " + tab.getSimpleName());
+        throw new AssertionError("no " + fragment.getSimpleName());
     }
 }
