@@ -62,9 +62,19 @@ public final class BackendServer {
         call("addPrivateRoom", userId, password, endDate, isRun);
     }
 
+    /** Makes the IM user imUser a member of the user's room with this password. */
+    public static void addRoomMember(String userId, String password, String imUser) {
+        call("addRoomMember", userId, password, imUser);
+    }
+
     /** Puts a product variant in the user's cart and gives its productShoppingcarId. */
     public static long addToCart(String userId, long productId, long productSpecsId, int num) {
         return (Long) call("addToCart", userId, productId, productSpecsId, num);
+    }
+
+    /** Publishes this app version (the seed data's is 1.0, code 1). */
+    public static void setAppVersion(String version, int code) {
+        call("setAppVersion", version, code);
     }
 
     /** A delivery address of the user (the only default one if isDefault); gives its addressId. */

@@ -292,6 +292,8 @@ final class Store {
         LinkedHashSet<Long> foots = new LinkedHashSet<>();
         List<CartItem> cart = new ArrayList<>();
         List<Order> orders = new ArrayList<>();
+        /** What the user sent as feedback. */
+        List<String> feedback = new ArrayList<>();
         /** Followed merchants (dispUserId). */
         LinkedHashSet<Long> dispFollows = new LinkedHashSet<>();
         List<Address> addresses = new ArrayList<>();

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +46,7 @@ public class SettingActivityTest {
         TextView cache = settings.findViewById(R.id.tv_cache);
         assertTrue(cache.getText().toString(), cache.getText().toString().matches("3\\.\\d\\dMB"));
         AppHost.click(settings, "清除缓存");
-        AppHost.click(ShadowDialog.getLatestDialog(), "是");
+        AppHost.clickInDialog("是");
         assertEquals("0K", cache.getText().toString());
     }
 
@@ -56,7 +55,7 @@ public class SettingActivityTest {
         AppHost.login("13811000021", "设置乙", "WOMAN");
         SettingActivity settings = openSettings();
         AppHost.click(settings, "退出登录");
-        AppHost.click(ShadowDialog.getLatestDialog(), "是");
+        AppHost.clickInDialog("是");
         assertNull(new Console().get(settings, "USER"));
         assertEquals("", ((JGApplication) settings.getApplication()).readUserInfo().getUserId());
         assertNull(JMessageClient.getMyInfo());
