@@ -121,6 +121,10 @@ public class TabMyActivityTest {
         // a paid membership and its running room: only test code makes a user paid
         BackendServer.setVip(userId, "2027-12-31");
         BackendServer.addPrivateRoom(userId, "room16", "2027-12-31", true);
+        String[] address = {"小明", "13816000001", "重庆市渝中区", "解放碑 1 号"};
+        BackendServer.createOrder(userId, "SHOP_PRODUCT", "PAID", address, 1, 101, 1);
+        BackendServer.createOrder(userId, "SHOP_PRODUCT", "PAID", address, 2, 201, 1);
+        BackendServer.createOrder(userId, "SHOP_PRODUCT", "SHIPPED", address, 3, 301, 1);
         TabMyActivity tab = openMyTab("13816000001");
         View screen = tab.getWindow().getDecorView();
         AppHost.waitFor(() -> AppHost.texts(screen).contains("1234"));
@@ -129,8 +133,11 @@ public class TabMyActivityTest {
         ((SmartRefreshLayout) tab.findViewById(R.id.srl_smart)).autoRefresh();
         AppHost.waitFor(() -> AppHost.texts(screen).contains("2027-12-31 到期"));
         assertEquals(View.GONE, tab.findViewById(R.id.joinVip).getVisibility());
-        // no orders: no badge on the order shortcuts
-        assertEquals(View.GONE, tab.findViewById(R.id.order_list_1_num).getVisibility());
+        // the order shortcuts count the orders waiting in each state
+        AppHost.waitFor(() -> tab.findViewById(R.id.order_list_1_num).getVisibility() == View.VISIBLE);
+        assertEquals("2", ((TextView) tab.findViewById(R.id.order_list_1_num)).getText().toString());
+        assertEquals("1", ((TextView) tab.findViewById(R.id.order_list_2_num)).getText().toString());
+        assertEquals(View.GONE, tab.findViewById(R.id.order_list_3_num).getVisibility());
     }
 
     @Test
