@@ -75,7 +75,16 @@ public final class AppHost {
         LoginShopActivity screen = Robolectric.buildActivity(LoginShopActivity.class).setup().get();
         enterCodeAndLogin(screen, phone);
         waitFor(screen::isFinishing);
+        close(screen);
         return userId;
+    }
+
+    /**
+     * Takes a screen's window away, as the system does once it has finished: its views get no more frames.
+     * The get-code screens keep a countdown thread running that still sets their texts, in later tests too.
+     */
+    public static void close(Activity screen) {
+        screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
     }
 
     /** On LoginShopActivity: ticks the terms, types the phone, gets the SMS code, types it and taps login. */

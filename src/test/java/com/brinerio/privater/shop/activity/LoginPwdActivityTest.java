@@ -34,6 +34,7 @@ public class LoginPwdActivityTest {
         submit(screen, phone, code, password, password);
         AppHost.waitFor(screen::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        AppHost.close(screen);
     }
 
     @Test
@@ -66,5 +67,6 @@ public class LoginPwdActivityTest {
         String code = AppHost.smsCode(screen.findViewById(R.id.tv_get_yzm), "13811000041");
         submit(screen, "13811000041", code + "9", "a", "a");
         AppHost.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.close(screen);
     }
 }

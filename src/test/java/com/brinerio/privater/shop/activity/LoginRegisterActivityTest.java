@@ -74,6 +74,7 @@ public class LoginRegisterActivityTest {
         assertEquals(user.get("userId"), new Console().get(register, "USER"));
         assertEquals(user.get("imUser"), JMessageClient.getMyInfo().getUserName());
         AppHost.waitFor(login::isFinishing);
+        AppHost.close(login);
     }
 
     @Test

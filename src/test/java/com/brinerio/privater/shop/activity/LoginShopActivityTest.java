@@ -61,6 +61,7 @@ public class LoginShopActivityTest {
 
         TabMyActivity my = Robolectric.buildActivity(TabMyActivity.class).setup().get();
         AppHost.waitFor(() -> "小林".equals(((TextView) my.findViewById(R.id.tv_name)).getText().toString()));
+        AppHost.close(login);
     }
 
     @Test
@@ -108,5 +109,6 @@ public class LoginShopActivityTest {
         AppHost.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(new Console().get(login, "USER"));
+        AppHost.close(login);
     }
 }

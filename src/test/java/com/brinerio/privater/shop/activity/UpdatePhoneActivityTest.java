@@ -47,5 +47,6 @@ public class UpdatePhoneActivityTest {
         AppHost.waitFor(screen::isFinishing);
         assertEquals("13811000071", BackendServer.findUser(userId).get("login"));
         assertEquals("13811000071", ((JGApplication) screen.getApplication()).readUserInfo().getPhone());
+        AppHost.close(screen);
     }
 }
