@@ -1,10 +1,13 @@
 /* Part of the backend stand-in (stubs/server), which stands in for the app's backend server: the merchant
  * ("dispUser") endpoints. The merchant list with its filters, sorts and region tree (DispUserResultActivity),
  * a merchant's page, photos and videos and recommendations (DispuserActivity, FileBrowseActivity), its
- * promotion (DispUserSaleActivity), a package's page (DispuserProductItemActivity), and following a merchant
- * or a product (shopProductFollow.do, orderType DISP_USER or SHOP_PRODUCT). Answers are computed from the
- * Store in the shapes the app reads. */
+ * promotion (DispUserSaleActivity) and a package's page (DispuserProductItemActivity). Following a merchant
+ * and quick buy of a package are MyTabEndpoints' follow and CartEndpoints' quickBuy. Answers are computed from
+ * the Store in the shapes the app reads. Distances come from the map SDK stand-in's DistanceUtil. */
 package com.brinerio.privater.server;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -63,8 +66,8 @@ final class MerchantEndpoints {
             } else if (r.get("latitude") != null && r.get("longitude") != null) {
                 double latitude = Double.parseDouble(r.get("latitude"));
                 double longitude = Double.parseDouble(r.get("longitude"));
-                order = Comparator.comparingDouble(m -> distance(latitude, longitude,
-                        Double.parseDouble(m.latitude), Double.parseDouble(m.longitude)));
+                order = Comparator.comparingDouble(m -> DistanceUtil.getDistance(new LatLng(latitude, longitude),
+                        new LatLng(Double.parseDouble(m.latitude), Double.parseDouble(m.longitude))));
             }
             if (order != null) found.sort(order);
             List<Object> rows = new ArrayList<>();
@@ -160,7 +163,6 @@ final class MerchantEndpoints {
             }
             return Json.fail("套餐不存在");
         });
-
     }
 
     private static Map<String, Object> packageInfo(Store s, Store.Merchant m, Store.MerchantProduct p) {
@@ -226,14 +228,5 @@ final class MerchantEndpoints {
 
     private static boolean inRegion(List<Long> place, int level, long asked) {
         return asked == 0 || (place.size() > level && place.get(level) == asked);
-    }
-
-    /** Great-circle distance in meters. */
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6371008.8 * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 }

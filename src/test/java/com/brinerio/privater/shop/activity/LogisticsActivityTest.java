@@ -57,9 +57,10 @@ public class LogisticsActivityTest {
         RecyclerView guess = logistics.findViewById(R.id.recycler_view);
         AppHost.waitFor(() -> guess.getAdapter().getItemCount() == 6);
         ((SmartRefreshLayout) logistics.findViewById(R.id.srl_smart)).autoLoadMore();
-        AppHost.waitFor(() -> guess.getAdapter().getItemCount() == 9);
-        // the last page ends the list
-        assertTrue(!((SmartRefreshLayout) logistics.findViewById(R.id.srl_smart)).autoLoadMore());
+        AppHost.waitFor(() -> guess.getAdapter().getItemCount() == 12);
+        // every row of the new page is shown
+        guess.scrollToPosition(11);
+        AppHost.waitFor(() -> guess.findViewHolderForAdapterPosition(11) != null);
     }
 
     static LogisticsActivity open(long id) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,16 +57,13 @@ public class TabMyActivityTest {
         return tab;
     }
 
-    /** Taps the view that shows this text, or the clickable row that holds it. */
-    static void tap(Activity screen, String text) {
-        View view = find(screen.getWindow().getDecorView(), text);
-        if (view == null) throw new AssertionError("no view shows " + text);
-        tap(view);
-    }
-
-    static void tap(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+    /** Starts the app on its home tab. */
+    static Activity openHome() throws Exception {
+        Activity home = AppHost.openCurrentTab(AppHost.launch(MainShopActivity.class));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // only what the user starts from here on
+        }
+        return home;
     }
 
     /** The list row (a RecyclerView's child) that shows this text. */
@@ -73,6 +72,17 @@ public class TabMyActivityTest {
         if (view == null) throw new AssertionError("no row shows " + text);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         return view;
+    }
+
+    /** On a list row: "加入购物车", the spec picked in the spec sheet, confirmed; waits for the answer's toast. */
+    static void addToCart(View row, String spec) {
+        AppHost.click(row, "加入购物车");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AppHost.waitFor(() -> AppHost.texts(sheet.getWindow().getDecorView()).contains(spec));
+        AppHost.click(sheet, spec);
+        int toasts = ShadowToast.shownToastCount();
+        sheet.findViewById(R.id.bottom_button).performClick();
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts);
     }
 
     /** Picks an item of the list dialog that is showing (the rows' long-press menus). */
@@ -95,7 +105,7 @@ public class TabMyActivityTest {
 
     /** Taps the view showing this text and builds the screen it starts. */
     static <T extends Activity> T follow(Activity screen, String text, Class<T> type) {
-        tap(screen, text);
+        AppHost.click(screen, text);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -141,22 +151,22 @@ public class TabMyActivityTest {
         links.put("兑换卡", GoodsCardActivity.class);
         links.put("公益", PublicWelfareActivity.class);
         for (Map.Entry<String, Class<?>> link : links.entrySet()) {
-            tap(tab, link.getKey());
+            AppHost.click(tab, link.getKey());
             Intent intent = shadowOf(tab).getNextStartedActivity();
             assertEquals(link.getKey(), link.getValue().getName(), intent.getComponent().getClassName());
         }
-        tap(tab.findViewById(R.id.iv_head_portrait));
+        tab.findViewById(R.id.iv_head_portrait).performClick();
         assertEquals(MyMessageActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
-        tap(tab.findViewById(R.id.vip_img));
+        ((View) tab.findViewById(R.id.vip_img).getParent()).performClick();
         assertEquals(GradeDescribActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
-        tap(tab.findViewById(R.id.order_list_4));
+        tab.findViewById(R.id.order_list_4).performClick();
         assertEquals(4, shadowOf(tab).getNextStartedActivity().getIntExtra("type", 0));
     }
 
     @Test
     public void inviteShareCarriesTheUsersCode() throws Exception {
         TabMyActivity tab = openMyTab("13816000004");
-        tap(tab, "分享");
+        AppHost.click(tab, "分享");
         Bitmap shared = sharedImage(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         int[] pixels = new int[shared.getWidth() * shared.getHeight()];
         shared.getPixels(pixels, 0, shared.getWidth(), 0, 0, shared.getWidth(), shared.getHeight());
