@@ -108,6 +108,11 @@ public final class AppHost {
         click(screen.getWindow().getDecorView(), text);
     }
 
+    /** Taps the view that shows this text in the dialog. */
+    public static void click(Dialog dialog, String text) {
+        click(dialog.getWindow().getDecorView(), text);
+    }
+
     /** Taps the visible view under root (a row, a dialog's window) that shows this text. */
     public static void click(View root, String text) {
         List<View> views = new ArrayList<>();

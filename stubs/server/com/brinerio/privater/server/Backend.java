@@ -268,8 +268,7 @@ public final class Backend {
                     "imPassword", u.imPassword, "yellowDiamond", u.yellowDiamond, "blueDiamond", u.blueDiamond,
                     "nowLevelNum", u.nowLevelNum, "vipEndDate", u.vipEndDate, "isVip", Store.isVip(u),
                     "rooms", rooms, "follows", new ArrayList<>(u.follows), "foots", new ArrayList<>(u.foots),
-                    "cart", cart, "orders", orders, "feedback", new ArrayList<>(u.feedback));
-                    "cart", cart, "orders", orders, "addresses", addresses);
+                    "cart", cart, "orders", orders, "addresses", addresses, "feedback", new ArrayList<>(u.feedback));
         }
     }
 
