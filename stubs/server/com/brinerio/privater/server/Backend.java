@@ -269,7 +269,6 @@ public final class Backend {
                     "nowLevelNum", u.nowLevelNum, "vipEndDate", u.vipEndDate, "isVip", Store.isVip(u),
                     "rooms", rooms, "follows", new ArrayList<>(u.follows), "foots", new ArrayList<>(u.foots),
                     "cart", cart, "orders", orders, "feedback", new ArrayList<>(u.feedback), "addresses", addresses);
-                    "cart", cart, "orders", orders, "addresses", addresses, "feedback", new ArrayList<>(u.feedback));
         }
     }
 
