@@ -1,0 +1,121 @@
+package com.brinerio.privater.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A row that opens by a swipe to the left: its first child (the buttons behind, e.g. delete) lies under its
+ * last child (the row's content), which slides left by the width of the first. Listeners hear the swipe.
+ */
+public class SwipeLayout extends FrameLayout {
+
+    public interface SwipeListener {
+        void onStartOpen(SwipeLayout layout);
+
+        void onOpen(SwipeLayout layout);
+
+        void onStartClose(SwipeLayout layout);
+
+        void onClose(SwipeLayout layout);
+
+        void onUpdate(SwipeLayout layout, int leftOffset, int topOffset);
+
+        void onHandRelease(SwipeLayout layout, float xvel, float yvel);
+    }
+
+    private final List<SwipeListener> listeners = new ArrayList<>();
+    private final int touchSlop;
+    private float downX;
+    private boolean dragging;
+    private boolean open;
+
+    public SwipeLayout(Context context) {
+        this(context, null);
+    }
+
+    public SwipeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public void addSwipeListener(SwipeListener listener) {
+        listeners.add(listener);
+    }
+
+    /** Closes the row. */
+    public void cancelPull() {
+        if (open) {
+            for (SwipeListener l : listeners) l.onStartClose(this);
+        }
+        slide(0);
+        if (open) {
+            open = false;
+            for (SwipeListener l : listeners) l.onClose(this);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            dragging = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > touchSlop) {
+            dragging = true;
+        }
+        return dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int menuWidth = getChildAt(0).getWidth();
+        float dx = event.getX() - downX;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging && Math.abs(dx) > touchSlop) {
+                    dragging = true;
+                    if (!open && dx < 0) {
+                        for (SwipeListener l : listeners) l.onStartOpen(this);
+                    }
+                }
+                if (dragging) {
+                    slide((int) Math.max(-menuWidth, Math.min(0, (open ? -menuWidth : 0) + dx)));
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                for (SwipeListener l : listeners) l.onHandRelease(this, dx, 0);
+                if (dragging && -front().getTranslationX() > menuWidth / 2f) {
+                    slide(-menuWidth);
+                    if (!open) {
+                        open = true;
+                        for (SwipeListener l : listeners) l.onOpen(this);
+                    }
+                } else {
+                    cancelPull();
+                }
+                dragging = false;
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    private View front() {
+        return getChildAt(getChildCount() - 1);
+    }
+
+    private void slide(int left) {
+        front().setTranslationX(left);
+        for (SwipeListener l : listeners) l.onUpdate(this, left, 0);
+    }
+}
