@@ -6,8 +6,11 @@
 package com.kevin.crop;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
 
 public class UCrop {
 
@@ -53,6 +56,11 @@ public class UCrop {
     public void start(Activity activity, int requestCode) {
         mCropIntent.setClass(activity, mTargetActivity);
         activity.startActivityForResult(mCropIntent, requestCode);
+    }
+
+    public void start(Context context, Fragment fragment, int requestCode) {
+        mCropIntent.setClass(context, mTargetActivity);
+        fragment.startActivityForResult(mCropIntent, requestCode);
     }
 
     public static Uri getOutput(Intent result) {

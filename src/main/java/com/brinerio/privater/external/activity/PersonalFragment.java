@@ -35,6 +35,7 @@ import com.brinerio.privater.application.JGApplication;
 import com.brinerio.privater.external.config.NetworkConnection;
 import com.brinerio.privater.external.model.Console;
 import com.brinerio.privater.external.model.PrivaterUser;
+import com.brinerio.privater.shop.activity.GradeDescribActivity;
 import com.brinerio.privater.shop.activity.LoginShopActivity;
 import com.brinerio.privater.utils.photochoose.BottomMenuDialog;
 import com.brinerio.privater.utils.photochoose.ChoosePhoto;
@@ -350,7 +351,7 @@ public class PersonalFragment extends OtherBaseFragment  implements View.OnClick
                 break;
             case R.id.iv_tip:
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), DiscribeActivity.class);
+                intent.setClass(getActivity(), GradeDescribActivity.class);
                 startActivity(intent);
                 break;
         }
