@@ -28,6 +28,13 @@ final class AccountEndpoints {
         // LoginRegisterActivity: the new user's profile, for the phone and uuid that loginKeep handed out.
         backend.on("/user.do", "registered", (r, s) -> {
             String login = r.get("login");
+            if (r.get("uuid") == null) {
+                // RegisterActivity (external/): the phone, a password and the SMS code sent to the phone.
+                if (!s.smsCodeAccepted(login, r.get("code"))) return Json.fail("验证码错误");
+                if (s.userByLogin(login) != null) return Json.fail("该手机号已注册");
+                s.createUser(login, login, "MAN").password = r.get("password");
+                return Json.ok();
+            }
             if (login == null || !login.equals(s.pendingLogins.get(r.get("uuid")))) return Json.fail("请先用验证码登录");
             if (s.userByLogin(login) != null) return Json.fail("该手机号已注册");
             s.pendingLogins.remove(r.get("uuid"));

@@ -72,6 +72,7 @@ public final class Backend {
         AddressEndpoints.register(this);
         AccountEndpoints.register(this);
         AdEndpoints.register(this);
+        ExternalEndpoints.register(this);
         BrowseEndpoints.register(this);
         MerchantEndpoints.register(this);
         OrderEndpoints.register(this);

@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Store {
 
@@ -45,6 +46,7 @@ final class Store {
         List<ForumClass> forumClasses = new ArrayList<>();
         List<Welfare> welfare = new ArrayList<>();
         List<News> news = new ArrayList<>();
+        List<String> newsChannels = new ArrayList<>();
         /** Ad slots of the ad server by code_id: the answer's fields, imageUrl as image keys. */
         Map<String, Map<String, Object>> ads = new HashMap<>();
         List<Region> regions = new ArrayList<>();
@@ -299,6 +301,20 @@ final class Store {
         List<YellowLogEntry> yellowLog = new ArrayList<>();
         /** Ids of the shop messages the app has fetched. */
         LinkedHashSet<Long> readMessages = new LinkedHashSet<>();
+        /** The news channels the user chose; null until the user saves some (then the seed's are shown). */
+        List<String> newsChannels;
+        /** The news the user collected, by their content. */
+        LinkedHashSet<String> newsCollected = new LinkedHashSet<>();
+    }
+
+    /** An article a user wrote (external/ PublishFragment, EditNewsActivity). */
+    static class Article {
+        long id;
+        String userId;
+        String title;
+        String keyWord;
+        String content;
+        String createTime;
     }
 
     /** A private room (password) of the private chat side; isRun means it is paid and running. */
@@ -412,6 +428,11 @@ final class Store {
     final Map<String, String> pendingLogins = new HashMap<>();
     /** The ad clicks reported to the ad server, in order. */
     final List<Map<String, String>> adClicks = new ArrayList<>();
+    final List<Article> articles = new ArrayList<>();
+    /** The users who liked each news item, by its content. */
+    final Map<String, Set<String>> newsZans = new HashMap<>();
+    /** When each device (deviceOnlyCode) last had an SMS code sent. */
+    final Map<String, Long> smsDevices = new HashMap<>();
     /** Files the app uploaded, by fileId (also their image key under /files/). */
     final Map<String, byte[]> uploads = new HashMap<>();
     private long nextUserId;
@@ -445,6 +466,9 @@ final class Store {
         uploads.clear();
         System.getProperties().keySet().removeIf(k -> k.toString().startsWith(IM_ACCOUNT));
         adClicks.clear();
+        articles.clear();
+        newsZans.clear();
+        smsDevices.clear();
         nextUserId = 10001;
         nextCartId = 1;
         nextOrderId = 1;
