@@ -67,7 +67,7 @@ public class SwipeLayout extends FrameLayout {
             downX = event.getX();
             dragging = false;
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > touchSlop) {
-            dragging = true;
+            startDrag(event.getX() - downX);
         }
         return dragging;
     }
@@ -79,13 +79,11 @@ public class SwipeLayout extends FrameLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
+                dragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && Math.abs(dx) > touchSlop) {
-                    dragging = true;
-                    if (!open && dx < 0) {
-                        for (SwipeListener l : listeners) l.onStartOpen(this);
-                    }
+                    startDrag(dx);
                 }
                 if (dragging) {
                     slide((int) Math.max(-menuWidth, Math.min(0, (open ? -menuWidth : 0) + dx)));
@@ -107,6 +105,13 @@ public class SwipeLayout extends FrameLayout {
                 return true;
             default:
                 return super.onTouchEvent(event);
+        }
+    }
+
+    private void startDrag(float dx) {
+        dragging = true;
+        if (!open && dx < 0) {
+            for (SwipeListener l : listeners) l.onStartOpen(this);
         }
     }
 

@@ -24,6 +24,17 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.brinerio.privater.R;
+import com.brinerio.privater.external.config.AppConfigURL;
+import com.brinerio.privater.external.config.NetworkConnection;
+import com.brinerio.privater.external.model.Console;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +100,48 @@ public class EditNewsActivity extends OtherBaseActivity {
 
     @Override
     protected void initEvent() {
+        // 发布: the title, keyword and the text blocks in order go to the user's articles
+        tvSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                StringBuilder content = new StringBuilder();
+                for (int i = 0; i < views.size(); i++) {
+                    if (etSaveMap.get(i) != null) content.append(etSaveMap.get(i)).append('\n');
+                }
+                Map<String, String> map = new HashMap<>();
+                map.put("title", etTitle.getText().toString());
+                map.put("keyWord", etKeyword.getText().toString());
+                map.put("content", content.toString().trim());
+                Object userId = new Console().get(EditNewsActivity.this, "USER");
+                if (userId != null) map.put("userId", (String) userId);
+                NetworkConnection.getNetworkConnection(EditNewsActivity.this).post(null, AppConfigURL.userArticleSave, map, new Callback() {
+                    @Override
+                    public void onFailure(Request request, IOException e) {
+                    }
 
+                    @Override
+                    public void onResponse(Response response) throws IOException {
+                        final String body = response.body().string();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    JSONObject answer = new JSONObject(body);
+                                    if (answer.getBoolean("success")) {
+                                        sToast("发布成功");
+                                        finish();
+                                    } else {
+                                        sToast(answer.getString("message"));
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        });
     }
 
     @Override
@@ -210,7 +262,7 @@ public class EditNewsActivity extends OtherBaseActivity {
             //给EditText添加监听
             holder.etContent.addTextChangedListener(textWatcher);
             //setText
-            holder.etContent.setText(etSaveMap.get(holder.etContent.getTag()));
+            holder.etContent.setText(etSaveMap.get(position));
 
             holder.tvDel.setOnClickListener(new View.OnClickListener() {
                 @Override
