@@ -169,6 +169,7 @@ public class NewsMainFragment extends OtherBaseFragment {
                 imagetips.clear();
                 imagecontents.clear();
                 isRefresh = true;
+                start = 0;
                 swipeTarget.showShimmerAdapter();
                 new GetNewsAsyncTask().execute(100);
             }
