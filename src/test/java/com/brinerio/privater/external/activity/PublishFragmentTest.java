@@ -1,0 +1,59 @@
+package com.brinerio.privater.external.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.brinerio.privater.AppHost;
+import com.brinerio.privater.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishFragmentTest {
+
+    static void layOut(android.app.Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void anArticleWrittenIsListedAndDeleted() {
+        AppHost.login("13820000051", "作者", "MAN");
+        NewsHomeActivity home = AppHost.launch(NewsHomeActivity.class);
+        View publish = home.findViewById(R.id.rl_publish);
+        publish.performClick();
+        EditNewsActivity write = Robolectric.buildActivity(EditNewsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) write.findViewById(R.id.et_title)).setText("我的第一篇");
+        ((EditText) write.findViewById(R.id.et_keyword)).setText("生活");
+        layOut(write);
+        ((EditText) ((RecyclerView) write.findViewById(R.id.rv_publish)).getChildAt(0).findViewById(R.id.et_content)).setText("今天天气很好。");
+        write.findViewById(R.id.tv_submit).performClick();
+        RegisterActivityTest.waitForToast("发布成功");
+        assertTrue(write.isFinishing());
+
+        // the publish page, pulled to refresh, lists it; a swipe shows delete
+        View page = (View) publish.getParent();
+        ((SwipeToLoadLayout) page.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        RecyclerView list = page.findViewById(R.id.swipe_target);
+        AppHost.waitFor(() -> {
+            layOut(home);
+            return AppHost.texts(list).contains("我的第一篇");
+        });
+        View row = list.getChildAt(0);
+        SelectChannelActivityTest.swipeLeft(row.findViewById(R.id.swp_layout));
+        row.findViewById(R.id.txt_del).performClick();
+        // the row goes once the backend has deleted the article
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+}
