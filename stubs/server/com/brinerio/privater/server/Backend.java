@@ -410,6 +410,13 @@ public final class Backend {
         }
     }
 
+    /** The device statistics the app has posted, each as its fields. */
+    public List<Map<String, Object>> statistics() {
+        synchronized (store) {
+            return new ArrayList<>(store.statistics);
+        }
+    }
+
     /** The ad clicks the ad server has recorded, each as its request fields. */
     public List<Map<String, String>> adClicks() {
         synchronized (store) {

@@ -106,6 +106,12 @@ public final class BackendServer {
         return (String) call("smsCode", phone);
     }
 
+    /** The device statistics the app has posted (each back in the foreground), each as its fields. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> statistics() {
+        return (List<Map<String, Object>>) call("statistics");
+    }
+
     /** The ad clicks the ad server stand-in has recorded, each as its request fields. */
     @SuppressWarnings("unchecked")
     public static List<Map<String, String>> adClicks() {
