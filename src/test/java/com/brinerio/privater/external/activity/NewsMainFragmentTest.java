@@ -1,19 +1,23 @@
 package com.brinerio.privater.external.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.brinerio.privater.AppHost;
 import com.brinerio.privater.R;
+import com.brinerio.privater.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -45,5 +49,19 @@ public class NewsMainFragmentTest {
             return list.getAdapter().getClass() != news;
         });
         AppHost.waitFor(() -> AppHost.texts(list).contains("新款手机发布"));
+    }
+
+    @Test
+    public void aSearchByChannelListsThatChannelsNews() {
+        BackendServer.start();
+        Intent search = new Intent().putExtra("fromNum", 0).putExtra("channel", "公益");
+        SearchNewsActivity result = Robolectric.buildActivity(SearchNewsActivity.class, search).setup().get();
+        View list = result.findViewById(R.id.rv_news);
+        AppHost.waitFor(() -> {
+            PublishFragmentTest.layOut(result);
+            return AppHost.texts(list).contains("社区募捐活动");
+        });
+        assertTrue(AppHost.texts(list).contains("志愿者帮助走失老人回家"));
+        assertFalse(AppHost.texts(list).contains("新款手机发布"));
     }
 }
