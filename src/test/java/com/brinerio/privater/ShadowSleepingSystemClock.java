@@ -3,6 +3,7 @@ package com.brinerio.privater;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
@@ -20,8 +21,14 @@ public class ShadowSleepingSystemClock extends ShadowPausedSystemClock {
             ShadowPausedSystemClock.sleep(millis);
             return;
         }
+        Object test = RuntimeEnvironment.getActivityThread();
         try {
             Thread.sleep(millis);
+            // A worker still sleeping when its test ends (the banner's endless auto-play) stops there, as
+            // with its process on a device; else its posts would run in a later test's main looper.
+            while (RuntimeEnvironment.getActivityThread() != test) {
+                Thread.sleep(Long.MAX_VALUE);
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -90,6 +90,8 @@ public class TabShopActivityTest {
         assertTrue(paging.autoLoadMore());
         AppHost.waitFor(() -> feed.getAdapter().getItemCount() == 12);
         AppHost.waitFor(() -> noMoreData(paging));
+        feed.getChildAt(0).performClick();
+        assertEquals("BabyDetailsPageActivity productId=1", describe(shadowOf(home).getNextStartedActivity()));
 
         AppHost.click(home, "全部分类");
         View panel = home.findViewById(R.id.classDetil);
