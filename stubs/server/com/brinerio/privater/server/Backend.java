@@ -398,7 +398,8 @@ public final class Backend {
             if (state.equals("BACK")) {
                 line.backTime = Store.now();
                 Map<String, Object> refund = OrderEndpoints.refundOf(store, order, line);
-                OrderEndpoints.ownerOf(store, order).yellowDiamond += (Integer) refund.get("yellowDiamond") - (Integer) refund.get("returnYellow");
+                store.credit(OrderEndpoints.ownerOf(store, order), "RECHARGE", "退款",
+                        (Integer) refund.get("yellowDiamond") - (Integer) refund.get("returnYellow"));
             }
         }
     }

@@ -134,7 +134,7 @@ final class CartEndpoints {
             if (orders.isEmpty()) return Json.fail("订单不存在或已支付");
             Store.User u = ownerOfOrder(s, orders.get(0));
             if (u.yellowDiamond < sum) return Json.fail("黄钻余额不足，请先充值");
-            u.yellowDiamond -= sum;
+            s.credit(u, "CONSUME", "购物消费", -sum);
             for (Store.Order order : orders) {
                 order.orderState = PAID;
             }

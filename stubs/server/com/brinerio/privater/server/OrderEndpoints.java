@@ -91,9 +91,11 @@ final class OrderEndpoints {
             if (order == null || !order.orderState.equals("RECEIVED")) return Json.fail("订单不能完成");
             order.orderState = "COMPLETED";
             order.finishTime = Store.now();
+            int returned = 0;
             for (Store.OrderLine line : order.lines) {
-                u.yellowDiamond += returnYellow(s, order, line);
+                returned += returnYellow(s, order, line);
             }
+            if (returned > 0) s.credit(u, "GIVE", "会员返现", returned);
             return Json.ok();
         });
 
