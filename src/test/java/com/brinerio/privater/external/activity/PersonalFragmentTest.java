@@ -1,0 +1,122 @@
+package com.brinerio.privater.external.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brinerio.privater.AppHost;
+import com.brinerio.privater.R;
+import com.brinerio.privater.activity.ChatActivity;
+import com.brinerio.privater.external.model.Console;
+import com.brinerio.privater.external.model.PrivaterUser;
+import com.brinerio.privater.server.BackendServer;
+import com.brinerio.privater.shop.activity.LoginShopActivity;
+import com.brinerio.privater.shop.utils.CropActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFragmentTest {
+
+    /** The app's news home, on its personal tab ("我的"). */
+    static ActivityController<NewsHomeActivity> personalTab() {
+        BackendServer.start();
+        ActivityController<NewsHomeActivity> home = Robolectric.buildActivity(NewsHomeActivity.class).setup();
+        AppHost.click(home.get(), "我的");
+        return home;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static List<String> page(Activity home) {
+        return AppHost.texts(home.findViewById(R.id.ll_mine));
+    }
+
+    @Test
+    public void aGuestLogsInFromThePageWhichThenShowsTheName() {
+        BackendServer.createUser("13820100001", "小周", "MAN");
+        ActivityController<NewsHomeActivity> home = personalTab();
+        assertTrue(page(home.get()).contains("登录"));
+        assertFalse(page(home.get()).contains("退出登录"));
+        AppHost.click(home.get(), "意见反馈");
+        assertEquals(LoginShopActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+
+        AppHost.click(home.get(), "登录");
+        LoginShopActivity login = next(home.get(), LoginShopActivity.class);
+        AppHost.enterCodeAndLogin(login, "13820100001");
+        AppHost.waitFor(login::isFinishing);
+        home.pause().resume();
+        assertTrue(page(home.get()).contains("小周"));
+        assertFalse(page(home.get()).contains("登录"));
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.iv_head_mine).getVisibility());
+    }
+
+    @Test
+    public void theNameIsChangedAndAnEmptyOneIsRefused() {
+        String userId = AppHost.login("13820100002", "旧名", "WOMAN");
+        NewsHomeActivity home = personalTab().get();
+        rename(home, "旧名", " ");
+        AppHost.waitFor(() -> "请输入昵称".equals(ShadowToast.getTextOfLatestToast()));
+        rename(home, "旧名", "新名");
+        AppHost.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page(home).contains("新名"));
+        assertEquals("新名", BackendServer.findUser(userId).get("name"));
+        assertEquals("新名", ((PrivaterUser) new Console().queryPrivaterUser(userId).get(0)).getName());
+    }
+
+    private static void rename(NewsHomeActivity home, String name, String newName) {
+        AppHost.click(home, name);
+        ((EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText(newName);
+        AppHost.clickInDialog("确定");
+    }
+
+    @Test
+    public void theAvatarIsTakenCroppedUploadedAndBound() throws Exception {
+        String userId = AppHost.login("13820100003", "头像", "MAN");
+        NewsHomeActivity home = personalTab().get();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        home.findViewById(R.id.iv_head_mine).performClick();
+        AppHost.clickInDialog("拍照");
+        Intent take = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+        Uri output = take.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(home).receiveResult(take, Activity.RESULT_OK, null);
+        Intent cropIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
+        AppHost.click(crop, "完成");
+        shadowOf(home).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        AppHost.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        String headImg = (String) BackendServer.findUser(userId).get("headImg");
+        assertEquals(((PrivaterUser) new Console().queryPrivaterUser(userId).get(0)).getFile(),
+                "http://api.example/files/" + headImg + ".png");
+    }
+}
