@@ -29,6 +29,8 @@ final class Store {
     /** The backend registers each user's IM account with the IM server (the IM stand-in reads these
      * system properties: jmessage.account.<imUser> = imPassword). */
     static final String IM_ACCOUNT = "jmessage.account.";
+    /** The IM account of the app's support, which PersonalFragment's support chat talks to. */
+    static final String SERVICE_ACCOUNT = "service_account1";
 
     // ---- seed (catalogue) ----
 
@@ -482,6 +484,7 @@ final class Store {
         talks.addAll(seed.forumTopics);
         uploadSizes.clear();
         nextTalkId = 1000;
+        System.setProperty(IM_ACCOUNT + SERVICE_ACCOUNT, Long.toHexString(random.nextLong()));
     }
 
     // ---- look-ups ----

@@ -1,8 +1,8 @@
 /* Part of the backend stand-in (stubs/server), which stands in for the app's backend server: the
  * public-welfare endpoints. lqbz newsGongyi gives the welfare categories (PublicWelfareActivity), daguai list
- * the missing-person notices page by page (WelfareListActivity; start counts records from 1, as the app
- * pages with currentPageNo * pageSize + 1) and daguai info one notice (WelfareDetailActivity), from the seed
- * data. */
+ * the missing-person notices page by page (start is a record of the page wanted: WelfareListActivity counts
+ * records from 1, currentPageNo * pageSize + 1, CommonWealListActivity from 0) and daguai info one notice
+ * (WelfareDetailActivity, CommonWealInfoActivity), from the seed data. */
 package com.brinerio.privater.server;
 
 import java.util.ArrayList;
@@ -24,15 +24,17 @@ final class WelfareEndpoints {
             return Json.ok("totalProperty", list.size(), "data", list);
         });
 
+        // A notice without a phone number has an empty tel: CommonWealListActivity and CommonWealInfoActivity read every key.
         backend.on("/daguai.do", "list", (r, s) -> {
             List<Object> list = new ArrayList<>();
             for (Store.Welfare w : s.seed.welfare) {
                 list.add(Json.obj("id", w.id, "name", w.name, "sex", w.sex, "age", w.age, "laizi", w.laizi,
                         "add", w.add, "hei", w.hei, "tizhong", w.tizhong, "diuTime", w.diuTime, "tezheng", w.tezheng,
-                        "shang", w.shang, "xia", w.xia, "tel", w.tel, "text", w.text, "createTime", w.createTime,
-                        "createUser", w.createUser, "image", s.img(w.image)));
+                        "shang", w.shang, "xia", w.xia, "tel", w.tel == null ? "" : w.tel, "text", w.text,
+                        "createTime", w.createTime, "createUser", w.createUser, "image", s.img(w.image)));
             }
-            return Json.page(list, Math.max(0, r.getInt("start", 0) - 1), StartEndpoints.PAGE_SIZE);
+            int pageSize = StartEndpoints.PAGE_SIZE;
+            return Json.page(list, r.getInt("start", 0) / pageSize * pageSize, pageSize);
         });
 
         backend.on("/daguai.do", "info", (r, s) -> {
@@ -46,7 +48,7 @@ final class WelfareEndpoints {
                 return Json.ok("data", Json.obj("id", w.id, "name", w.name, "sname", w.sname, "sex", w.sex,
                         "age", w.age, "hei", w.hei, "tizhong", w.tizhong, "diuTime", w.diuTime, "juliTime", w.juliTime,
                         "shang", w.shang, "xia", w.xia, "add", w.add, "laizi", w.laizi, "tezheng", w.tezheng,
-                        "tel", w.tel, "images", images));
+                        "tel", w.tel == null ? "" : w.tel, "images", images));
             }
             return Json.fail("没有这条寻人启事");
         });

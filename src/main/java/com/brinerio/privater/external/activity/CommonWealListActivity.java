@@ -231,7 +231,7 @@ public class CommonWealListActivity extends OtherBaseActivity {
                            dataBean.setTezheng(jsonObject.getString("tezheng"));
                            dataBean.setTizhong(jsonObject.getString("tizhong"));
                            dataBean.setXia(jsonObject.getString("xia"));
-                           dataBean.setImage(jsonObject.getString("image"));
+                           dataBean.setImage(jsonObject.getJSONObject("image").getString("src"));
 
                            dataBean.setText(jsonObject.getString("text"));
                            dataBean.setId(jsonObject.getInt("id"));

@@ -154,9 +154,7 @@ public class PictureActivity extends BaseActivity {
         String SDPATH = Environment.getExternalStorageDirectory() + "/DCIM/";
         File dirs = new File(SDPATH, "XCZX");
         if (!dirs.exists()) {
-            // mkdir creates only the last folder, so DCIM must already exist; its result is not
-            // checked.
-            dirs.mkdir();
+            dirs.mkdirs();
         }
         String filename = "XCZX" + System.currentTimeMillis() + ".jpg";
         File f = new File(dirs, filename);

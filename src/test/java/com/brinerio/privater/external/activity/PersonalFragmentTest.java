@@ -37,6 +37,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Message;
+
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest {
 
@@ -118,5 +122,43 @@ public class PersonalFragmentTest {
         String headImg = (String) BackendServer.findUser(userId).get("headImg");
         assertEquals(((PrivaterUser) new Console().queryPrivaterUser(userId).get(0)).getFile(),
                 "http://api.example/files/" + headImg + ".png");
+    }
+
+    @Test
+    public void feedbackIsSentAndLogoutShowsTheLoginEntryAgain() {
+        String userId = AppHost.login("13820100004", "反馈", "MAN");
+        NewsHomeActivity home = personalTab().get();
+        AppHost.click(home, "意见反馈");
+        Feedback2Activity feedback = next(home, Feedback2Activity.class);
+        assertTrue(AppHost.texts(feedback.getWindow().getDecorView()).contains("意见反馈"));
+        ((EditText) feedback.findViewById(R.id.et_content_feedback)).setText("字太小了");
+        feedback.findViewById(R.id.iv_submit_feedback).performClick();
+        AppHost.waitFor(feedback::isFinishing);
+        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("字太小了"), BackendServer.findUser(userId).get("feedback"));
+
+        AppHost.click(home, "退出登录");
+        AppHost.clickInDialog("退出");
+        AppHost.waitFor(() -> page(home).contains("登录"));
+        assertFalse(page(home).contains("反馈"));
+        assertEquals(null, new Console().get(home, "USER"));
+        AppHost.click(home, "意见反馈");
+        assertEquals(LoginShopActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSupportChatReachesTheServiceAccount() {
+        AppHost.login("13820100005", "咨询", "WOMAN");
+        NewsHomeActivity home = personalTab().get();
+        String me = JMessageClient.getMyInfo().getUserName();
+        AppHost.click(home, "联系客服");
+        ChatActivity chat = next(home, ChatActivity.class);
+        assertEquals("客服", ((TextView) chat.findViewById(R.id.jmui_title_tv)).getText().toString());
+        ((EditText) chat.findViewById(R.id.chat_input_et)).setText("在吗");
+        AppHost.click(chat, "发送");
+        AppHost.waitFor(() -> ((EditText) chat.findViewById(R.id.chat_input_et)).getText().length() == 0);
+        JMessageClient.login("service_account1", System.getProperty("jmessage.account.service_account1"), null);
+        List<Message> received = JMessageClient.getSingleConversation(me, null).getAllMessage();
+        assertEquals("在吗", ((TextContent) received.get(0).getContent()).getText());
     }
 }
