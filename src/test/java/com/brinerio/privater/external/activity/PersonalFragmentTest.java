@@ -101,27 +101,44 @@ public class PersonalFragmentTest {
     }
 
     @Test
-    public void theAvatarIsTakenCroppedUploadedAndBound() throws Exception {
+    public void theAvatarIsTakenOrPickedThenCroppedUploadedAndBound() throws Exception {
         String userId = AppHost.login("13820100003", "头像", "MAN");
         NewsHomeActivity home = personalTab().get();
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        home.findViewById(R.id.iv_head_mine).performClick();
-        AppHost.clickInDialog("拍照");
-        Intent take = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent take = avatarMenu(home, "拍照");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
-        Uri output = take.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+        cropAndBind(home, take, new File(((Uri) take.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), null);
+        String taken = (String) BackendServer.findUser(userId).get("headImg");
+
+        Intent pick = avatarMenu(home, "从相册选择");
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = new File(home.getCacheDir(), "picked.png");
+        cropAndBind(home, pick, picked, new Intent().setData(Uri.fromFile(picked)));
+        String headImg = (String) BackendServer.findUser(userId).get("headImg");
+        assertFalse(headImg.equals(taken));
+        assertEquals("http://api.example/files/" + headImg + ".png",
+                ((PrivaterUser) new Console().queryPrivaterUser(userId).get(0)).getFile());
+    }
+
+    private static Intent avatarMenu(NewsHomeActivity home, String choice) {
+        home.findViewById(R.id.iv_head_mine).performClick();
+        AppHost.clickInDialog(choice);
+        return shadowOf(home).getNextStartedActivityForResult().intent;
+    }
+
+    /** The camera or album hands back a 300x200 picture, which is cropped ("完成"); waits until the page says it is bound. */
+    private static void cropAndBind(NewsHomeActivity home, Intent request, File picture, Intent result) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(home).receiveResult(take, Activity.RESULT_OK, null);
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, result);
         Intent cropIntent = shadowOf(home).getNextStartedActivityForResult().intent;
         Activity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
         AppHost.click(crop, "完成");
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(home).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        AppHost.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        String headImg = (String) BackendServer.findUser(userId).get("headImg");
-        assertEquals(((PrivaterUser) new Console().queryPrivaterUser(userId).get(0)).getFile(),
-                "http://api.example/files/" + headImg + ".png");
+        AppHost.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
