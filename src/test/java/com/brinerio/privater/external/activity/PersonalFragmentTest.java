@@ -24,6 +24,7 @@ import com.brinerio.privater.external.model.PrivaterUser;
 import com.brinerio.privater.server.BackendServer;
 import com.brinerio.privater.shop.activity.LoginShopActivity;
 import com.brinerio.privater.shop.utils.CropActivity;
+import com.brinerio.privater.utils.photochoose.BottomMenuDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +105,9 @@ public class PersonalFragmentTest {
     public void theAvatarIsTakenOrPickedThenCroppedUploadedAndBound() throws Exception {
         String userId = AppHost.login("13820100003", "头像", "MAN");
         NewsHomeActivity home = personalTab().get();
+        home.findViewById(R.id.iv_head_mine).performClick();
+        assertEquals("请在应用管理中打开“读写存储”和“相机”访问权限！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BottomMenuDialog);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent take = avatarMenu(home, "拍照");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
