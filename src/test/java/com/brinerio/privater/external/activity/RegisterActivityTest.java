@@ -35,7 +35,7 @@ public class RegisterActivityTest {
         ((EditText) screen.findViewById(phoneField)).setText(phone);
         AppHost.waitFor(() -> screen.findViewById(getCode).hasOnClickListeners());
         screen.findViewById(getCode).performClick();
-        AppHost.waitFor(() -> BackendServer.smsCode(phone) != null);
+        waitForToast("验证码已发送");
         return BackendServer.smsCode(phone);
     }
 
