@@ -22,7 +22,8 @@ public class MainShopActivityTest {
     public void startShowsTheHomeTabFilledFromTheBackend() throws Exception {
         MainShopActivity main = AppHost.launch(MainShopActivity.class);
         Activity home = AppHost.openCurrentTab(main);
-        AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView()).contains("智能手机 X1"));
+        AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView()).contains("智能手机 X1")
+                && ((ViewGroup) home.findViewById(R.id.ll_hottest_indicator)).getChildCount() > 0);
         List<String> texts = AppHost.texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("数码", "服饰", "美食", "休闲娱乐", "无线蓝牙耳机", "首页", "购物车")));
         // one dot under the banner per banner of the seed data
