@@ -287,13 +287,14 @@ public final class Backend {
         }
     }
 
-    /** Gives the user a private room with this password; isRun true means paid and running. */
+    /** Gives the user a private room with this password (and a recommendation code); isRun true means paid and running. */
     public void addPrivateRoom(String userId, String password, String endDate, boolean isRun) {
         synchronized (store) {
             Store.PrivateRoom room = new Store.PrivateRoom();
             room.password = password;
             room.endDate = endDate;
             room.isRun = isRun;
+            room.code = "R" + userId + "-" + (existing(userId).rooms.size() + 1);
             existing(userId).rooms.add(room);
         }
     }

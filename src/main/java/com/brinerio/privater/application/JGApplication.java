@@ -738,7 +738,7 @@ public class JGApplication extends Application {
         }
         mainShopActivity.clickmain_tab_shop();
         Intent log = mainShopActivity.getIntent();
-        log.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        log.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(log);
 
         final LoginStateChangeEvent.Reason reason = event.getReason();
@@ -786,7 +786,7 @@ public class JGApplication extends Application {
                             case R.id.jmui_commit_btn:
                                 dialog.dismiss();
                                 Intent intent = new Intent(mainShopActivity, LoginShopActivity.class);
-                                startActivity(intent);
+                                mainShopActivity.startActivity(intent);
                                 break;
                             case R.id.jmui_cancel_btn:
                                 dialog.dismiss();

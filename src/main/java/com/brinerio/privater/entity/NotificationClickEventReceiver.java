@@ -35,8 +35,8 @@ public class NotificationClickEventReceiver {
         //处理自己的业务逻辑
         Intent intent = new Intent(mContext ,MainShopActivity.class);
         // REORDER_TO_FRONT brings an existing MainShopActivity forward instead of stacking a
-        // second one.
-        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        // second one; NEW_TASK because the application context starts it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
     }
 }
