@@ -14,6 +14,8 @@ import android.widget.ListView;
 import com.brinerio.privater.AppHost;
 import com.brinerio.privater.R;
 import com.brinerio.privater.application.JGApplication;
+import com.brinerio.privater.database.FriendRecommendEntry;
+import com.brinerio.privater.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
+import cn.jpush.im.android.api.content.CustomContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
@@ -107,6 +110,47 @@ public class ChatActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("发送失败"));
         assertEquals(List.of(), rows(chat));
         assertEquals("在吗", ((EditText) chat.findViewById(R.id.chat_input_et)).getText().toString());
+    }
+
+    @Test
+    public void groupInvitationsAreKeptAndOnesToAGroupThatIsGoneAreLeftOut() {
+        MainActivity main = PrivateSide.enter("13818000027", "8027");
+        String me = JMessageClient.getMyInfo().getUserName();
+        String b = PrivateSide.imUser("13818000028");
+        PrivateSide.message("13818000028", me, "拉你进群");
+        ChatActivity chat = openFirst(main);
+        long[] group = new long[1];
+        String service = "service";
+        JMessageClient.register(service, "pw", null);
+        PrivateSide.as("13818000028", () -> {
+            JMessageClient.createGroup("周末群", "", new CreateGroupCallback() {
+                @Override
+                public void gotResult(int status, String desc, long groupId) {
+                    group[0] = groupId;
+                }
+            });
+            AppHost.waitFor(() -> group[0] != 0);
+            for (long gid : new long[]{group[0], 99999}) {
+                String invitation = "{\"type\":\"groupVerification\",\"fromImUser\":\"" + b + "\",\"gid\":" + gid + "}";
+                JMessageClient.sendSingleTransCommand(me, null, invitation, null);
+            }
+        });
+        List<FriendRecommendEntry> invited = JGApplication.getUserEntry().getRecommends();
+        assertEquals(1, invited.size());
+        assertEquals(group[0] + "G", invited.get(0).getUsername());
+        assertEquals("邀请你加入群", invited.get(0).reason);
+
+        // the shop behind hears the same from the service account
+        String who = JMessageClient.getMyInfo().getUserName();
+        JMessageClient.login(service, "pw", null);
+        AppHost.waitFor(() -> true);
+        CustomContent content = new CustomContent();
+        content.setStringValue("text", "{\"type\":\"groupVerification\",\"fromImUser\":\"" + b + "\",\"gid\":99998}");
+        JMessageClient.sendMessage(Conversation.createSingleConversation(who).createSendMessage(content));
+        JMessageClient.login(who, (String) BackendServer.findUser("13818000027").get("imPassword"), null);
+        AppHost.waitFor(() -> true);
+        assertEquals(1, JGApplication.getUserEntry().getRecommends().size());
+        assertTrue(rows(chat).contains("拉你进群"));
     }
 
     /** Taps the first conversation of the list and opens the chat it starts. */
