@@ -259,12 +259,16 @@ public final class Backend {
                         "sumYellowDiamond", order.sumYellowDiamond, "addressId", order.addressId,
                         "hidePassword", order.hidePassword, "refundState", order.lines.get(0).refundState));
             }
+            List<Object> addresses = new ArrayList<>();
+            for (Store.Address address : u.addresses) {
+                addresses.add(AddressEndpoints.json(address));
+            }
             return Json.obj("userId", u.userId, "login", u.login, "password", u.password, "name", u.name,
-                    "sex", u.sex, "birthday", u.birthday, "region", u.region, "imUser", u.imUser,
+                    "sex", u.sex, "birthday", u.birthday, "headImg", u.headImg, "region", u.region, "imUser", u.imUser,
                     "imPassword", u.imPassword, "yellowDiamond", u.yellowDiamond, "blueDiamond", u.blueDiamond,
                     "nowLevelNum", u.nowLevelNum, "vipEndDate", u.vipEndDate, "isVip", Store.isVip(u),
                     "rooms", rooms, "follows", new ArrayList<>(u.follows), "foots", new ArrayList<>(u.foots),
-                    "cart", cart, "orders", orders);
+                    "cart", cart, "orders", orders, "feedback", new ArrayList<>(u.feedback), "addresses", addresses);
         }
     }
 
@@ -319,6 +323,14 @@ public final class Backend {
         }
     }
 
+    /** Publishes this app version: the one checkVersion answers with. */
+    public void setAppVersion(String version, int code) {
+        synchronized (store) {
+            store.seed.app.version = version;
+            store.seed.app.code = code;
+        }
+    }
+
     /** Gives the user a delivery address (the only default one if isDefault); gives its addressId. */
     public String addAddress(String userId, String name, String phone, String city, String address, boolean isDefault) {
         synchronized (store) {
@@ -346,22 +358,20 @@ public final class Backend {
      */
     public long createOrder(String userId, String orderType, String state, String[] address, long[] lines) {
         synchronized (store) {
-            List<long[]> triples = new ArrayList<>();
-            long seller = -1;
+            List<Store.CartItem> items = new ArrayList<>();
             for (int i = 0; i < lines.length; i += 3) {
-                triples.add(new long[]{lines[i], lines[i + 1], lines[i + 2]});
-                if (orderType.equals("SHOP_PRODUCT")) {
-                    seller = store.product(lines[i]).manufacturerId;
-                } else {
-                    for (Store.Merchant m : store.seed.merchants) {
-                        for (Store.MerchantProduct mp : m.products) {
-                            if (mp.productId == lines[i]) seller = m.dispUserId;
-                        }
-                    }
-                }
+                Store.CartItem item = new Store.CartItem();
+                item.productId = lines[i];
+                item.productSpecsId = lines[i + 1];
+                item.num = (int) lines[i + 2];
+                items.add(item);
             }
-            Store.Order order = store.createOrder(existing(userId), orderType, seller, triples,
-                    Json.obj("name", address[0], "phone", address[1], "city", address[2], "address", address[3]), "");
+            Store.Address a = new Store.Address();
+            a.name = address[0];
+            a.phone = address[1];
+            a.city = address[2];
+            a.address = address[3];
+            Store.Order order = CartEndpoints.createOrders(store, existing(userId), orderType, items, a, new HashMap<>()).get(0);
             order.orderState = state;
             return order.shopProductOrderId;
         }
