@@ -55,6 +55,7 @@ public final class ActiveAndroid {
         sHelper = null;
         sContext = null;
         sTables.clear();
+        Cache.clear();
     }
 
     /**

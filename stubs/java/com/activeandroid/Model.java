@@ -29,6 +29,7 @@ public abstract class Model {
         SQLiteDatabase db = ActiveAndroid.getDatabase(getClass());
         if (mId == null) {
             mId = db.insertOrThrow(mTableInfo.getTableName(), null, mTableInfo.toValues(this));
+            Cache.addEntity(this);
         } else {
             db.update(mTableInfo.getTableName(), mTableInfo.toValues(this), mTableInfo.getIdName() + " = ?",
                     new String[]{mId.toString()});
@@ -37,6 +38,7 @@ public abstract class Model {
     }
 
     public final void delete() {
+        Cache.removeEntity(this);
         ActiveAndroid.getDatabase(getClass()).delete(mTableInfo.getTableName(), mTableInfo.getIdName() + " = ?",
                 new String[]{String.valueOf(mId)});
     }
@@ -58,5 +60,6 @@ public abstract class Model {
     public final void loadFromCursor(Cursor cursor) {
         mId = cursor.getLong(cursor.getColumnIndexOrThrow(mTableInfo.getIdName()));
         mTableInfo.load(this, cursor);
+        Cache.addEntity(this);
     }
 }

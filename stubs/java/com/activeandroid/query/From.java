@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.activeandroid.ActiveAndroid;
+import com.activeandroid.Cache;
 import com.activeandroid.Model;
 import com.activeandroid.TableInfo;
 
@@ -96,7 +97,10 @@ public final class From {
         Cursor cursor = db.rawQuery(sql.toString(), args);
         try {
             while (cursor.moveToNext()) {
-                T row = (T) mType.getDeclaredConstructor().newInstance();
+                T row = (T) Cache.getEntity(mType, cursor.getLong(cursor.getColumnIndexOrThrow(TableInfo.get(mType).getIdName())));
+                if (row == null) {
+                    row = (T) mType.getDeclaredConstructor().newInstance();
+                }
                 row.loadFromCursor(cursor);
                 rows.add(row);
             }

@@ -68,6 +68,8 @@ public class MainActivityTest {
         PrivaterUser saved = new Console().queryPrivaterUser((String) new Console().get(main, "USER")).get(0);
         assertFalse(saved.isSafe());
         assertTrue(saved.isShake());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
 
         Intent again = PrivateSide.search("8003");
         assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, again.getFlags());
@@ -83,9 +85,6 @@ public class MainActivityTest {
         assertEquals(MainShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, shop.getFlags());
         assertTrue(shadowSensors.getListeners().isEmpty());
-
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(main.isFinishing());
     }
 
     @Test
