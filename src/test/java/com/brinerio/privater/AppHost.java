@@ -20,10 +20,12 @@ import android.widget.TextView;
 import com.brinerio.privater.server.BackendServer;
 import com.brinerio.privater.shop.activity.LoginShopActivity;
 import com.brinerio.privater.shop.utils.CropActivity;
+import com.brinerio.privater.shop.utils.LocationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,7 +77,16 @@ public final class AppHost {
         LoginShopActivity screen = Robolectric.buildActivity(LoginShopActivity.class).setup().get();
         enterCodeAndLogin(screen, phone);
         waitFor(screen::isFinishing);
+        close(screen);
         return userId;
+    }
+
+    /**
+     * Takes a screen's window away, as the system does once it has finished: its views get no more frames.
+     * The get-code screens keep a countdown thread running that still sets their texts, in later tests too.
+     */
+    public static void close(Activity screen) {
+        screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
     }
 
     /** On LoginShopActivity: ticks the terms, types the phone, gets the SMS code, types it and taps login. */
@@ -171,6 +182,21 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The user allows location and the location stand-in reports this position (null, null: its default again);
+     * the app's last known position is forgotten, so the next screen that asks locates anew.
+     */
+    public static void locateAt(String latitude, String longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        for (String[] property : new String[][]{{"location.latitude", latitude}, {"location.longitude", longitude}}) {
+            if (property[1] == null) System.clearProperty(property[0]);
+            else System.setProperty(property[0], property[1]);
+        }
+        LocationUtils.latitude = 0;
+        LocationUtils.longitude = 0;
     }
 
     /** The texts the view shows, in order. */

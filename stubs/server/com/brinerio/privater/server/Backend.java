@@ -72,6 +72,7 @@ public final class Backend {
         AddressEndpoints.register(this);
         AccountEndpoints.register(this);
         AdEndpoints.register(this);
+        ExternalEndpoints.register(this);
         BrowseEndpoints.register(this);
         MerchantEndpoints.register(this);
         OrderEndpoints.register(this);
@@ -398,7 +399,8 @@ public final class Backend {
             if (state.equals("BACK")) {
                 line.backTime = Store.now();
                 Map<String, Object> refund = OrderEndpoints.refundOf(store, order, line);
-                OrderEndpoints.ownerOf(store, order).yellowDiamond += (Integer) refund.get("yellowDiamond") - (Integer) refund.get("returnYellow");
+                store.credit(OrderEndpoints.ownerOf(store, order), "RECHARGE", "退款",
+                        (Integer) refund.get("yellowDiamond") - (Integer) refund.get("returnYellow"));
             }
         }
     }
@@ -407,6 +409,13 @@ public final class Backend {
     public String smsCode(String phone) {
         synchronized (store) {
             return store.smsCodes.get(phone);
+        }
+    }
+
+    /** The device statistics the app has posted, each as its fields. */
+    public List<Map<String, Object>> statistics() {
+        synchronized (store) {
+            return new ArrayList<>(store.statistics);
         }
     }
 

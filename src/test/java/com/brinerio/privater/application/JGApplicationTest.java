@@ -12,20 +12,37 @@ import com.brinerio.privater.AppHost;
 import com.brinerio.privater.activity.MainActivity;
 import com.brinerio.privater.activity.PrivateSide;
 import com.brinerio.privater.external.model.Console;
+import com.brinerio.privater.server.BackendServer;
 import com.brinerio.privater.shop.activity.LoginShopActivity;
 import com.brinerio.privater.shop.activity.MainShopActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.IMStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class JGApplicationTest {
+
+    @Test
+    public void backInTheForegroundTheDeviceStatisticsAreRecorded() {
+        BackendServer.start();
+        int before = BackendServer.statistics().size();
+        ActivityController<MainShopActivity> shop = Robolectric.buildActivity(MainShopActivity.class).setup();
+        shop.pause().stop();
+        shop.restart().start().resume();
+        AppHost.waitFor(() -> BackendServer.statistics().size() > before);
+        Map<String, Object> posted = BackendServer.statistics().get(before);
+        assertEquals("1.0", posted.get("version"));
+    }
 
     @Test
     public void loggingInElsewhereClosesThePrivateSideAndLogsThisUserOut() {
