@@ -80,6 +80,8 @@ public final class Backend {
         ForumEndpoints.register(this);
         WelfareEndpoints.register(this);
         PrivateEndpoints.register(this);
+        DispEndpoints.register(this);
+        BlueEndpoints.register(this);
     }
 
     /** The server of this JVM, started on first use. */
@@ -268,7 +270,8 @@ public final class Backend {
                     "imPassword", u.imPassword, "yellowDiamond", u.yellowDiamond, "blueDiamond", u.blueDiamond,
                     "nowLevelNum", u.nowLevelNum, "vipEndDate", u.vipEndDate, "isVip", Store.isVip(u),
                     "rooms", rooms, "follows", new ArrayList<>(u.follows), "foots", new ArrayList<>(u.foots),
-                    "cart", cart, "orders", orders, "feedback", new ArrayList<>(u.feedback), "addresses", addresses);
+                    "cart", cart, "orders", orders, "feedback", new ArrayList<>(u.feedback), "addresses", addresses,
+                    "withdrawals", new ArrayList<>(u.withdrawals));
         }
     }
 
@@ -462,6 +465,34 @@ public final class Backend {
             }
             return Json.obj("dispFollows", new ArrayList<>(u.dispFollows), "yellowLog", log,
                     "readMessages", new ArrayList<>(u.readMessages), "payOrders", orders);
+        }
+    }
+
+    /**
+     * The service account sends a message of this type (GUANZHU or another) with a text block and a picture
+     * block (image key); it is pushed to the account's followers. Gives its messageId.
+     */
+    public String sendDispMessage(long dispUserId, String type, String title, String text, String img) {
+        synchronized (store) {
+            Map<String, Object> message = Json.obj("messageId", "dm" + store.dispMessages.size(),
+                    "dispUserId", String.valueOf(dispUserId), "title", title, "coverUrl", Store.FILES_URL + img + ".png",
+                    "createTime", String.valueOf(System.currentTimeMillis() / 1000 + store.dispMessages.size()),
+                    "dispMessageType", type, "content", List.of(Json.obj("text", text), Json.obj("img", Store.FILES_URL + img + ".png")));
+            store.dispMessages.add(message);
+            for (Store.User u : store.users.values()) {
+                if (u.dispFollows.contains(dispUserId)) u.dispPushes.add(message);
+            }
+            return (String) message.get("messageId");
+        }
+    }
+
+    /** The user's room member name brought the user number blue diamonds. */
+    public void contributeBlue(String userId, String name, int number) {
+        synchronized (store) {
+            Store.User u = existing(userId);
+            BlueEndpoints.blue(u, number, name + "贡献");
+            u.blueContributions.add(0, Json.obj("name", name, "time", Store.now(), "number", String.valueOf(number),
+                    "totle", String.valueOf(u.blueDiamond), "isValid", "true", "hardImg", store.img("head")));
         }
     }
 

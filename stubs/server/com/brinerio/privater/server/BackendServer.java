@@ -138,6 +138,16 @@ public final class BackendServer {
         return (Map<String, Object>) call("myTab", userId);
     }
 
+    /** A service account's message (type GUANZHU or another; img an image key), pushed to its followers; gives its messageId. */
+    public static String sendDispMessage(long dispUserId, String type, String title, String text, String img) {
+        return (String) call("sendDispMessage", dispUserId, type, title, text, img);
+    }
+
+    /** Someone called name brings the user number blue diamonds. */
+    public static void contributeBlue(String userId, String name, int number) {
+        call("contributeBlue", userId, name, number);
+    }
+
     private static Object call(String name, Object... args) {
         try {
             Class<?> backendClass;

@@ -215,7 +215,7 @@ final class MerchantEndpoints {
     }
 
     /** Province, city and district ids of a district, or an empty list. */
-    private static List<Long> place(Store s, long district) {
+    static List<Long> place(Store s, long district) {
         for (Store.Region province : s.seed.regions) {
             for (Store.Region city : province.city) {
                 for (Store.Region region : city.region) {

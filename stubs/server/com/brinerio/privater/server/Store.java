@@ -301,6 +301,13 @@ final class Store {
         List<YellowLogEntry> yellowLog = new ArrayList<>();
         /** Ids of the shop messages the app has fetched. */
         LinkedHashSet<Long> readMessages = new LinkedHashSet<>();
+        /** Service account messages pushed to the user and not yet fetched. */
+        List<Map<String, Object>> dispPushes = new ArrayList<>();
+        /** Blue diamond changes (time, number, title) and contributions (name, time, number, totle, isValid, hardImg), newest first. */
+        List<Map<String, Object>> blueLog = new ArrayList<>();
+        List<Map<String, Object>> blueContributions = new ArrayList<>();
+        /** Blue diamonds withdrawn to WeChat, in order. */
+        List<Integer> withdrawals = new ArrayList<>();
     }
 
     /** A private room (password) of the private chat side; isRun means it is paid and running. */
@@ -428,6 +435,8 @@ final class Store {
     /** The width and height of uploaded pictures, by fileId. */
     final Map<String, int[]> uploadSizes = new HashMap<>();
     long nextTalkId;
+    /** The messages the service accounts have sent (messageId, dispUserId, title, coverUrl, createTime, dispMessageType, content). */
+    final List<Map<String, Object>> dispMessages = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
     Store(Path seedFile) throws IOException {
@@ -458,6 +467,7 @@ final class Store {
         talks.addAll(seed.forumTopics);
         uploadSizes.clear();
         nextTalkId = 1000;
+        dispMessages.clear();
     }
 
     // ---- look-ups ----

@@ -171,6 +171,7 @@ public class DispMessageActivity extends BaseActivity{
             rvDispmessage.setLayoutManager(new LinearLayoutManager(this));
             rvDispmessage.setAdapter(dispMessageRecyclerAdapter);
         } else {
+            dispMessageRecyclerAdapter.dispMessages = dispMessages;
             dispMessageRecyclerAdapter.notifyDataSetChanged();
         }
 
@@ -221,6 +222,7 @@ public class DispMessageActivity extends BaseActivity{
                 rvDispmessage.setLayoutManager(new LinearLayoutManager(this));
                 rvDispmessage.setAdapter(dispMessageRecyclerAdapter);
             } else {
+                dispMessageRecyclerAdapter.dispMessages = dispMessages;
                 dispMessageRecyclerAdapter.notifyDataSetChanged();
             }
 

@@ -25,6 +25,7 @@ import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 
 import com.brinerio.privater.activity.ChatActivity;
+import com.brinerio.privater.activity.DispActivity;
 import com.brinerio.privater.application.JGApplication;
 import com.brinerio.privater.entity.Event;
 import com.brinerio.privater.utils.DialogCreator;
@@ -105,6 +106,10 @@ public class ConversationListFragment extends Fragment {
     }
 
     private void openChat(Conversation conversation) {
+        if ("yulexiaoxi".equals(conversation.getTargetId())) {
+            startActivity(new Intent(getActivity(), DispActivity.class).putExtra("fromConversation", true));
+            return;
+        }
         Intent intent = new Intent(getActivity(), ChatActivity.class);
         intent.putExtra(JGApplication.CONV_TITLE, conversation.getTitle());
         if (conversation.getType() == ConversationType.group) {
