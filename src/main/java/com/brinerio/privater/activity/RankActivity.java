@@ -610,6 +610,7 @@ public class RankActivity extends BaseActivity {
                         DataBean dataBean = new DataBean();
                         dataBean.setId(9999);
                         dataBean.setText("类型");
+                        dataBeans.add(0, dataBean);
                         // Regions load only after the types have parsed, so typelist1, built in
                         // that task, sees a complete dataBeans.
                         new DispUserRegionAsyncTask().execute(100);
