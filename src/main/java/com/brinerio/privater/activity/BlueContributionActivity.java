@@ -154,7 +154,6 @@ public class BlueContributionActivity extends AppCompatActivity {
 
             ArrayList<BlueDiamonBean> blueDiamonBeanArrayList= (ArrayList<BlueDiamonBean>) stringObjectMap.get("blueDiamonBeanArrayList");
 
-            blueDiamonBeans.clear();
             blueDiamonBeans.addAll(blueDiamonBeanArrayList);
             adapter.notifyDataSetChanged();
         }

@@ -316,8 +316,6 @@ public class RecordBlueActivity extends AppCompatActivity {
 
 
             ArrayList<BlueRecordBean> mblueRecordBeans = (ArrayList<BlueRecordBean>) stringObjectMap.get("blueRecordBeans");
-            // After this the list holds only the rows of the latest response.
-            blueRecordBeans.clear();
             blueRecordBeans.addAll(mblueRecordBeans);
             // Works because the adapter holds this same list instance.
             adapter.notifyDataSetChanged();
