@@ -90,8 +90,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 					startActivity(intent);
 				}
 
-			} else if(resp.getType() != 5){
-				Toast.makeText(this, "支付失败", 0);
+			} else {
+				Toast.makeText(this, "支付失败", 0).show();
 			}
 			finish();
 		}
