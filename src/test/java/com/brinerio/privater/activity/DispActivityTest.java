@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -113,6 +112,16 @@ public class DispActivityTest {
         account.findViewById(R.id.tv_delete).performClick();
         assertTrue(disp.isFinishing());
         assertEquals(null, new Console().queryDispById("2"));
+    }
+
+    @Test
+    public void withNoFollowedAccountTheServiceConversationGoesAndTheListCloses() {
+        PrivateSide.login("13819000003", "9003");
+        MainActivity main = PrivateSide.open(PrivateSide.search("9003"));
+        Conversation.createSingleConversation("yulexiaoxi");
+        DispActivity disp = Robolectric.buildActivity(DispActivity.class).setup().get();
+        AppHost.waitFor(disp::isFinishing);
+        assertFalse(PrivateSide.conversationRows(main).contains("yulexiaoxi"));
     }
 
     /** The IM account "service" (the backend's) sends the user a custom message with this text. */
