@@ -103,21 +103,8 @@ final class DispEndpoints {
             return Json.ok("data", types);
         });
 
-        backend.on("/dictionaries.do", "dispUserRegion", (r, s) -> {
-            List<Object> provinces = new ArrayList<>();
-            for (Store.Region province : s.seed.regions) {
-                List<Object> cities = new ArrayList<>();
-                for (Store.Region city : province.city) {
-                    List<Object> districts = new ArrayList<>();
-                    for (Store.Region district : city.region) {
-                        districts.add(Json.obj("id", district.id, "text", district.text, "children", List.of()));
-                    }
-                    cities.add(Json.obj("id", city.id, "text", city.text, "children", districts));
-                }
-                provinces.add(Json.obj("id", province.id, "text", province.text, "children", cities));
-            }
-            return Json.ok("data", provinces);
-        });
+        backend.on("/dictionaries.do", "dispUserRegion",
+                (r, s) -> Json.ok("data", MerchantEndpoints.regionTree(s, "children", "children", "children")));
 
         // RankActivity, activity/SearchActivity: accounts by keyword, type and district, most followed first.
         backend.on("/dispUser.do", "search", (r, s) -> {

@@ -25,18 +25,7 @@ final class MerchantEndpoints {
     static void register(Backend backend) {
         // DispUserResultActivity: the province / city / district tree of the region picker.
         backend.on("/dictionaries.do", "regionList", (r, s) -> {
-            List<Object> provinces = new ArrayList<>();
-            for (Store.Region province : s.seed.regions) {
-                List<Object> cities = new ArrayList<>();
-                for (Store.Region city : province.city) {
-                    List<Object> districts = new ArrayList<>();
-                    for (Store.Region district : city.region) {
-                        districts.add(Json.obj("id", district.id, "text", district.text));
-                    }
-                    cities.add(Json.obj("id", city.id, "text", city.text, "region", districts));
-                }
-                provinces.add(Json.obj("id", province.id, "text", province.text, "city", cities));
-            }
+            List<Object> provinces = regionTree(s, "city", "region", null);
             return Json.ok("totalProperty", provinces.size(), "data", provinces);
         });
 
@@ -191,6 +180,25 @@ final class MerchantEndpoints {
                 "dispUser", Json.obj("title", m.title, "address", m.address, "latitude", m.latitude,
                         "longitude", m.longitude, "phones", phones),
                 "banner", banner, "descs", descs, "detailImg", detailImg);
+    }
+
+    /** The province / city / district tree, each level's list under the given key (districts get leafKey: [] if any). */
+    static List<Object> regionTree(Store s, String cityKey, String districtKey, String leafKey) {
+        List<Object> provinces = new ArrayList<>();
+        for (Store.Region province : s.seed.regions) {
+            List<Object> cities = new ArrayList<>();
+            for (Store.Region city : province.city) {
+                List<Object> districts = new ArrayList<>();
+                for (Store.Region district : city.region) {
+                    Map<String, Object> row = Json.obj("id", district.id, "text", district.text);
+                    if (leafKey != null) row.put(leafKey, List.of());
+                    districts.add(row);
+                }
+                cities.add(Json.obj("id", city.id, "text", city.text, districtKey, districts));
+            }
+            provinces.add(Json.obj("id", province.id, "text", province.text, cityKey, cities));
+        }
+        return provinces;
     }
 
     /** The page data of a merchant (an empty one when the seed has none). */

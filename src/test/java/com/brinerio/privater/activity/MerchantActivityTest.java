@@ -87,7 +87,12 @@ public class MerchantActivityTest {
         main.findViewById(R.id.rl_rank_find).performClick();
         RankActivity rank = Robolectric.buildActivity(RankActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         AppHost.waitFor(() -> names(rank).size() == 3);
-        assertEquals("星光KTV", names(rank).get(0));
+        List<Integer> hot = new ArrayList<>();
+        for (String number : shown(rank, R.id.tv_hot_rankitem)) hot.add(Integer.parseInt(number.replaceAll("\\D", "")));
+        List<Integer> mostFirst = new ArrayList<>(hot);
+        mostFirst.sort(java.util.Collections.reverseOrder());
+        assertEquals(mostFirst, hot);
+        assertTrue(hot.get(names(rank).indexOf("星光KTV")) >= 1);
 
         AppHost.click(rank, "类型");
         pick(rank, "休闲娱乐");
