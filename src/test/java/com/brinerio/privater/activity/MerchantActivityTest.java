@@ -70,7 +70,12 @@ public class MerchantActivityTest {
         assertTrue(map.getDoubleExtra("latitude", 0) != 0);
         AppHost.click(merchant, "更多图片");
         Intent pictures = shadowOf(merchant).getNextStartedActivity();
-        assertEquals("2", pictures.getStringExtra("dispUserId"));
+        MorePicturesActivity more = Robolectric.buildActivity(MorePicturesActivity.class, pictures).setup().get();
+        android.view.ViewGroup photos = (android.view.ViewGroup) ((android.view.ViewGroup) more.findViewById(android.R.id.content)).getChildAt(0);
+        AppHost.waitFor(() -> ((android.view.ViewGroup) photos.getChildAt(0)).getChildCount() == 1);
+        ((android.view.ViewGroup) photos.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(List.of("http://api.example/files/m2.png"),
+                shadowOf(more).getNextStartedActivity().getStringArrayListExtra("fileInfos"));
 
         AppHost.click(merchant, "取消关注");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
