@@ -3,19 +3,14 @@ package com.brinerio.privater.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * A row that opens by a swipe to the left: its last child (the row's content) slides left over the
- * first child (the buttons behind it, e.g. delete); a swipe to the right closes it. A tap that is no
- * swipe stays a click on the row.
+ * The conversation-list form of SwipeLayout (a row that opens by a swipe to the left over the buttons
+ * behind it): its listeners hear this layout, swiping can be switched off, and a tap that is no swipe
+ * stays a click on the row.
  */
-public class SwipeLayoutConv extends FrameLayout {
+public class SwipeLayoutConv extends SwipeLayout {
 
     public interface SwipeListener {
         void onStartOpen(SwipeLayoutConv layout);
@@ -31,10 +26,8 @@ public class SwipeLayoutConv extends FrameLayout {
         void onHandRelease(SwipeLayoutConv layout, float xvel, float yvel);
     }
 
-    private final List<SwipeListener> listeners = new ArrayList<>();
     private final int touchSlop;
     private boolean swipeEnabled = true;
-    private boolean open;
     private float downX;
 
     public SwipeLayoutConv(Context context, AttributeSet attrs) {
@@ -46,41 +39,52 @@ public class SwipeLayoutConv extends FrameLayout {
         this.swipeEnabled = swipeEnabled;
     }
 
-    public void addSwipeListener(SwipeListener listener) {
-        listeners.add(listener);
+    public void addSwipeListener(final SwipeListener listener) {
+        final SwipeLayoutConv layout = this;
+        addSwipeListener(new SwipeLayout.SwipeListener() {
+            @Override
+            public void onStartOpen(SwipeLayout l) {
+                listener.onStartOpen(layout);
+            }
+
+            @Override
+            public void onOpen(SwipeLayout l) {
+                listener.onOpen(layout);
+            }
+
+            @Override
+            public void onStartClose(SwipeLayout l) {
+                listener.onStartClose(layout);
+            }
+
+            @Override
+            public void onClose(SwipeLayout l) {
+                listener.onClose(layout);
+            }
+
+            @Override
+            public void onUpdate(SwipeLayout l, int left, int top) {
+                listener.onUpdate(layout, left, top);
+            }
+
+            @Override
+            public void onHandRelease(SwipeLayout l, float xvel, float yvel) {
+                listener.onHandRelease(layout, xvel, yvel);
+            }
+        });
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) downX = event.getX();
-        return swipeEnabled && event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > touchSlop;
+        return swipeEnabled && super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) downX = event.getX();
-        float dx = event.getX() - downX;
-        if (!swipeEnabled || Math.abs(dx) <= touchSlop) {
-            super.onTouchEvent(event);
-            return true;
-        }
-        View front = getChildAt(getChildCount() - 1);
-        int width = getChildAt(0).getWidth();
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            front.setTranslationX(Math.max(-width, Math.min(0, dx + (open ? -width : 0))));
-            for (SwipeListener listener : listeners) listener.onUpdate(this, (int) front.getTranslationX(), 0);
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            for (SwipeListener listener : listeners) listener.onHandRelease(this, dx, 0);
-            boolean opening = dx < 0;
-            for (SwipeListener listener : listeners) {
-                if (opening) listener.onStartOpen(this); else listener.onStartClose(this);
-            }
-            open = opening;
-            front.setTranslationX(opening ? -width : 0);
-            for (SwipeListener listener : listeners) {
-                if (opening) listener.onOpen(this); else listener.onClose(this);
-            }
-        }
-        return true;
+        boolean tap = event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) <= touchSlop;
+        boolean handled = swipeEnabled && super.onTouchEvent(event);
+        if (tap) performClick();
+        return handled || tap;
     }
 }
