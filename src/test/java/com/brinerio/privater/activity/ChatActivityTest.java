@@ -121,7 +121,7 @@ public class ChatActivityTest {
         ChatActivity chat = openFirst(main);
         long[] group = new long[1];
         String service = "service";
-        JMessageClient.register(service, "pw", null);
+        JMessageClient.register(service, "service", null);
         PrivateSide.as("13818000028", () -> {
             JMessageClient.createGroup("周末群", "", new CreateGroupCallback() {
                 @Override
