@@ -97,6 +97,9 @@ public class DispUserResultActivityTest {
     public void regionPickerNarrowsTheListAndNearbyClearsIt() {
         DispUserResultActivity list = open(new Intent(app, DispUserResultActivity.class));
         AppHost.waitFor(() -> titles(list).size() == 2);
+        // the first tab and the position each load page one: let the second answer land before picking
+        long settled = System.currentTimeMillis() + 2000;
+        AppHost.waitFor(() -> System.currentTimeMillis() > settled);
 
         menu(list, 1);
         ViewGroup decor = (ViewGroup) list.getWindow().getDecorView();
