@@ -82,6 +82,8 @@ public class SettlementOrdersActivityTest {
         list.getChildAt(0).findViewById(R.id.ll_item).performClick();
         assertTrue(addresses.isFinishing());
         shadowOf(order).receiveResult(pick.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        // the host keeps the picker's intent among the started ones too; the next screen is the one after it
+        shadowOf(order).clearNextStartedActivities();
         assertEquals("张三    13814000101", text(order, R.id.create_order_address_name));
         assertEquals("北京市-北京市-朝阳区", text(order, R.id.create_order_address_city));
 
