@@ -34,10 +34,7 @@ public class SelectChannelActivityTest {
 
     /** The texts of the grid once the screen is laid out on a phone-sized window. */
     static List<String> shown(android.app.Activity screen, GridView grid) {
-        View decor = screen.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        PublishFragmentTest.layOut(screen);
         return AppHost.texts(grid);
     }
 
