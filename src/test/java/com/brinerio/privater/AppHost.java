@@ -165,6 +165,14 @@ public final class AppHost {
         }
     }
 
+    /** Measures and lays the screen's window out at 1080x1920, as a device shows it. */
+    public static void layOut(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+    }
+
     /** Runs the main looper until the condition holds (the app's HTTP answers come from worker threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

@@ -144,17 +144,22 @@ public class AddMyAddressActivity extends BaseShopActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            Map map = AddressDistinguish.distinguishInfo(s.toString(), " ");
-                            et_name.setText("" + map.get("name"));
-                            et_phone.setText("" + map.get("mobile"));
-                            if (!map.get("province").equals("") && !map.get("city").equals("")) {
-                                selectArea = map.get("province") + "-" + map.get("city") + "-" + map.get("area");
-                                tv_selector_area.setText("" + selectArea);
+                        final Map map = AddressDistinguish.distinguishInfo(s.toString(), " ");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    et_name.setText("" + map.get("name"));
+                                    et_phone.setText("" + map.get("mobile"));
+                                    if (!map.get("province").equals("") && !map.get("city").equals("")) {
+                                        selectArea = map.get("province") + "-" + map.get("city") + "-" + map.get("area");
+                                        tv_selector_area.setText("" + selectArea);
+                                    }
+                                    et_detail_address.setText("" + map.get("detailAddress"));
+                                } catch (Exception e) {
+                                }
                             }
-                            et_detail_address.setText("" + map.get("detailAddress"));
-                        } catch (Exception e) {
-                        }
+                        });
                     }
                 }).start();
             }
@@ -255,6 +260,7 @@ public class AddMyAddressActivity extends BaseShopActivity {
                             i = R.id.school;
                         }
                         rg.check(i);
+                        type = detailObjectMap.get("addressType") + "";
                     }
                     break;
                 case 4:

@@ -58,7 +58,7 @@ public class NewsMainFragmentTest {
         SearchNewsActivity result = Robolectric.buildActivity(SearchNewsActivity.class, search).setup().get();
         View list = result.findViewById(R.id.rv_news);
         AppHost.waitFor(() -> {
-            PublishFragmentTest.layOut(result);
+            AppHost.layOut(result);
             return AppHost.texts(list).contains("社区募捐活动");
         });
         assertTrue(AppHost.texts(list).contains("志愿者帮助走失老人回家"));

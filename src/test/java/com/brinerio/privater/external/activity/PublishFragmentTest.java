@@ -20,13 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PublishFragmentTest {
 
-    static void layOut(android.app.Activity screen) {
-        View decor = screen.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-    }
-
     @Test
     public void anArticleWrittenIsListedAndDeleted() {
         AppHost.login("13820000051", "作者", "MAN");
@@ -36,7 +29,7 @@ public class PublishFragmentTest {
         EditNewsActivity write = Robolectric.buildActivity(EditNewsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) write.findViewById(R.id.et_title)).setText("我的第一篇");
         ((EditText) write.findViewById(R.id.et_keyword)).setText("生活");
-        layOut(write);
+        AppHost.layOut(write);
         ((EditText) ((RecyclerView) write.findViewById(R.id.rv_publish)).getChildAt(0).findViewById(R.id.et_content)).setText("今天天气很好。");
         write.findViewById(R.id.tv_submit).performClick();
         RegisterActivityTest.waitForToast("发布成功");
@@ -47,7 +40,7 @@ public class PublishFragmentTest {
         ((SwipeToLoadLayout) page.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
         RecyclerView list = page.findViewById(R.id.swipe_target);
         AppHost.waitFor(() -> {
-            layOut(home);
+            AppHost.layOut(home);
             return AppHost.texts(list).contains("我的第一篇");
         });
         View row = list.getChildAt(0);

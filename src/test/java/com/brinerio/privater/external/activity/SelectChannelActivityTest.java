@@ -34,7 +34,7 @@ public class SelectChannelActivityTest {
 
     /** The texts of the grid once the screen is laid out on a phone-sized window. */
     static List<String> shown(android.app.Activity screen, GridView grid) {
-        PublishFragmentTest.layOut(screen);
+        AppHost.layOut(screen);
         return AppHost.texts(grid);
     }
 

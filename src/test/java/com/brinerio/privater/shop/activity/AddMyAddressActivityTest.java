@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddMyAddressActivityTest {
 
     private static String text(Activity screen, int id) {
@@ -89,10 +92,10 @@ public class AddMyAddressActivityTest {
 
         add.findViewById(R.id.tv_selector_area).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        pickArea(picker, "广东省");
-        pickArea(picker, "广州市");
-        pickArea(picker, "天河区");
-        assertEquals("广东省-广州市-天河区", text(add, R.id.tv_selector_area));
+        pickArea(picker, "湖北省");
+        pickArea(picker, "武汉市");
+        pickArea(picker, "洪山区");
+        assertEquals("湖北省-武汉市-洪山区", text(add, R.id.tv_selector_area));
         // a second tap on a type clears it
         add.findViewById(R.id.school).performClick();
         add.findViewById(R.id.school).performClick();
@@ -103,7 +106,7 @@ public class AddMyAddressActivityTest {
         AppHost.waitFor(add::isFinishing);
         assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
         Map<String, Object> saved = addresses("13814000401").get(0);
-        assertEquals("广东省-广州市-天河区", saved.get("city"));
+        assertEquals("湖北省-武汉市-洪山区", saved.get("city"));
         assertEquals("HOME", saved.get("addressType"));
         assertEquals(true, saved.get("isDefault"));
 
@@ -129,10 +132,20 @@ public class AddMyAddressActivityTest {
         assertEquals("修改地址", text(edit, R.id.tv_updata_address));
         assertEquals("浙江省-杭州市-西湖区", text(edit, R.id.tv_selector_area));
         type(edit, R.id.et_detail_address, "文三路7号");
+        edit.findViewById(R.id.compant).performClick();
         AppHost.click(edit, "保存");
         AppHost.waitFor(edit::isFinishing);
         assertEquals("文三路7号", addresses("13814000402").get(0).get("address"));
         assertEquals(1, addresses("13814000402").size());
+
+        // edited again, only the street: the address keeps its type
+        Activity retype = Robolectric.buildActivity(AddMyAddressActivity.class, intent).setup().get();
+        AppHost.waitFor(() -> text(retype, R.id.et_name).equals("周八"));
+        type(retype, R.id.et_detail_address, "文三路8号");
+        AppHost.click(retype, "保存");
+        AppHost.waitFor(retype::isFinishing);
+        assertEquals("文三路8号", addresses("13814000402").get(0).get("address"));
+        assertEquals("CORP", addresses("13814000402").get(0).get("addressType"));
 
         Activity again = Robolectric.buildActivity(AddMyAddressActivity.class, intent).setup().get();
         AppHost.waitFor(() -> text(again, R.id.et_name).equals("周八"));
@@ -147,6 +160,9 @@ public class AddMyAddressActivityTest {
     public void smartFillSplitsAPastedAddressIntoTheFields() {
         AppHost.login("13814000403", "买家", "MAN");
         Activity add = Robolectric.buildActivity(AddMyAddressActivity.class).setup().get();
+        // shown as on a device (text measured for real, laid out), so that a view touched from another thread throws
+        AppHost.layOut(add);
+        shadowOf(Looper.getMainLooper()).idle();
         type(add, R.id.zhinengtianxie, "吴九 13814000403 广东省深圳市南山区科技园8号");
         // the parser's worker thread fills the detail address last
         AppHost.waitFor(() -> text(add, R.id.et_detail_address).equals("科技园8号"));

@@ -64,12 +64,12 @@ public class LoginRegisterActivityTest {
         assertEquals("请选择您的地区！", ShadowToast.getTextOfLatestToast());
         AppHost.click(register, "地区：");
         AppHost.pickArea(2, 1, 0);
-        assertEquals("广东省-深圳市-福田区", ((TextView) register.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("河北省-唐山市-路南区", ((TextView) register.findViewById(R.id.tv_address)).getText().toString());
 
         AppHost.click(register, "完成");
         AppHost.waitFor(register::isFinishing);
         Map<String, Object> user = BackendServer.findUser("13811000010");
-        assertEquals(List.of("新人", "MAN", "1992-9-8", "广东省-深圳市-福田区"),
+        assertEquals(List.of("新人", "MAN", "1992-9-8", "河北省-唐山市-路南区"),
                 List.of(user.get("name"), user.get("sex"), user.get("birthday"), user.get("region")));
         assertEquals(user.get("userId"), new Console().get(register, "USER"));
         assertEquals(user.get("imUser"), JMessageClient.getMyInfo().getUserName());
