@@ -47,6 +47,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -504,9 +505,9 @@ public class AddTalkActivity extends OtherBaseActivity {
      * with those ids. Any publishProgress call, on success or failure, ends the activity.
      */
     public class SubmitAsyncTask extends AsyncTask<Integer, Boolean, String> {
-        boolean isSuccess = true;
+        volatile boolean isSuccess = true;
         String msg = "";
-        List<String> fileId = new ArrayList<>();
+        List<String> fileId = Collections.synchronizedList(new ArrayList<String>());
 
         @Override
         protected String doInBackground(Integer... params) {

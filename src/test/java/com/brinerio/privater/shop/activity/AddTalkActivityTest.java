@@ -108,6 +108,19 @@ public class AddTalkActivityTest {
         AppHost.waitFor(() -> rows.getChildCount() == 1);
         assertTrue(AppHost.texts(rows).containsAll(java.util.List.of("发帖人", " # 我的书架", "整理了一下午")));
         assertEquals(2, ((RecyclerView) rows.getChildAt(0).findViewById(R.id.recycleview)).getAdapter().getItemCount());
+
+        // more topics with pictures right after go through too
+        for (String title : new String[]{"第二篇", "第三篇"}) {
+            AddTalkActivity more = open();
+            ((EditText) more.findViewById(R.id.et_title)).setText(title);
+            ((EditText) more.findViewById(R.id.et_think)).setText("又来了");
+            pickPictures(more, 3);
+            AppHost.click(more, "发布");
+            AppHost.waitFor(more::isFinishing);
+        }
+        RecyclerView again = Robolectric.buildActivity(TalkListActivity.class,
+                new Intent().putExtra("talkClassId", "3")).setup().get().findViewById(R.id.myRecyclerView);
+        AppHost.waitFor(() -> AppHost.texts(again).containsAll(java.util.List.of(" # 第二篇", " # 第三篇")));
     }
 
     @Test
