@@ -282,6 +282,16 @@ public final class Backend {
         }
     }
 
+    /** A card code that credits this many yellow diamonds once. */
+    public void issueCard(String number, int yellowDiamond) {
+        synchronized (store) {
+            Store.Card card = new Store.Card();
+            card.number = number;
+            card.yellowDiamond = yellowDiamond;
+            store.seed.cards.add(card);
+        }
+    }
+
     public void setBlueDiamond(String userId, int blueDiamond) {
         synchronized (store) {
             existing(userId).blueDiamond = blueDiamond;
@@ -458,7 +468,7 @@ public final class Backend {
             m.type = type;
             m.title = title;
             m.content = content;
-            m.time = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+            m.time = Store.now();
             store.seed.shopMessages.add(m);
         }
     }

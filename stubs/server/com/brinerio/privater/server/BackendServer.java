@@ -48,6 +48,11 @@ public final class BackendServer {
         call("setYellowDiamond", userId, yellowDiamond);
     }
 
+    /** A card code that credits this many yellow diamonds once (the shop sells them; none are seeded). */
+    public static void issueCard(String number, int yellowDiamond) {
+        call("issueCard", number, yellowDiamond);
+    }
+
     public static void setBlueDiamond(String userId, int blueDiamond) {
         call("setBlueDiamond", userId, blueDiamond);
     }

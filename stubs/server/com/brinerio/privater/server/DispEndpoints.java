@@ -7,6 +7,9 @@
  * Answers are computed from the Store. */
 package com.brinerio.privater.server;
 
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -59,7 +62,9 @@ final class DispEndpoints {
             for (Map<String, Object> message : s.dispMessages) {
                 if (message.get("messageId").equals(r.get("messageId"))) {
                     Store.Merchant m = s.merchant(Long.parseLong((String) message.get("dispUserId")));
-                    return Json.ok("data", Json.obj("title", message.get("title"), "createTime", message.get("createTime"),
+                    String createTime = LocalDateTime.ofInstant(Instant.ofEpochSecond(Long.parseLong((String) message.get("createTime"))),
+                            ZoneId.systemDefault()).format(Store.TIME);
+                    return Json.ok("data", Json.obj("title", message.get("title"), "createTime", createTime,
                             "coverUrl", message.get("coverUrl"), "content", message.get("content"), "contacts", contacts(m)));
                 }
             }

@@ -6,7 +6,6 @@ package com.brinerio.privater.server;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -81,10 +80,11 @@ final class MyTabEndpoints {
             List<Object> system = new ArrayList<>();
             List<Object> productOrder = new ArrayList<>();
             for (Store.ShopMessage m : s.seed.shopMessages) {
-                if ((m.userId == null || m.userId.equals(u.userId)) && u.readMessages.add(m.id)) {
-                    long timeStamp = LocalDateTime.parse(m.time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                if ((m.userId == null || m.userId.equals(u.userId)) && !u.readMessages.contains(m.id)) {
+                    long timeStamp = LocalDateTime.parse(m.time, Store.TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                     ("system".equals(m.type) ? system : productOrder).add(Json.obj("title", m.title,
                             "content", m.content, "timeStamp", String.valueOf(timeStamp), "time", m.time));
+                    u.readMessages.add(m.id);
                 }
             }
             return Json.ok("data", Json.obj("system", system, "productOrder", productOrder));
@@ -170,7 +170,6 @@ final class MyTabEndpoints {
         });
     }
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private static List<Long> newestFirst(Collection<Long> ids) {
         List<Long> list = new ArrayList<>(ids);

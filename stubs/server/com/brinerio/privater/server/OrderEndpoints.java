@@ -95,7 +95,7 @@ final class OrderEndpoints {
             for (Store.OrderLine line : order.lines) {
                 returned += returnYellow(s, order, line);
             }
-            if (returned > 0) s.credit(u, "GIVE", "会员返现", returned);
+            if (returned > 0 && Store.isVip(u)) s.credit(u, "GIVE", "会员返现", returned);
             return Json.ok();
         });
 

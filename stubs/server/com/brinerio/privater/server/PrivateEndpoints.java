@@ -1,6 +1,6 @@
 /* Part of the backend stand-in (stubs/server), which stands in for the app's backend server: the private
  * side's own endpoints. The diamond balance (FindFragment, MeFragment, ChangeYellowActivity,
- * BlueCrashActivity), changing a room's password (EditPasswordActivity) and making a second-level room
+ * BlueCrashActivity), the WeChat binding for withdrawals (WXEntryActivity), changing a room's password (EditPasswordActivity) and making a second-level room
  * password for some of a room's members (CreateChildActivity). Answers are computed from the Store. */
 package com.brinerio.privater.server;
 
@@ -14,12 +14,20 @@ final class PrivateEndpoints {
     }
 
     static void register(Backend backend) {
-        // Blue and yellow diamonds of userId; no WeChat account is bound here.
+        // Blue and yellow diamonds of userId, and whether a WeChat account is bound for the withdrawals.
         backend.on("/user.do", "blueDiamond", (r, s) -> {
             Store.User u = s.user(r.get("userId"));
             if (u == null) return Json.fail("请先登录");
             return Json.ok("data", Json.obj("blueDiamond", u.blueDiamond, "yellowDiamond", u.yellowDiamond,
-                    "isBinding", false));
+                    "isBinding", u.wxCode != null));
+        });
+
+        // WXEntryActivity: the WeChat authorisation code that binds userId's WeChat account (only recorded here).
+        backend.on("/user.do", "binding", (r, s) -> {
+            Store.User u = s.user(r.get("userId"));
+            if (u == null) return Json.fail("请先登录");
+            u.wxCode = r.get("code");
+            return Json.ok();
         });
 
         // EditPasswordActivity: userId's room oldPrivatePassword gets privatePassword.

@@ -287,6 +287,8 @@ final class Store {
         String imPassword;
         int yellowDiamond;
         int blueDiamond;
+        /** The WeChat authorisation code the user bound for withdrawals; null if none. */
+        String wxCode;
         /** Yellow diamonds counted toward the V levels. */
         int nowLevelNum;
         /** Last day of the VIP membership, yyyy-MM-dd; null if the user never had one. */
@@ -663,8 +665,11 @@ final class Store {
                 "checkpoint_status", "transit", "ItemNode", order.logistics.size()));
     }
 
+    /** The shape of every time the server makes, to the second. */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     static String now() {
-        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        return LocalDateTime.now().format(TIME);
     }
 
     /** Remembers the code the SMS service sent to a phone; from then on only that code is accepted. */
@@ -685,7 +690,7 @@ final class Store {
         entry.type = type;
         entry.title = title;
         entry.money = money;
-        entry.createTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        entry.createTime = now();
         u.yellowDiamond += money;
         u.yellowLog.add(0, entry);
         return entry;

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,6 +70,8 @@ public class DispActivityTest {
         AppHost.waitFor(() -> AppHost.texts(detail.getWindow().getDecorView()).contains("023-00000001"));
         List<String> texts = AppHost.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("欢迎关注", "火锅八折\n\n", "老码头火锅:")));
+        String time = ((TextView) detail.findViewById(R.id.tv_time_dispmessagedetail)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         AppHost.click(detail, "023-00000001");
         assertEquals("tel:023-00000001", shadowOf(detail).getNextStartedActivity().getData().toString());
         detail.findViewById(R.id.iv_cover_dispmessagedetail).performClick();

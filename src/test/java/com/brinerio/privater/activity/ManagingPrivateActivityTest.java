@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinerio.privater.AppHost;
 import com.brinerio.privater.R;
 import com.brinerio.privater.server.BackendServer;
+import com.brinerio.privater.wxapi.WXEntryActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,26 @@ public class ManagingPrivateActivityTest {
         AppHost.waitFor(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
         AppHost.waitFor(() -> "5".equals(text(crash, R.id.tv_now_blue)));
         assertEquals(List.of(25), BackendServer.findUser(userId).get("withdrawals"));
+    }
+
+    @Test
+    public void weChatIsBoundWithTheCodeWeChatHandsBack() {
+        String userId = PrivateSide.login("13819000024", "9024");
+        ManagingPrivateActivity managing = open(userId, "9024");
+        AppHost.click(managing, "蓝钻提现");
+        BlueCrashActivity crash = Robolectric.buildActivity(BlueCrashActivity.class, shadowOf(managing).getNextStartedActivity()).setup().get();
+        AppHost.click(crash, "绑定微信");
+        // WeChat hands the authorisation to WXEntryActivity
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code-24";
+        resp.state = WXEntryActivity.STATE;
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        wx.onResp(resp);
+        AppHost.waitFor(wx::isFinishing);
+
+        AppHost.click(managing, "蓝钻提现");
+        BlueCrashActivity again = Robolectric.buildActivity(BlueCrashActivity.class, shadowOf(managing).getNextStartedActivity()).setup().get();
+        AppHost.waitFor(() -> "已绑定(可更换)".equals(text(again, R.id.wx_bind)));
     }
 
     @Test

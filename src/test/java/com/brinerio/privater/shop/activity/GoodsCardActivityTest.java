@@ -33,6 +33,7 @@ public class GoodsCardActivityTest {
     @Test
     public void aCardCodeCreditsItsDiamondsOnce() throws Exception {
         String userId = BackendServer.createUser("13816000041", "小明", "MAN");
+        BackendServer.issueCard("GC2026A1000", 1000);
         GoodsCardActivity screen = follow(openMyTab("13816000041"), "兑换卡", GoodsCardActivity.class);
         redeem(screen, "GC2026A1000");
         assertEquals("兑换成功！", ShadowToast.getTextOfLatestToast());

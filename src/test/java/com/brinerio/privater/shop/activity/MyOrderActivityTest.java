@@ -86,6 +86,8 @@ public class MyOrderActivityTest {
         tap(page, "确认收货");
         tapDialog("是");
         AppHost.waitFor(() -> "COMPLETED".equals(state(userId, sent)));
+        // no VIP, no return of yellow diamonds
+        assertEquals(0, BackendServer.findUser(userId).get("yellowDiamond"));
         AppHost.waitFor(() -> AppHost.texts(currentPage(orders, 2)).contains("已完成"));
 
         // delete the unpaid order (its header's delete mark), after the question
