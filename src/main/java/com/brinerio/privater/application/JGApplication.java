@@ -736,10 +736,14 @@ public class JGApplication extends Application {
         if (mainActivity != null) {
             mainActivity.finishAndRemoveTask();
         }
-        mainShopActivity.clickmain_tab_shop();
-        Intent log = mainShopActivity.getIntent();
-        log.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(log);
+        // 从资讯入口启动时没有商城主页，提示框显示在当前界面上
+        final Activity host = mainShopActivity != null ? mainShopActivity : activity;
+        if (mainShopActivity != null) {
+            mainShopActivity.clickmain_tab_shop();
+            Intent log = mainShopActivity.getIntent();
+            log.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(log);
+        }
 
         final LoginStateChangeEvent.Reason reason = event.getReason();
         final UserInfo myInfo = event.getMyInfo();
@@ -785,8 +789,8 @@ public class JGApplication extends Application {
                         switch (v.getId()) {
                             case R.id.jmui_commit_btn:
                                 dialog.dismiss();
-                                Intent intent = new Intent(mainShopActivity, LoginShopActivity.class);
-                                mainShopActivity.startActivity(intent);
+                                Intent intent = new Intent(host, LoginShopActivity.class);
+                                host.startActivity(intent);
                                 break;
                             case R.id.jmui_cancel_btn:
                                 dialog.dismiss();
@@ -799,7 +803,7 @@ public class JGApplication extends Application {
                     }
 
                 };
-                dialog = DialogCreator.createLogoutStatusDialog(mainShopActivity, "您的账号在其他设备上登陆\n您被迫下线了", listener);
+                dialog = DialogCreator.createLogoutStatusDialog(host, "您的账号在其他设备上登陆\n您被迫下线了", listener);
                 DisplayMetrics size = JGApplication.this.getResources().getDisplayMetrics();
                 int width = size.widthPixels;
                 dialog.getWindow().setLayout((int) (width * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
@@ -1015,6 +1019,7 @@ public class JGApplication extends Application {
             }
 
             public void onActivityResumed(Activity activity) { // 程序在前台
+                JGApplication.this.activity = activity;
             }
 
             public void onActivityPaused(Activity activity) {

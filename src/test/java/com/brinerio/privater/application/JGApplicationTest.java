@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.brinerio.privater.AppHost;
 import com.brinerio.privater.activity.MainActivity;
 import com.brinerio.privater.activity.PrivateSide;
+import com.brinerio.privater.external.activity.NewsHomeActivity;
 import com.brinerio.privater.external.model.Console;
 import com.brinerio.privater.server.BackendServer;
 import com.brinerio.privater.shop.activity.LoginShopActivity;
@@ -61,5 +62,19 @@ public class JGApplicationTest {
         AppHost.click(dialog, "重新登录");
         assertEquals(LoginShopActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingInElsewhereWhileInTheNewsPagesLogsThisUserOutThere() {
+        AppHost.login("13818000092", "读者", "MAN");
+        NewsHomeActivity news = AppHost.launch(NewsHomeActivity.class);
+        JGApplication app = (JGApplication) news.getApplication();
+        IMStore.loginElsewhere(JMessageClient.getMyInfo().getUserName());
+        AppHost.waitFor(() -> "".equals(app.readUserInfo().getUserId()));
+        assertNull(new Console().get(app, "USER"));
+        assertNull(JMessageClient.getMyInfo());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("您的账号在其他设备上登陆\n您被迫下线了"));
     }
 }

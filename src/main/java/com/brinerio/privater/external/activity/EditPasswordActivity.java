@@ -167,6 +167,7 @@ public class EditPasswordActivity extends OtherBaseActivity implements View.OnCl
 				Toast.makeText(EditPasswordActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				if (!isLoginPassword) {
 					((PrivaterFriend)console.queryPrivaterFriend((String)console.get(context,"PASSWORD")).get(0)).setPassword(privatePassword);
+					console.write(context, privatePassword, "PASSWORD");
 					console.deletePrivaterFriendById(userId);
 					console.deletePrivaterFriendBypassword(oldPrivatePassword);
 					new GetPasswordAsyncTask(true).execute(100);				

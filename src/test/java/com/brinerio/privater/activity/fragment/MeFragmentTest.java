@@ -22,6 +22,7 @@ import com.brinerio.privater.AppHost;
 import com.brinerio.privater.R;
 import com.brinerio.privater.activity.BlackListActivity;
 import com.brinerio.privater.activity.MainActivity;
+import com.brinerio.privater.activity.MyCodeActivity;
 import com.brinerio.privater.activity.PersonalActivity;
 import com.brinerio.privater.activity.PrivateSide;
 import com.brinerio.privater.external.activity.CreateChildActivity;
@@ -101,6 +102,10 @@ public class MeFragmentTest {
             Intent next = shadowOf(edit).getNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(MainShopActivity.class.getName());
         });
+        // back on the private side, my QR code is the changed room's recommendation code
+        AppHost.click(main, "我的二维码");
+        MyCodeActivity code = Robolectric.buildActivity(MyCodeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(AppHost.texts(code.getWindow().getDecorView()).contains("推荐码：R" + BackendServer.findUser("13818000032").get("userId") + "-1"));
         assertEquals(MainActivity.class.getName(), PrivateSide.search("8034").getComponent().getClassName());
         assertEquals("8032", PrivateSide.search("8032").getStringExtra("keyWord"));
     }
@@ -123,6 +128,9 @@ public class MeFragmentTest {
         CreateChildActivity child = Robolectric.buildActivity(CreateChildActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         AppHost.waitFor(() -> ((ListView) child.findViewById(R.id.lv_password_child)).getAdapter() != null);
+        // 完成 stands at the right end of the title bar, the search icon being hidden
+        AppHost.layOut(child);
+        assertEquals(1080, child.findViewById(R.id.tv_edit).getRight());
         ListView friends = child.findViewById(R.id.lv_password_child);
         assertEquals(View.VISIBLE, friends.getVisibility());
         assertEquals(1, friends.getAdapter().getCount());
