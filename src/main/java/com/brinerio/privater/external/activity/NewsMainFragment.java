@@ -179,8 +179,8 @@ public class NewsMainFragment extends OtherBaseFragment {
 
             @Override
             public void onLoadMore() {
-                // Moves the server offset forward one page of 40 before requesting.
-                start = start + 40;
+                // Moves the server offset forward one page of 20 before requesting.
+                start = start + 20;
                 isLoadMore = true;
                 new GetNewsAsyncTask().execute(100);
             }

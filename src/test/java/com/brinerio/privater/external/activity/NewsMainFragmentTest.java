@@ -42,7 +42,14 @@ public class NewsMainFragmentTest {
         SwipeToLoadLayout swipe = home.findViewById(R.id.swipeToLoadLayout);
         AppHost.waitFor(() -> AppHost.texts(list).contains("新款手机发布"));
         Class<?> news = list.getAdapter().getClass();
+        int firstPage = list.getAdapter().getItemCount();
         swipe.setLoadingMore(true);
+        // the next page of 20 follows on: the 21st to 24th news, the oldest last
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() > firstPage);
+        assertEquals(firstPage + 4, list.getAdapter().getItemCount());
+        list.scrollToPosition(firstPage + 3);
+        AppHost.layOut(home);
+        assertTrue(AppHost.texts(list).contains("本地快讯1"));
         // once loading more has ended, a pull refreshes: placeholder rows until the answer, then page one
         AppHost.waitFor(() -> {
             swipe.setRefreshing(true);
