@@ -23,7 +23,6 @@ public final class From {
     private final boolean mDelete;
     private final StringBuilder mWhere = new StringBuilder();
     private final List<String> mArguments = new ArrayList<>();
-    private String mOrderBy;
     private String mLimit;
 
     From(Class<? extends Model> type, boolean delete) {
@@ -57,11 +56,6 @@ public final class From {
         return where(clause, args);
     }
 
-    public From orderBy(String orderBy) {
-        mOrderBy = orderBy;
-        return this;
-    }
-
     public From limit(int limit) {
         return limit(String.valueOf(limit));
     }
@@ -86,9 +80,6 @@ public final class From {
         if (mDelete) {
             db.execSQL(sql.toString(), args);
             return null;
-        }
-        if (mOrderBy != null) {
-            sql.append(" ORDER BY ").append(mOrderBy);
         }
         if (mLimit != null) {
             sql.append(" LIMIT ").append(mLimit);

@@ -8,8 +8,6 @@ public class UpdateEntity {
 
     private boolean mHasUpdate;
     private boolean mIsForce;
-    private boolean mIsIgnorable;
-    private int mVersionCode;
     private String mVersionName;
     private String mUpdateContent;
     private String mDownloadUrl;
@@ -33,21 +31,13 @@ public class UpdateEntity {
         return this;
     }
 
-    public boolean isIgnorable() {
-        return mIsIgnorable;
-    }
-
+    /** Not kept: nothing reads it. */
     public UpdateEntity setIsIgnorable(boolean isIgnorable) {
-        mIsIgnorable = isIgnorable;
         return this;
     }
 
-    public int getVersionCode() {
-        return mVersionCode;
-    }
-
+    /** Not kept: nothing reads it. */
     public UpdateEntity setVersionCode(int versionCode) {
-        mVersionCode = versionCode;
         return this;
     }
 

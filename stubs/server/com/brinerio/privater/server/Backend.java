@@ -226,13 +226,6 @@ public final class Backend {
     public void start() {
     }
 
-    /** Back to the seed data: no users, no carts, no codes. */
-    public void reset() throws IOException {
-        synchronized (store) {
-            store.reset();
-        }
-    }
-
     /** Creates a user as registration would (unpaid: no diamonds, no VIP, no private room); gives its userId. */
     public String createUser(String phone, String name, String sex) {
         synchronized (store) {

@@ -1,6 +1,6 @@
 /* Entry point of the backend stand-in (stubs/server), which stands in for the app's backend server: the
- * tests call BackendServer.start() (once per JVM: later calls do nothing), the start command runs main().
- * The other methods read and change the server's state, for tests only.
+ * tests and the start command (src/test Start, through AppHost.launch) call BackendServer.start() (once
+ * per JVM: later calls do nothing). The other methods read and change the server's state, for tests only.
  *
  * Robolectric loads test classes once per sandbox, so this class may exist several times in one JVM. The
  * server itself (Backend) is therefore always taken from the system class loader, and these methods reach
@@ -20,17 +20,6 @@ public final class BackendServer {
     /** Starts the server on 127.0.0.1:80 (http) and 127.0.0.1:443 (https) unless it runs already. */
     public static void start() {
         call("start");
-    }
-
-    public static void main(String[] args) {
-        start();
-        System.out.println("backend stand-in on http://127.0.0.1:" + Backend.HTTP_PORT
-                + " and https://127.0.0.1:" + Backend.HTTPS_PORT);
-    }
-
-    /** Back to the seed data: no users, no carts, no SMS codes. */
-    public static void reset() {
-        call("reset");
     }
 
     /** Creates an unpaid user (sex MAN or WOMAN) and gives its userId. */

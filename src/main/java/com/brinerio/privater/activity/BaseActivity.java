@@ -183,9 +183,6 @@ public class BaseActivity extends SwipeBackActivity {
                         JMessageClient.getGroupInfo(gid, new GetGroupInfoCallback() {
                             @Override
                             public void gotResult(int i, String s, GroupInfo groupInfo) {
-                                if (i != 0) {
-                                    return;
-                                }
                                 if (!"".equals(groupInfo.getAvatar())) {
                                     FriendRecommendEntry friendRecommendEntry = new FriendRecommendEntry(groupInfo.getGroupID(), gid + "G",
                                             groupInfo.getGroupName(), fromImUser, groupInfo.getOwnerAppkey(), groupInfo.getAvatarFile().getPath(), gid + "G", "邀请你加入群", FriendInvitation.INVITED.getValue(), JGApplication.getUserEntry(), 0);

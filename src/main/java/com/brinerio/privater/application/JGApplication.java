@@ -385,12 +385,7 @@ public class JGApplication extends Application {
 
 
     public static UserEntry getUserEntry() {
-        UserEntry user = UserEntry.getUser(JMessageClient.getMyInfo().getUserName(), JMessageClient.getMyInfo().getAppKey());
-        if (user == null) {
-            user = new UserEntry(JMessageClient.getMyInfo().getUserName(), JMessageClient.getMyInfo().getAppKey());
-            user.save();
-        }
-        return user;
+        return UserEntry.getUser(JMessageClient.getMyInfo().getUserName(), JMessageClient.getMyInfo().getAppKey());
     }
 
     @Override

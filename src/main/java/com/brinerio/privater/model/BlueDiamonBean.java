@@ -45,10 +45,6 @@ public class BlueDiamonBean {
         this.totle = totle;
     }
 
-    public String getIsValid() {
-        return isValid;
-    }
-
     public void setIsValid(String isValid) {
         this.isValid = isValid;
     }

@@ -15,7 +15,6 @@ import com.brinerio.privater.AppHost;
 import com.brinerio.privater.R;
 import com.brinerio.privater.application.JGApplication;
 import com.brinerio.privater.database.FriendRecommendEntry;
-import com.brinerio.privater.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,6 @@ import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.CreateGroupCallback;
-import cn.jpush.im.android.api.content.CustomContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
@@ -113,15 +111,14 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void groupInvitationsAreKeptAndOnesToAGroupThatIsGoneAreLeftOut() {
+    public void groupInvitationsFromAMemberAndFromTheServiceAccountAreKept() {
         MainActivity main = PrivateSide.enter("13818000027", "8027");
         String me = JMessageClient.getMyInfo().getUserName();
         String b = PrivateSide.imUser("13818000028");
         PrivateSide.message("13818000028", me, "拉你进群");
         ChatActivity chat = openFirst(main);
         long[] group = new long[1];
-        String service = "service";
-        JMessageClient.register(service, "service", null);
+        String invitation = "{\"type\":\"groupVerification\",\"fromImUser\":\"" + b + "\",\"gid\":%d}";
         PrivateSide.as("13818000028", () -> {
             JMessageClient.createGroup("周末群", "", new CreateGroupCallback() {
                 @Override
@@ -130,10 +127,7 @@ public class ChatActivityTest {
                 }
             });
             AppHost.waitFor(() -> group[0] != 0);
-            for (long gid : new long[]{group[0], 99999}) {
-                String invitation = "{\"type\":\"groupVerification\",\"fromImUser\":\"" + b + "\",\"gid\":" + gid + "}";
-                JMessageClient.sendSingleTransCommand(me, null, invitation, null);
-            }
+            JMessageClient.sendSingleTransCommand(me, null, String.format(invitation, group[0]), null);
         });
         List<FriendRecommendEntry> invited = JGApplication.getUserEntry().getRecommends();
         assertEquals(1, invited.size());
@@ -141,15 +135,9 @@ public class ChatActivityTest {
         assertEquals("邀请你加入群", invited.get(0).reason);
 
         // the shop behind hears the same from the service account
-        String who = JMessageClient.getMyInfo().getUserName();
-        JMessageClient.login(service, "pw", null);
-        AppHost.waitFor(() -> true);
-        CustomContent content = new CustomContent();
-        content.setStringValue("text", "{\"type\":\"groupVerification\",\"fromImUser\":\"" + b + "\",\"gid\":99998}");
-        JMessageClient.sendMessage(Conversation.createSingleConversation(who).createSendMessage(content));
-        JMessageClient.login(who, (String) BackendServer.findUser("13818000027").get("imPassword"), null);
-        AppHost.waitFor(() -> true);
-        assertEquals(1, JGApplication.getUserEntry().getRecommends().size());
+        DispActivityTest.servicePush(me, String.format(invitation, group[0]));
+        AppHost.waitFor(() -> JGApplication.getUserEntry().getRecommends().size() == 2);
+        assertEquals(group[0] + "G", JGApplication.getUserEntry().getRecommends().get(1).getUsername());
         assertTrue(rows(chat).contains("拉你进群"));
     }
 

@@ -17,10 +17,6 @@ public class ContactManager {
     }
 
     public static void acceptInvitation(String targetUsername, String appKey, BasicCallback callback) {
-        IMStore.answerInvitation(targetUsername, true, null, callback);
-    }
-
-    public static void declineInvitation(String targetUsername, String appKey, String reason, BasicCallback callback) {
-        IMStore.answerInvitation(targetUsername, false, reason, callback);
+        IMStore.acceptInvitation(targetUsername, callback);
     }
 }

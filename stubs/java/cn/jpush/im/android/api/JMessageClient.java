@@ -81,10 +81,6 @@ public class JMessageClient {
         IMStore.getNoDisturbGlobal(callback);
     }
 
-    public static void setNoDisturbGlobal(int noDisturb, BasicCallback callback) {
-        IMStore.setNoDisturbGlobal(noDisturb, callback);
-    }
-
     public static void getBlacklist(GetBlacklistCallback callback) {
         IMStore.getBlacklist(callback);
     }

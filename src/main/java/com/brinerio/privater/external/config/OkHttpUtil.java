@@ -22,10 +22,6 @@ public class OkHttpUtil {
         mOkHttpClient.setWriteTimeout(30, TimeUnit.SECONDS);
     }
 
-    public static OkHttpClient getClient() {
-        return mOkHttpClient;
-    }
-
     /**
      * Sends the request and ignores the answer.
      */

@@ -693,9 +693,6 @@ public class MainShopActivity extends TabActivity implements SceneRestorable {
 
                                         @Override
                                         public void gotResult(int i, String s, GroupInfo groupInfo) {
-                                            if (i != 0) {
-                                                return;
-                                            }
                                             if (!"".equals(groupInfo.getAvatar())) {
                                                 new FriendRecommendEntry(groupInfo.getGroupID(), gid + "G", groupInfo.getGroupName(), groupInfo.getGroupName(), groupInfo.getOwnerAppkey(), groupInfo.getAvatarFile().getPath(), gid + "G", "邀请你加入群", FriendInvitation.INVITED.getValue(), JGApplication.getUserEntry(), 0).save();
                                             } else {

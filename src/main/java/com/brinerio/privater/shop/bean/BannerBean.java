@@ -36,16 +36,8 @@ public class BannerBean {
         this.imgUrl = imgUrl;
     }
 
-    public String getImgWidth() {
-        return imgWidth;
-    }
-
     public void setImgWidth(String imgWidth) {
         this.imgWidth = imgWidth;
-    }
-
-    public String getImgHeight() {
-        return imgHeight;
     }
 
     public void setImgHeight(String imgHeight) {

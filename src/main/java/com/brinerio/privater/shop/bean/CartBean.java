@@ -18,10 +18,6 @@ public class CartBean {
         this.name = name;
     }
 
-    public ArrayList<CartProductBean> getCartProductBeans() {
-        return cartProductBeans;
-    }
-
     public void setCartProductBeans(ArrayList<CartProductBean> cartProductBeans) {
         this.cartProductBeans = cartProductBeans;
     }

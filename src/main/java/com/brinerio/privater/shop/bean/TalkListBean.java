@@ -65,16 +65,8 @@ public class TalkListBean {
         this.userSrc = userSrc;
     }
 
-    public String getUserHeight() {
-        return userHeight;
-    }
-
     public void setUserHeight(String userHeight) {
         this.userHeight = userHeight;
-    }
-
-    public String getUserWidth() {
-        return userWidth;
     }
 
     public void setUserWidth(String userWidth) {

@@ -11,10 +11,6 @@ public class Three {
     private String width;
     private String height;
 
-    public String getImgSrc() {
-        return imgSrc;
-    }
-
     public void setImgSrc(String imgSrc) {
         this.imgSrc = imgSrc;
     }
@@ -25,10 +21,6 @@ public class Three {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getProductclassid() {
-        return productclassid;
     }
 
     public void setProductclassid(String productclassid) {

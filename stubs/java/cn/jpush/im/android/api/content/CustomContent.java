@@ -16,14 +16,6 @@ public class CustomContent extends MessageContent {
         strings.put(key, value);
     }
 
-    public void setNumberValue(String key, Number value) {
-        numbers.put(key, value);
-    }
-
-    public void setBooleanValue(String key, Boolean value) {
-        booleans.put(key, value);
-    }
-
     public String getStringValue(String key) {
         return strings.get(key);
     }

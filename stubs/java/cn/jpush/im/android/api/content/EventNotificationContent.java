@@ -1,12 +1,9 @@
 /* Stand-in for the JMessage IM SDK (cn.jpush.im): a small in-process replacement written from this app's callers. */
 package cn.jpush.im.android.api.content;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cn.jpush.im.android.api.enums.ContentType;
 
-/** A group change that the store tells every member about: who was added, removed or left. */
+/** A group change that the store tells every member about: that members were added, removed or left. */
 public class EventNotificationContent extends MessageContent {
 
     public enum EventNotificationType {
@@ -14,19 +11,13 @@ public class EventNotificationContent extends MessageContent {
     }
 
     private final EventNotificationType type;
-    private final List<String> userNames;
 
-    public EventNotificationContent(EventNotificationType type, List<String> userNames) {
+    public EventNotificationContent(EventNotificationType type) {
         this.type = type;
-        this.userNames = new ArrayList<>(userNames);
     }
 
     public EventNotificationType getEventNotificationType() {
         return type;
-    }
-
-    public List<String> getUserNames() {
-        return new ArrayList<>(userNames);
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.List;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 
-/** A conversation of the logged-in user with one user or a group: its messages, unread count, draft and extra. */
+/** A conversation of the logged-in user with one user or a group: its messages, unread count and draft. */
 public class Conversation {
     final String owner;
     final ConversationType type;
@@ -75,20 +75,6 @@ public class Conversation {
         return true;
     }
 
-    public String getExtra() {
-        IMStore.ConvData data = IMStore.data(this);
-        return data == null ? "" : data.extra;
-    }
-
-    public boolean updateConversationExtra(String extra) {
-        IMStore.ConvData data = IMStore.data(this);
-        if (data == null) {
-            return false;
-        }
-        data.extra = extra;
-        return true;
-    }
-
     /** A message from the logged-in user to this conversation's target; JMessageClient.sendMessage sends it. */
     public Message createSendMessage(MessageContent content) {
         return new Message(owner, owner, type, targetId, content);
@@ -100,13 +86,6 @@ public class Conversation {
         for (UserInfo user : atList) {
             message.atUsers.add(user.getUserName());
         }
-        return message;
-    }
-
-    /** A group message that mentions every member (Message.isAtAll on their side). */
-    public Message createSendMessageAtAllMember(MessageContent content) {
-        Message message = createSendMessage(content);
-        message.atAll = true;
         return message;
     }
 }

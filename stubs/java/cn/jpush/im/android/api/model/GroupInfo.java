@@ -2,12 +2,8 @@
 package cn.jpush.im.android.api.model;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
-import cn.jpush.im.api.BasicCallback;
-
-/** A group of the store, read live: name, owner's app key, avatar file and members. */
+/** A group of the store, read live: name, owner's app key, avatar file. */
 public class GroupInfo {
     private final long groupID;
 
@@ -35,18 +31,5 @@ public class GroupInfo {
 
     public File getAvatarFile() {
         return IMStore.group(groupID).avatar;
-    }
-
-    public List<UserInfo> getGroupMembers() {
-        List<UserInfo> members = new ArrayList<>();
-        for (String member : IMStore.group(groupID).members) {
-            members.add(IMStore.userInfo(member));
-        }
-        return members;
-    }
-
-    /** Copies the file into the store as this group's avatar. */
-    public void updateAvatar(File avatar, String format, BasicCallback callback) {
-        IMStore.updateGroupAvatar(groupID, avatar, callback);
     }
 }

@@ -112,7 +112,6 @@ public final class IMStore {
         final List<Message> messages = new ArrayList<>();
         int unread;
         String draft = "";
-        String extra = "";
     }
 
     private static final class Receiver {
@@ -377,16 +376,6 @@ public final class IMStore {
         });
     }
 
-    public static synchronized void setNoDisturbGlobal(int noDisturb, BasicCallback callback) {
-        Account account = meAccount();
-        if (account == null) {
-            basic(callback, NOT_LOGGED_IN, "user not logged in");
-            return;
-        }
-        account.noDisturbGlobal = noDisturb;
-        basic(callback, 0, "Success");
-    }
-
     static synchronized void setNoDisturb(String username, int noDisturb, BasicCallback callback) {
         Account account = meAccount();
         if (account == null) {
@@ -448,8 +437,8 @@ public final class IMStore {
         basic(callback, 0, "Success");
     }
 
-    /** Answers a friend request that username sent to the logged-in user. */
-    public static synchronized void answerInvitation(String username, boolean accept, String reason, BasicCallback callback) {
+    /** Accepts a friend request that username sent to the logged-in user. */
+    public static synchronized void acceptInvitation(String username, BasicCallback callback) {
         Account account = meAccount();
         if (account == null) {
             basic(callback, NOT_LOGGED_IN, "user not logged in");
@@ -461,13 +450,9 @@ public final class IMStore {
             return;
         }
         account.invitations.remove(username);
-        if (accept) {
-            account.friends.add(username);
-            from.friends.add(me);
-            toUser(from, new ContactNotifyEvent(ContactNotifyEvent.Type.invite_accepted, "", me, APP_KEY));
-        } else {
-            toUser(from, new ContactNotifyEvent(ContactNotifyEvent.Type.invite_declined, reason, me, APP_KEY));
-        }
+        account.friends.add(username);
+        from.friends.add(me);
+        toUser(from, new ContactNotifyEvent(ContactNotifyEvent.Type.invite_accepted, "", me, APP_KEY));
         basic(callback, 0, "Success");
     }
 
@@ -587,21 +572,11 @@ public final class IMStore {
         }
         group.members.addAll(usernames);
         EventNotificationContent content = new EventNotificationContent(
-                EventNotificationContent.EventNotificationType.group_member_added, usernames);
+                EventNotificationContent.EventNotificationType.group_member_added);
         for (String member : new ArrayList<>(group.members)) {
             receive(accounts.get(member), me, ConversationType.group, String.valueOf(groupId), content,
                     false, false, !member.equals(me));
         }
-        basic(callback, 0, "Success");
-    }
-
-    static synchronized void updateGroupAvatar(long groupId, File avatar, BasicCallback callback) {
-        File stored = copy(avatar, "avatar");
-        if (stored == null) {
-            basic(callback, FILE_ERROR, "file can not be read");
-            return;
-        }
-        groups.get(groupId).avatar = stored;
         basic(callback, 0, "Success");
     }
 
