@@ -58,8 +58,7 @@ public class ManagingPrivateActivityTest {
         String userId = PrivateSide.login("13819000022", "9022");
         BackendServer.contributeBlue(userId, "成员", 30);
         ManagingPrivateActivity managing = open(userId, "9022");
-        AppHost.click(managing, "蓝钻提现");
-        BlueCrashActivity crash = Robolectric.buildActivity(BlueCrashActivity.class, shadowOf(managing).getNextStartedActivity()).setup().get();
+        BlueCrashActivity crash = withdrawal(managing);
         AppHost.waitFor(() -> "30".equals(text(crash, R.id.tv_now_blue)));
 
         AppHost.click(crash, "绑定微信");
@@ -85,8 +84,7 @@ public class ManagingPrivateActivityTest {
     public void weChatIsBoundWithTheCodeWeChatHandsBack() {
         String userId = PrivateSide.login("13819000024", "9024");
         ManagingPrivateActivity managing = open(userId, "9024");
-        AppHost.click(managing, "蓝钻提现");
-        BlueCrashActivity crash = Robolectric.buildActivity(BlueCrashActivity.class, shadowOf(managing).getNextStartedActivity()).setup().get();
+        BlueCrashActivity crash = withdrawal(managing);
         AppHost.click(crash, "绑定微信");
         // WeChat hands the authorisation to WXEntryActivity
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -96,8 +94,7 @@ public class ManagingPrivateActivityTest {
         wx.onResp(resp);
         AppHost.waitFor(wx::isFinishing);
 
-        AppHost.click(managing, "蓝钻提现");
-        BlueCrashActivity again = Robolectric.buildActivity(BlueCrashActivity.class, shadowOf(managing).getNextStartedActivity()).setup().get();
+        BlueCrashActivity again = withdrawal(managing);
         AppHost.waitFor(() -> "已绑定(可更换)".equals(text(again, R.id.wx_bind)));
     }
 
@@ -137,6 +134,12 @@ public class ManagingPrivateActivityTest {
         main.findViewById(R.id.ll_private).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(ManagingPrivateActivity.class, intent).setup().get();
+    }
+
+    /** Taps 蓝钻提现 on the managing page and opens the withdrawal screen it starts. */
+    private static BlueCrashActivity withdrawal(ManagingPrivateActivity managing) {
+        AppHost.click(managing, "蓝钻提现");
+        return Robolectric.buildActivity(BlueCrashActivity.class, shadowOf(managing).getNextStartedActivity()).setup().get();
     }
 
     private static String text(Activity screen, int id) {

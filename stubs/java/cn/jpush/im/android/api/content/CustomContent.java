@@ -6,11 +6,9 @@ import java.util.Map;
 
 import cn.jpush.im.android.api.enums.ContentType;
 
-/** Named string, number and boolean values; a getter answers null for a name that was not set. */
+/** Named string values; a getter answers null for a name that was not set. */
 public class CustomContent extends MessageContent {
     private final Map<String, String> strings = new HashMap<>();
-    private final Map<String, Number> numbers = new HashMap<>();
-    private final Map<String, Boolean> booleans = new HashMap<>();
 
     public void setStringValue(String key, String value) {
         strings.put(key, value);
@@ -20,12 +18,14 @@ public class CustomContent extends MessageContent {
         return strings.get(key);
     }
 
+    /** Null: nothing sets number values. */
     public Number getNumberValue(String key) {
-        return numbers.get(key);
+        return null;
     }
 
+    /** Null: nothing sets boolean values. */
     public Boolean getBooleanValue(String key) {
-        return booleans.get(key);
+        return null;
     }
 
     @Override

@@ -3,7 +3,7 @@ package cn.jpush.im.android.api.model;
 
 import java.io.File;
 
-/** A group of the store, read live: name, owner's app key, avatar file. */
+/** A group of the store, read live: name, owner's app key, avatar (none). */
 public class GroupInfo {
     private final long groupID;
 
@@ -23,13 +23,13 @@ public class GroupInfo {
         return IMStore.APP_KEY;
     }
 
-    /** Media id of the group avatar, or "" when the group has none. */
+    /** Media id of the group avatar: "", since groups have no avatar here. */
     public String getAvatar() {
-        File avatar = IMStore.group(groupID).avatar;
-        return avatar == null ? "" : "avatar/" + avatar.getName();
+        return "";
     }
 
+    /** Groups have no avatar here. */
     public File getAvatarFile() {
-        return IMStore.group(groupID).avatar;
+        return null;
     }
 }

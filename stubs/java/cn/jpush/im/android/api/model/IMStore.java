@@ -76,7 +76,6 @@ public final class IMStore {
         String nickname;
         long birthday;
         File avatar;
-        int noDisturbGlobal;
         final Map<String, String> extras = new HashMap<>();
         final Set<String> friends = new LinkedHashSet<>();
         final Set<String> blacklist = new LinkedHashSet<>();
@@ -100,7 +99,6 @@ public final class IMStore {
         final long id;
         final String name;
         final Set<String> members = new LinkedHashSet<>();
-        File avatar;
 
         Group(long id, String name) {
             this.id = id;
@@ -361,9 +359,9 @@ public final class IMStore {
         });
     }
 
+    /** Global no-disturb of the logged-in user: always off here (nothing turns it on). */
     public static synchronized void getNoDisturbGlobal(final IntegerCallback callback) {
-        Account account = meAccount();
-        final Integer value = account == null ? null : account.noDisturbGlobal;
+        final Integer value = meAccount() == null ? null : 0;
         post(new Runnable() {
             @Override
             public void run() {
