@@ -265,7 +265,7 @@ public final class Backend {
                     "nowLevelNum", u.nowLevelNum, "vipEndDate", u.vipEndDate, "isVip", Store.isVip(u),
                     "rooms", rooms, "follows", new ArrayList<>(u.follows), "foots", new ArrayList<>(u.foots),
                     "cart", cart, "orders", orders, "feedback", new ArrayList<>(u.feedback), "addresses", addresses,
-                    "withdrawals", new ArrayList<>(u.withdrawals));
+                    "withdrawals", new ArrayList<>(u.withdrawals), "dispPushes", u.dispPushes.size());
         }
     }
 

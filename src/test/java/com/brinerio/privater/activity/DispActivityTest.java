@@ -97,6 +97,8 @@ public class DispActivityTest {
         RecyclerView messageList = messages.findViewById(R.id.rv_dispmessage);
         AppHost.waitFor(() -> messageList.getAdapter().getItemCount() == 1);
         assertEquals("新品上市", AppHost.texts(rowView(messageList, 0)).get(0));
+        // the screen has told the server it took the pushes, before the next one is sent
+        AppHost.waitFor(() -> Integer.valueOf(0).equals(BackendServer.findUser(userId).get("dispPushes")));
 
         rowView(messageList, 0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.jmui_delete_conv_ll).performClick();
