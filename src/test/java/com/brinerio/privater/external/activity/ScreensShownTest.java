@@ -2,9 +2,13 @@ package com.brinerio.privater.external.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +17,8 @@ import com.brinerio.privater.R;
 import com.brinerio.privater.activity.BlueContributionActivity;
 import com.brinerio.privater.activity.PrivateSide;
 import com.brinerio.privater.activity.RecordBlueActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +42,21 @@ public class ScreensShownTest {
     }
 
     @Test
-    public void buttonsLabelsAndNoDataTextsShowOnTheScreen() {
+    public void buttonsIconsLabelsAndNoDataTextsShowOnTheScreen() {
         PrivateSide.login("13820000031", "2031");
         assertOnScreen(RegisterActivityTest.open(EditEmailActivity.class, "device-2031"), R.id.iv_return, R.id.iv_sure_editemail);
         assertOnScreen(Robolectric.buildActivity(EditPasswordActivity.class).setup().get(), R.id.iv_submit_editpassword);
 
         CommonWealInfoActivity info = Robolectric.buildActivity(CommonWealInfoActivity.class, new Intent().putExtra("id", "1")).setup().get();
         AppHost.waitFor(() -> AppHost.texts(info.getWindow().getDecorView()).contains("姓名：李小明"));
-        assertOnScreen(info, R.id.rv_more_commonwealinfo, R.id.tv_xia, R.id.tv_leavetime, R.id.tv_call);
+        assertOnScreen(info, R.id.iv_return, R.id.rv_more_commonwealinfo, R.id.tv_xia, R.id.tv_leavetime, R.id.tv_call);
+
+        // the personal tab's icons, of a logged-in user, once the pager has slid to the tab as it draws
+        NewsHomeActivity home = PersonalFragmentTest.personalTab().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        assertOnScreen(home, R.id.imageView3, R.id.iv_vip_mine, R.id.iv_history, R.id.iv_collect,
+                R.id.iv_time, R.id.iv_commonweal, R.id.iv_shop, R.id.iv_tip, R.id.iv_vip, R.id.iv_safe, R.id.iv_service, R.id.iv_feedback);
 
         // a user with no blue diamonds: the records and the contributions say there are no more
         for (Class<? extends Activity> type : java.util.List.of(RecordBlueActivity.class, BlueContributionActivity.class)) {
