@@ -104,6 +104,7 @@ public class AdAgent {
 			} catch(Throwable e) {
 				e.printStackTrace();
 				Logger.log("error when proc uuid." + e.toString());
+				isInited = false;
 				return;
 			}
 			
@@ -184,7 +185,7 @@ public class AdAgent {
 						SingleAdFragment singleAdFragment = new SingleAdFragment(adInfo, context,contentName);
 						fragmentMap.put(param,singleAdFragment);
 					} else if("3".equals(code_type)){//此处为信息流类型
-						if (jsonArray.length()==1) {
+						if (jsonArray != null && jsonArray.length()==1) {
 							e.putString("tag", AdConfig.TAG_SINGLE);
 							e.commit(); 
 						} else{
@@ -337,6 +338,7 @@ public class AdAgent {
 						}
 						public void onResponse(Call arg0, Response arg1) {
 							Logger.log("ttt onAdClickEvent onResponse=" + arg1);
+							arg1.close();
 						}
 					});
 		} catch (JSONException e1) {
