@@ -46,9 +46,9 @@ public class AdLoader {
 
 	/**
 	 * "0" means no request yet, "1" a request is pending, "2" an ad was parsed, and "3" means a
-	 * network failure, an empty body or a closed slot.
+	 * network failure, an empty body, a parse error or a closed slot.
 	 */
-	private static String status="0";
+	private static volatile String status="0";
 	public String getStatus(){
 		return status;
 	}
@@ -103,6 +103,7 @@ public class AdLoader {
 				if (!TextUtils.isEmpty(jsonData)&&jsonData.length()>0) {
 					try {
 						AdInfo adinfo=new AdInfo();
+						boolean parsed=false;
 
 						JSONObject jsonobj=new JSONObject(jsonData);
 						final String code_type=jsonobj.getString("code_type");
@@ -141,7 +142,7 @@ public class AdLoader {
 								
 								adinfo.setJsonArray(array);	
 							}
-							status="2";
+							parsed=true;
 							
 						}else if(AdAgent.IS_OPEN.equals(jsonobj.getString("is_default"))){
 							Logger.log("NNNNNNNNNNNNNNNNNNNNNNNN ....."+"==");
@@ -180,16 +181,19 @@ public class AdLoader {
 								adinfo.setPlatform_type (jsonobj.getString("platform_type"));
 								adinfo.setJsonArray(array);	
 							}
-							status="2";
+							parsed=true;
 							
 						}  
 						// Reached even for a closed slot, so onAdInfo also fires then.
 						adinfo.setCode_type(code_type); 
 						applyConfig(adinfo);
+						if(parsed){
+							status="2";
+						}
 					} catch (JSONException e) {
-						// A parse error skips onAdInfo, and status keeps whatever value was last
-						// set.
+						// A parse error skips onAdInfo, and status is set to "3".
 						e.printStackTrace();
+						status="3";
 					}
 				} else {
 					Logger.log("jsonData is null.....");
