@@ -1,6 +1,7 @@
 package com.belratix.adagent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,11 +86,16 @@ public class AdAgentTest {
     }
 
     @Test
-    public void defaultListAdShowsOneImageRow() {
-        AdAgent.createNativeAd("1003", "default", "3", false, "content");
+    public void defaultListAdShowsOneImageRowThatOpensItsTitledPage() {
+        AdAgent.createNativeAd("1003", "default", "3", true, "content");
         View row = AdAgent.createListViewAd(host, 0, null, new FrameLayout(host));
         assertTrue(AppHost.texts(row).contains("推荐阅读"));
-        assertTrue(row.findViewById(R.id.iv_image) != null);
+        row.findViewById(R.id.iv_image).performClick();
+        Intent opened = shadowOf(host.getApplication()).getNextStartedActivity();
+        assertEquals("推荐阅读", Robolectric.buildActivity(ContentAdActivity.class, opened).setup().get().getTitle());
+
+        AdAgent.createNativeAd("1005", "closed", "3", false, "content");
+        assertNotNull(AdAgent.createListViewAd(host, 0, null, new FrameLayout(host)));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class AdListAdapter extends BaseAdapter {
 		Logger.log("ListViewAdapter...getView...请求的is_default=="+ AdConfig.requestIsDefault);
 
 		// Rows are drawn only when the last requested is_default was open or default. Otherwise
-		// getView returns null.
+		// getView returns an empty view.
 		if(AdAgent.IS_OPEN.equals(AdConfig.requestIsDefault)||AdAgent.IS_DEFAULT.equals(AdConfig.requestIsDefault)){
 			// The "tag" value in the "TAG" preferences picks the single-image layout. Any other
 			// value picks the three-image layout.
@@ -97,8 +97,9 @@ public class AdListAdapter extends BaseAdapter {
 				tv_title.setText(AdAgent.getAdInfo("adinfo").getTitle());
 				tv_media.setText(AdAgent.getAdInfo("adinfo").getOwner());
 				// linkUrl and title are shared fields, so the row bound last decides what a click
-				// opens. This branch does not set title, which keeps its earlier value.
+				// opens.
 				linkUrl= AdAgent.getAdInfo("adinfo").getLinkUrl();
+				title=AdAgent.getAdInfo("adinfo").getTitle();
 				Glide.with(context) 					// 上下文
 						.load( AdAgent.getAdInfo("adinfo").getDa())  // 图片地址
 						.into(iv_image); 						// 设置到哪个 ImageView 上
@@ -152,7 +153,7 @@ public class AdListAdapter extends BaseAdapter {
 			}
 		}else{
 			Logger.log("convertView===null");
-			convertView=null;
+			convertView=new View(context);
 		}
 
         return convertView;
