@@ -17,6 +17,9 @@ import org.json.JSONArray;
 public class ArrayAdFragment extends AdFragment {
 	private JSONArray images;
 
+	public ArrayAdFragment() {
+	}
+
 	public ArrayAdFragment(JSONArray images) {
 		this.images = images;
 	}
