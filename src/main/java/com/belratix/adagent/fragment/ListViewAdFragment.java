@@ -15,12 +15,18 @@ import com.belratix.adagent.adapter.AdListAdapter;
 public class ListViewAdFragment extends AdFragment {
 	private Context context;
 
+	public ListViewAdFragment() {
+	}
+
 	public ListViewAdFragment(Context context) {
 		this.context = context;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (context == null) {
+			context = inflater.getContext();
+		}
 		ListView listView = new ListView(context);
 		listView.setAdapter(new AdListAdapter(context));
 		return listView;
