@@ -25,6 +25,9 @@ public class SingleAdFragment extends AdFragment {
 	private Context context;
 	private String contentName;
 
+	public SingleAdFragment() {
+	}
+
 	public SingleAdFragment(AdInfo adInfo, Context context, String contentName) {
 		this.adInfo = adInfo;
 		this.context = context;
@@ -33,6 +36,9 @@ public class SingleAdFragment extends AdFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (context == null) {
+			context = inflater.getContext();
+		}
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		if (adInfo == null || adInfo.getJsonArray() == null) {
