@@ -190,11 +190,14 @@ public class AllDispActivity extends BaseActivity {
                         }
                     } else {
                         msg = jsonObject.getString("message");
+                        ToastUtil.shortToast(getApplicationContext(), msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.shortToast(getApplicationContext(), "数据加载失败");
                 }
             } else {
+                msg = "网络请求失败";
                 ToastUtil.shortToast(getApplicationContext(), msg);
             }
         }
