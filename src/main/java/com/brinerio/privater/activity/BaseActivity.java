@@ -183,7 +183,10 @@ public class BaseActivity extends SwipeBackActivity {
                         JMessageClient.getGroupInfo(gid, new GetGroupInfoCallback() {
                             @Override
                             public void gotResult(int i, String s, GroupInfo groupInfo) {
-                                if (!"".equals(groupInfo.getAvatar())) {
+                                if (i != 0 || groupInfo == null) {
+                                    return;
+                                }
+                                if (!"".equals(groupInfo.getAvatar()) && groupInfo.getAvatarFile() != null) {
                                     FriendRecommendEntry friendRecommendEntry = new FriendRecommendEntry(groupInfo.getGroupID(), gid + "G",
                                             groupInfo.getGroupName(), fromImUser, groupInfo.getOwnerAppkey(), groupInfo.getAvatarFile().getPath(), gid + "G", "邀请你加入群", FriendInvitation.INVITED.getValue(), JGApplication.getUserEntry(), 0);
                                     friendRecommendEntry.save();
