@@ -132,6 +132,7 @@ public class BlueContributionActivity extends AppCompatActivity {
 
             if (nowPage.equals("0")){
                 blueDiamonBeans.clear();
+                adapter.notifyDataSetChanged();
             }
 
             int currentNo= Integer.parseInt(currentPageNo);//当前页数
