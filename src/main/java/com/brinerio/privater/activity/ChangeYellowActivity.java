@@ -79,8 +79,12 @@ public class ChangeYellowActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 if(et_money.getText().toString().length()>0){
-                    float value=(float)(Integer.parseInt(et_money.getText().toString())*1.4);
-                    tv_blue.setText(value+"");
+                    try {
+                        float value=(float)(Integer.parseInt(et_money.getText().toString())*1.4);
+                        tv_blue.setText(value+"");
+                    } catch (NumberFormatException e) {
+                        tv_blue.setText("");
+                    }
                 }else{
                     tv_blue.setText("");
                 }
@@ -116,6 +120,7 @@ public class ChangeYellowActivity extends AppCompatActivity {
             NetworkConnection.getNetworkConnection(ChangeYellowActivity.this).post(null, "http://api.example/user.do?method=blueDiamond", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException error) {
+                    msg = error.getMessage();
                     publishProgress(false);
                 }
                 @Override
@@ -143,6 +148,7 @@ public class ChangeYellowActivity extends AppCompatActivity {
                         tv_now_yellow.setText(yellowDiamond);
                     }else{
                         msg=jobj.getString("message");
+                        myapp.showToast(msg);
                         tv_now_blue.setText("0");
                         tv_now_yellow.setText("0");
                     }
@@ -192,6 +198,8 @@ public class ChangeYellowActivity extends AppCompatActivity {
                         publishProgress(jobj.getBoolean("success"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg = "提交失败";
+                        publishProgress(false);
                     }
                 }
             });
