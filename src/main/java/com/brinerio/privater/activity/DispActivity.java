@@ -202,6 +202,8 @@ public class DispActivity extends BaseActivity {
                 holder.newMsgDisturb.setVisibility(View.GONE);
             }
             holder.swipeLayout.setSwipeEnabled(true);
+            if (!holder.swipeListenerAdded) {
+            holder.swipeListenerAdded = true;
             holder.swipeLayout.addSwipeListener(new SwipeLayoutConv.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayoutConv layout) {
@@ -216,8 +218,12 @@ public class DispActivity extends BaseActivity {
                             // Removes the account from storage and from the adapter's list. If the
                             // list becomes empty, the conversation is deleted and the screen
                             // closes.
-                            console.deleteDispById(disps.get(position).getDispId());
-                            disps.remove(position);
+                            int pos = holder.getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            console.deleteDispById(disps.get(pos).getDispId());
+                            disps.remove(pos);
                             if(disps.size() == 0){
                                 JMessageClient.deleteSingleConversation("yulexiaoxi");
                                 DispActivity.this.finish();
@@ -246,6 +252,7 @@ public class DispActivity extends BaseActivity {
 
                 }
             });
+            }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -289,6 +296,7 @@ public class DispActivity extends BaseActivity {
             ImageView newMsgDisturb;
             SwipeLayoutConv swipeLayout;
             TextView delete;
+            boolean swipeListenerAdded;
 
             public ViewHolder(View view) {
                 super(view);
@@ -335,6 +343,7 @@ public class DispActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = "网络请求失败";
                     publishProgress(false);
                 }
             });
@@ -376,9 +385,9 @@ public class DispActivity extends BaseActivity {
                         }
                         initView();
                     } else {
-                        // Kept for a later failure toast. On network failure the toast shows
-                        // whatever message was last stored here.
+                        // Shows the server's error message.
                         msg = jsonObject.getString("message");
+                        ToastUtil.shortToast(getApplicationContext(), msg);
                     }
 
                 } catch (JSONException e) {
