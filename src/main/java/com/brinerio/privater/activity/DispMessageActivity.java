@@ -46,6 +46,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,10 +96,11 @@ public class DispMessageActivity extends BaseActivity{
         super.onDestroy();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Event event) {
         // Clears the shown list first. The refetch then appends only pushes whose messageId is not
         // already stored.
-        if (event.getDraft().equals("refreshDispMessage")){
+        if ("refreshDispMessage".equals(event.getDraft())){
             Console padConsole = new Console();
             dispMessages.clear();
             new GetDispMessageAsyncTask(padConsole).execute(100);
@@ -300,8 +302,8 @@ public class DispMessageActivity extends BaseActivity{
                     // Width is set after show(). For example, mWidth 1080 gives 864 pixels, and
                     // the height wraps the content.
                     mDialog.getWindow().setLayout((int) (0.8 * mWidth), ViewGroup.LayoutParams.WRAP_CONTENT);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so the tap listener does not fire.
+                    return true;
                 }
             });
         }
@@ -356,6 +358,7 @@ public class DispMessageActivity extends BaseActivity{
             networkConnection.post(tag, url, param, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = e.getMessage();
                     publishProgress(false);
                 }
 
@@ -394,7 +397,11 @@ public class DispMessageActivity extends BaseActivity{
                                 dispMessage.setDispUserId(json.getString("dispUserId"));
                                 dispMessage.setMessageId(json.getString("messageId"));
                                 dispMessage.save();
-                                dispMessages.add(dispMessage);
+                                boolean follows = "GUANZHU".equals(dispMessage.getDispMessageType());
+                                if (dispMessage.getDispUserId().equals(dispUserId)
+                                        && (fromWhere == 0 || (fromWhere == 1 && !follows) || (fromWhere == 2 && follows))) {
+                                    dispMessages.add(dispMessage);
+                                }
                             }
                         }
                         if (jsonArray.length() != 0) {
@@ -421,6 +428,7 @@ public class DispMessageActivity extends BaseActivity{
                     } else {
                         // 获取失败
                         msg = jsonObject.getString("message");
+                        ToastUtil.shortToast(getApplicationContext(), msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
