@@ -335,6 +335,7 @@ public class MerchantActivity extends BaseActivity {
             NetworkConnection.getNetworkConnection(MerchantActivity.this).post("detailTag", "http://api.merchant.example/dispUser.do?method=info", pairs, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = e.getMessage();
                     publishProgress(false);
                 }
 
@@ -368,7 +369,7 @@ public class MerchantActivity extends BaseActivity {
                         tvNameMerchant.setText(data.getString("title"));
                         tvTypeMerchant.setText(data.getString("type"));
 
-                        if (data.getString("logoUrl") != null) {
+                        if (!data.isNull("logoUrl")) {
                             RequestOptions options = new RequestOptions()
                                     .placeholder(R.drawable.img_loading)
                                     .error(R.drawable.img_loding_error);
@@ -491,6 +492,7 @@ public class MerchantActivity extends BaseActivity {
                         initAdapter();
                     } else {
                         msg = jsonObj.getString("message");
+                        Toast.makeText(MerchantActivity.this.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -567,10 +569,14 @@ public class MerchantActivity extends BaseActivity {
                         JSONObject jsonObj = new JSONObject(jsonStr);
                         if (jsonObj.getBoolean("success")) {
                             publishProgress(jsonObj.getBoolean("success"));
+                        } else {
+                            msg = jsonObj.optString("message");
+                            publishProgress(false);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        msg = e.getMessage();
+                        publishProgress(false);
                     }
                 }
             });
@@ -582,6 +588,8 @@ public class MerchantActivity extends BaseActivity {
             if (values[0]) {
                 onResume();
             } else {
+                btnUnvipMerchant.setClickable(true);
+                btnUnvipMerchant.setEnabled(true);
                 Toast.makeText(MerchantActivity.this.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
         }
