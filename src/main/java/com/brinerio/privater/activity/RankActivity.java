@@ -138,6 +138,9 @@ public class RankActivity extends BaseActivity {
                 // Cleared before the request so the new filter's results replace the old rows
                 // instead of being appended to them.
                 rankdataBeans.clear();
+                if (rankRecyclerAdapter != null) {
+                    rankRecyclerAdapter.notifyDataSetChanged();
+                }
                 tvTypeRank.setText(typelist1.get(options1));
                 // An id of 9999 marks "all types" and drops the type filter.
                 if (dataBeans.get(options1).getId() != 9999) {
@@ -184,10 +187,15 @@ public class RankActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 rankdataBeans.clear();
+                if (rankRecyclerAdapter != null) {
+                    rankRecyclerAdapter.notifyDataSetChanged();
+                }
                 // The 9999 check must come first. The placeholder at index 0 has a single child
                 // whose childrendeep is null, and the else branch is what keeps that null from
                 // being dereferenced.
-                if (regiondataBeans.get(options1).getId() != 9999) {
+                if (regiondataBeans.get(options1).getId() != 9999
+                        && !regiondataBeans.get(options1).getChildren().isEmpty()
+                        && !regiondataBeans.get(options1).getChildren().get(option2).getChildrendeep().isEmpty()) {
                     // Only the third-level id is sent. The first- and second-level picks serve
                     // only to reach it.
                     regionId = regiondataBeans.get(options1).
@@ -616,12 +624,13 @@ public class RankActivity extends BaseActivity {
                         new DispUserRegionAsyncTask().execute(100);
                     } else {
                         msg = s.getString("message");
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -858,18 +867,23 @@ public class RankActivity extends BaseActivity {
                                 rvRank.setRefreshing(true);
                                 new RankAsyncTask().execute(100);
                                 rankRecyclerAdapter.notifyDataSetChanged();
-                                rvRank.setPullLoadMoreCompleted();
                             }
                         });
                         // Refreshes the header image from the first ranked entry.
                         initView();
+                        rvRank.setPullLoadMoreCompleted();
                     } else {
                         msg = s.getString("message");
+                        start = Math.max(0, start - 20);
+                        rvRank.setPullLoadMoreCompleted();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rvRank.setPullLoadMoreCompleted();
                 }
             } else {
+                start = Math.max(0, start - 20);
+                rvRank.setPullLoadMoreCompleted();
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
         }
