@@ -247,11 +247,12 @@ public class RecordBlueActivity extends AppCompatActivity {
                                 if (success) {
                                     stringObjectMap = parsingData(jsonObject);
                                 }
-                                // Sent even when success is false. onProgressUpdate ignores the
-                                // flag and looks only at stringObjectMap.
+                                // Sent even when success is false. onProgressUpdate then finds no
+                                // stringObjectMap and shows nothing.
                                 publishProgress(true);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                msgs = "提交失败";
                                 publishProgress(false);
                             }
                         }
@@ -268,6 +269,9 @@ public class RecordBlueActivity extends AppCompatActivity {
             mySmartRefreshLayout.finishRefresh();
             //请求失败或未解析到数据
             if (stringObjectMap == null) {
+                if (!values[0]) {
+                    myapp.showToast(msgs);
+                }
                 return;
             }
             //取出数据
@@ -292,13 +296,13 @@ public class RecordBlueActivity extends AppCompatActivity {
             // non-numeric values.
             int maxPageInt = Integer.parseInt(totalPageCount);
             int alPageInt = Integer.parseInt(pageSize);
-            // A total of 0 pages means no records: load-more is disabled and the list is left
-            // untouched.
+            // A total of 0 pages means no records: load-more is disabled.
             if (maxPageInt == 0) {
                 //无数据
                 mySmartRefreshLayout.setEnableLoadMore(false);
                 tv_no_data.setVisibility(View.VISIBLE);
                 myapp.showToast("数据为空哎~");
+                adapter.notifyDataSetChanged();
                 return;
             }
             // Reaching the last page disables load-more, so the nowPage offset is no longer
