@@ -52,6 +52,10 @@ public class SearchActivity extends BaseActivity {
      * Offset sent as "start": reset to 0 for a new query, raised by 20 on each load-more.
      */
     int start = 0;
+    /**
+     * Raised on each new query, so responses of requests started for an earlier query are dropped.
+     */
+    int searchId = 0;
     private SearchRecyclerAdapter rankRecyclerAdapter;
     /**
      * The adapter keeps this same list object, so appending here plus notifyDataSetChanged updates
@@ -75,13 +79,14 @@ public class SearchActivity extends BaseActivity {
             }
         });
 
+        initView();
         // keyword is still null here, so this request carries only start=0.
         new SearchAsyncTask().execute(100);
     }
 
     /**
-     * Called after every successful response, so the query listener exists only once a first page
-     * has loaded; each call replaces the previous listener.
+     * Called from onCreate and after every successful response; each call replaces the previous
+     * listener.
      */
     public void initView() {
         svSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -90,6 +95,10 @@ public class SearchActivity extends BaseActivity {
                 // Drop the old keyword's rows and restart at offset 0, so the new results start a
                 // fresh list.
                 rankdataBeans.clear();
+                if (rankRecyclerAdapter != null) {
+                    rankRecyclerAdapter.notifyDataSetChanged();
+                }
+                searchId++;
                 keyword = s;
                 start = 0;
                 new SearchAsyncTask().execute(100);
@@ -122,6 +131,8 @@ public class SearchActivity extends BaseActivity {
 
         String jsonStr;
         String msg;
+        final int taskSearchId = searchId;
+        final int pageStart = start;
 
         @Override
         protected String doInBackground(Integer... params) {
@@ -130,10 +141,11 @@ public class SearchActivity extends BaseActivity {
             if (keyword != null) {
                 map.put("keyword", keyword);
             }
-            map.put("start", start + "");
+            map.put("start", pageStart + "");
             NetworkConnection.getNetworkConnection(SearchActivity.this).post("", "http://app.example/dispUser.do?method=search", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = e.toString();
                     publishProgress(false);
                 }
 
@@ -157,12 +169,15 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         protected void onProgressUpdate(Boolean... values) {
+            if (taskSearchId != searchId) {
+                return;
+            }
             if (values[0]) {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(jsonStr);
                     // A missing "success", "data" or item field throws JSONException; rows of this
-                    // page added before it stay in the list, and nothing is refreshed.
+                    // page added before it stay in the list, which is refreshed and the error shown.
                     boolean success = jsonObject.getBoolean("success");
                     if (success) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -205,19 +220,30 @@ public class SearchActivity extends BaseActivity {
                                 rvSearch.setRefreshing(true);
                                 new SearchAsyncTask().execute(100);
                                 rankRecyclerAdapter.notifyDataSetChanged();
-                                rvSearch.setPullLoadMoreCompleted();
                             }
                         });
                         initView();
                     } else {
                         msg = jsonObject.getString("message");
+                        if (pageStart > 0) {
+                            start = pageStart - 20;
+                        }
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (rankRecyclerAdapter != null) {
+                        rankRecyclerAdapter.notifyDataSetChanged();
+                    }
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else {
+                if (pageStart > 0) {
+                    start = pageStart - 20;
+                }
                 Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
+            rvSearch.setPullLoadMoreCompleted();
         }
     }
 
