@@ -279,7 +279,9 @@ public class FindFragment extends BaseFragment {
                 }
 
             } else {
-                myapp.showToast(msg);
+                if (msg != null && !msg.isEmpty()) {
+                    myapp.showToast(msg);
+                }
                 tv_blue_diamon.setText("0");
             }
         }
