@@ -165,11 +165,11 @@ public class MeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // mRootView outlives the fragment's view and may still be attached from an earlier
-        // onCreateView. removeAllViewsInLayout clears every child of that parent, not only
-        // mRootView, before the view is returned again.
+        // onCreateView. removeView detaches only mRootView from that parent before the view
+        // is returned again.
         ViewGroup parent = (ViewGroup) mRootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mRootView);
         }
         return mRootView;
     }
