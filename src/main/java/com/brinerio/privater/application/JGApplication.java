@@ -163,7 +163,7 @@ public class JGApplication extends Application {
 
     public static String PICTURE_DIR = "sdcard/Privater/pictures/";
     public static String FILE_DIR = "sdcard/Privater/recvFiles/";
-    public static String VIDEO_DIR = "sdcarVIDEOd/Privater/sendFiles/";
+    public static String VIDEO_DIR = "sdcard/Privater/sendFiles/";
 
 
     public static final int TAKE_PHOTO_MESSAGE = 2;
@@ -266,6 +266,7 @@ public class JGApplication extends Application {
     public void onCreate() {
 
         super.onCreate();
+        instance = this;
 
         ViewTarget.setTagId(R.id.glide_tag);
 
@@ -570,6 +571,7 @@ public class JGApplication extends Application {
         mEdite.putString("phone", "");
         mEdite.putString("password", "");
         mEdite.putString("sex", "");
+        mEdite.putString("headImgSrc", "");
         mEdite.commit();
         unPush();
     }
@@ -841,7 +843,8 @@ public class JGApplication extends Application {
                             FriendRecommendEntry entry = FriendRecommendEntry.getEntry(user, username, appKey);
                             if (null == entry) {
                                 if (userInfo.getAvatar() != null) {
-                                    String avatarPath = userInfo.getAvatarFile().getPath();
+                                    File avatarFile = userInfo.getAvatarFile();
+                                    String avatarPath = avatarFile != null ? avatarFile.getPath() : null;
                                     entry = new FriendRecommendEntry(userInfo.getUserID(), username, userInfo.getNotename(), userInfo.getNickname(), appKey, avatarPath, displayName, reason, FriendInvitation.INVITED.getValue(), user, 0);
                                 } else {
                                     entry = new FriendRecommendEntry(userInfo.getUserID(), username, userInfo.getNotename(), userInfo.getNickname(), appKey, null, username, reason, FriendInvitation.INVITED.getValue(), user, 0);
@@ -1032,7 +1035,7 @@ public class JGApplication extends Application {
     //程序后台到前台执行
     private void back2App(Activity activity) {
         isRunInBackground = false;
-        new SubmitAsyncTask1().doInBackground(100);
+        new SubmitAsyncTask1().execute(100);
     }
 
     //程序从前台到后台执行
