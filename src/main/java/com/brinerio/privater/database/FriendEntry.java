@@ -65,6 +65,6 @@ public class FriendEntry extends Model {
             return null;
         }
         return new Select().from(FriendEntry.class)
-                .where("User = ? AND Username = ? AND AppKey = ?", user, username, appKey).executeSingle();
+                .where("User = ? AND Username = ? AND AppKey = ?", user.getId(), username, appKey).executeSingle();
     }
 }
