@@ -81,6 +81,6 @@ public class FriendRecommendEntry extends Model {
             return null;
         }
         return new Select().from(FriendRecommendEntry.class)
-                .where("User = ? AND Username = ? AND AppKey = ?", user, username, appKey).executeSingle();
+                .where("User = ? AND Username = ? AND AppKey = ?", user.getId(), username, appKey).executeSingle();
     }
 }
