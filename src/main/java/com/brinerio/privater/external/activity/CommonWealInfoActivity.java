@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -107,6 +108,10 @@ public class CommonWealInfoActivity extends OtherBaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //处理确认按钮点击事件。。。
+                if (tel == null) {
+                    Toast.makeText(CommonWealInfoActivity.this, "暂无联系电话", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent i = new Intent(Intent.ACTION_DIAL);
                 // tel is set only after a successful response. ACTION_DIAL opens the dialer with
                 // the number filled in and does not place the call itself.
@@ -254,13 +259,17 @@ public class CommonWealInfoActivity extends OtherBaseActivity {
                         rvMoreCommonwealinfo.setLayoutManager(linearLayoutManager);
                         rvMoreCommonwealinfo.setAdapter(recyclerAdapter);
                     } else {
-                        // On a false "success", only msg is set and no view changes.
+                        // On a false "success", msg is set and shown as a toast; no view changes.
                         msg = jsonObject.getString("message");
+                        Toast.makeText(CommonWealInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CommonWealInfoActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
 
+            } else {
+                Toast.makeText(CommonWealInfoActivity.this, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
         }
