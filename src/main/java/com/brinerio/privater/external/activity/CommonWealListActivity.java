@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,23 @@ public class CommonWealListActivity extends OtherBaseActivity {
 
             }
         });
+    }
+
+    private void onLoadFailed() {
+        if (isLoadMore) {
+            start -= 10;
+            swipeToLoadLayout.setLoadingMore(false);
+            isLoadMore = false;
+        } else if (isRefresh) {
+            swipeToLoadLayout.setRefreshing(false);
+            swipeTarget.hideShimmerAdapter();
+            isRefresh = false;
+        } else if (commonWealListRecyclerAdapter == null) {
+            initAdapter(dataBeans);
+        }
+        if (commonWealListRecyclerAdapter != null) {
+            commonWealListRecyclerAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -255,12 +273,16 @@ public class CommonWealListActivity extends OtherBaseActivity {
 
                    }else{
                        msg = dataJSONObject.getString("message");
-
+                       Toast.makeText(CommonWealListActivity.this, msg, Toast.LENGTH_SHORT).show();
+                       onLoadFailed();
                    }
 
                } catch (JSONException e) {
                    e.printStackTrace();
+                   onLoadFailed();
                }
+            }else{
+                onLoadFailed();
             }
         }
 
