@@ -137,6 +137,7 @@ public class ContentFragment extends OtherBaseFragment {
             NetworkConnection.getNetworkConnection(getActivity()).post("newsTag", "http://service.example/user.do?method=readNews", stringStringMap, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = e.toString();
                     publishProgress(false);
                 }
 
@@ -188,19 +189,36 @@ public class ContentFragment extends OtherBaseFragment {
 
                    }else {
                        msg = jsonObject.getString("message");
+                       sToast(msg);
+                       stopLoading();
                    }
 
                } catch (JSONException e) {
                    e.printStackTrace();
+                   stopLoading();
                }
             }else{
                 sToast(msg);
+                stopLoading();
             }
         }
 
         @Override
         protected void onPostExecute(String s) {
 
+        }
+
+        private void stopLoading() {
+            if(isLoadMore){
+                swipeToLoadLayout.setLoadingMore(false);
+                isLoadMore = false;
+            }else if(isRefresh){
+                swipeToLoadLayout.setRefreshing(false);
+                swipeTarget.hideShimmerAdapter();
+                isRefresh = false;
+            }else {
+                initView();
+            }
         }
     }
 
@@ -230,6 +248,8 @@ public class ContentFragment extends OtherBaseFragment {
             if(!newsBeans.get(position).getPic().equals("")){
                 holder.imageView.setVisibility(View.VISIBLE);
                 Glide.with(context).load(newsBeans.get(position).getPic()).into(holder.imageView);
+            }else {
+                holder.imageView.setVisibility(View.GONE);
             }
 
             holder.textView.setText(newsBeans.get(position).getTitle());
