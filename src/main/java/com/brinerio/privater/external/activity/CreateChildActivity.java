@@ -157,7 +157,7 @@ public class CreateChildActivity extends OtherBaseActivity implements CheckInter
             map.put("userId", userId);
 
             NetworkConnection.getNetworkConnection(CreateChildActivity.this).
-                    postValues("createTag", "http://api.example/userRelationship.do?method=createChild", map, new Callback() {
+                    postValues("createTag", "https://api.example/userRelationship.do?method=createChild", map, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             publishProgress(false);
@@ -176,6 +176,8 @@ public class CreateChildActivity extends OtherBaseActivity implements CheckInter
                                 publishProgress(jsonObject.getBoolean("success"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                msg = "创建失败";
+                                publishProgress(false);
                             }
                         }
                     });
@@ -277,6 +279,10 @@ public class CreateChildActivity extends OtherBaseActivity implements CheckInter
                 viewHolder.img = (ImageView) convertView.findViewById(R.id.iv_childlist);
                 viewHolder.title = (TextView) convertView.findViewById(R.id.tv_childlist);
                 viewHolder.cb = (CheckBox) convertView.findViewById(R.id.cb_childlist);
+                convertView.setTag(viewHolder);
+            }else{
+                viewHolder = (ViewHolder) convertView.getTag();
+            }
                 if(friend.avatar != null){
                     File myfile = new File(friend.avatar);
                     if(myfile.exists()){
@@ -321,10 +327,6 @@ public class CreateChildActivity extends OtherBaseActivity implements CheckInter
                         }
                     }
                 });
-                convertView.setTag(viewHolder);
-            }else{
-                viewHolder = (ViewHolder) convertView.getTag();
-            }
             return convertView;
         }
         static class ViewHolder{
