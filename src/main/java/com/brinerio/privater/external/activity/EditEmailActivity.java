@@ -57,6 +57,7 @@ public class EditEmailActivity extends OtherBaseActivity implements View.OnClick
      * tell a transport failure from a server rejection.
      */
     private boolean isEditSuccess;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -127,6 +128,14 @@ public class EditEmailActivity extends OtherBaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -241,6 +250,7 @@ public class EditEmailActivity extends OtherBaseActivity implements View.OnClick
             NetworkConnection.getNetworkConnection(EditEmailActivity.this).post(tag, "https://api.example/userPhoneCode.do?method=verifyDevice", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = "获取验证码失败";
                     publishProgress(false);
                 }
 
@@ -277,7 +287,7 @@ public class EditEmailActivity extends OtherBaseActivity implements View.OnClick
                 if (result == 0) {
                     // time is in seconds. For example, 60 gives a 60000 ms timer that ticks every
                     // 1000 ms, with labels running from about "60s" downward.
-                    new CountDownTimer(time * 1000, 1000) {
+                    countDownTimer = new CountDownTimer(time * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
 
@@ -302,6 +312,7 @@ public class EditEmailActivity extends OtherBaseActivity implements View.OnClick
                     tvGetcodeEditemail.setEnabled(true);
                     tvGetcodeEditemail.setText("获取验证码");
                     tvGetcodeEditemail.setTextColor(getResources().getColor(R.color.red));
+                }
                     tvGetcodeEditemail.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -347,9 +358,10 @@ public class EditEmailActivity extends OtherBaseActivity implements View.OnClick
                             tCaptchaDialog.show();
                         }
                     });
-                }
 
 
+            } else if (msg != null) {
+                sToast(msg);
             }
         }
 
@@ -393,6 +405,7 @@ public class EditEmailActivity extends OtherBaseActivity implements View.OnClick
             NetworkConnection.getNetworkConnection(EditEmailActivity.this).post(tag, "https://api.example/userPhoneCode.do?method=sendSMS", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = "获取验证码失败";
                     publishProgress(false);
                 }
 
@@ -426,7 +439,7 @@ public class EditEmailActivity extends OtherBaseActivity implements View.OnClick
                 sToast(sucmsg);
                 // The button stays disabled from the captcha callback until onFinish; the ticks
                 // change only the label.
-                new CountDownTimer(time * 1000, 1000) {
+                countDownTimer = new CountDownTimer(time * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         tvGetcodeEditemail.setText(millisUntilFinished / 1000 + "s");
