@@ -259,13 +259,18 @@ public final class Backend {
             for (Store.Address address : u.addresses) {
                 addresses.add(AddressEndpoints.json(address));
             }
+            List<Object> articles = new ArrayList<>();
+            for (Store.Article article : store.articles) {
+                if (article.userId.equals(u.userId)) articles.add(article.content);
+            }
             return Json.obj("userId", u.userId, "login", u.login, "password", u.password, "name", u.name,
                     "sex", u.sex, "birthday", u.birthday, "headImg", u.headImg, "region", u.region, "imUser", u.imUser,
                     "imPassword", u.imPassword, "yellowDiamond", u.yellowDiamond, "blueDiamond", u.blueDiamond,
                     "nowLevelNum", u.nowLevelNum, "vipEndDate", u.vipEndDate, "isVip", Store.isVip(u),
                     "rooms", rooms, "follows", new ArrayList<>(u.follows), "foots", new ArrayList<>(u.foots),
                     "cart", cart, "orders", orders, "feedback", new ArrayList<>(u.feedback), "addresses", addresses,
-                    "withdrawals", new ArrayList<>(u.withdrawals), "dispPushes", u.dispPushes.size());
+                    "withdrawals", new ArrayList<>(u.withdrawals), "dispPushes", u.dispPushes.size(),
+                    "articles", articles);
         }
     }
 

@@ -117,6 +117,12 @@ public class EditNewsActivity extends OtherBaseActivity {
                 NetworkConnection.getNetworkConnection(EditNewsActivity.this).post(null, AppConfigURL.userArticleSave, map, new Callback() {
                     @Override
                     public void onFailure(Request request, IOException e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                sToast("发布失败");
+                            }
+                        });
                     }
 
                     @Override
@@ -135,6 +141,7 @@ public class EditNewsActivity extends OtherBaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    sToast("发布失败");
                                 }
                             }
                         });
@@ -211,6 +218,7 @@ public class EditNewsActivity extends OtherBaseActivity {
             ImageView ivContent;
             FrameLayout flContent;
             TextView tvDel;
+            TextWatcher textWatcher;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -234,6 +242,10 @@ public class EditNewsActivity extends OtherBaseActivity {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
+            if (holder.textWatcher != null) holder.etContent.removeTextChangedListener(holder.textWatcher);
+            View source = views.get(position);
+            holder.etContent.setVisibility(source.findViewById(R.id.et_content).getVisibility());
+            holder.itemView.findViewById(R.id.rl_content).setVisibility(source.findViewById(R.id.rl_content).getVisibility());
             holder.etContent.setTag(Math.random());
             /*失去焦点*/
             holder.etContent.clearFocus();
@@ -261,6 +273,7 @@ public class EditNewsActivity extends OtherBaseActivity {
             };
             //给EditText添加监听
             holder.etContent.addTextChangedListener(textWatcher);
+            holder.textWatcher = textWatcher;
             //setText
             holder.etContent.setText(etSaveMap.get(position));
 
@@ -293,6 +306,8 @@ public class EditNewsActivity extends OtherBaseActivity {
         public void removeData(int position) {
             // Throws IndexOutOfBoundsException if position is not below the current size.
             views.remove(position);
+            for (int i = position; i < views.size(); i++) etSaveMap.put(i, etSaveMap.get(i + 1));
+            etSaveMap.remove(views.size());
             //notifyItemRemoved(position)也有区别,此方法有渐出动画,而notifyDataSetChanged()方法没有
             notifyItemRemoved(position);
             // Rebinds the rows from position onward, so their delete handlers and watchers capture

@@ -1,5 +1,6 @@
 package com.brinerio.privater.external.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.brinerio.privater.AppHost;
 import com.brinerio.privater.R;
+import com.brinerio.privater.server.BackendServer;
 
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishFragmentTest {
@@ -30,10 +34,22 @@ public class PublishFragmentTest {
         ((EditText) write.findViewById(R.id.et_title)).setText("我的第一篇");
         ((EditText) write.findViewById(R.id.et_keyword)).setText("生活");
         AppHost.layOut(write);
-        ((EditText) ((RecyclerView) write.findViewById(R.id.rv_publish)).getChildAt(0).findViewById(R.id.et_content)).setText("今天天气很好。");
+        RecyclerView blocks = write.findViewById(R.id.rv_publish);
+        ((EditText) blocks.getChildAt(0).findViewById(R.id.et_content)).setText("今天天气很好。");
+        // a text block written and deleted again is not sent
+        for (int i = 0; i < 2; i++) {
+            write.findViewById(R.id.rl_create).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        }
+        AppHost.layOut(write);
+        ((EditText) blocks.getChildAt(1).findViewById(R.id.et_content)).setText("删掉的一段");
+        ((EditText) blocks.getChildAt(2).findViewById(R.id.et_content)).setText("适合出门。");
+        blocks.getChildAt(1).findViewById(R.id.tv_del).performClick();
+        AppHost.layOut(write);
         write.findViewById(R.id.tv_submit).performClick();
         RegisterActivityTest.waitForToast("发布成功");
         assertTrue(write.isFinishing());
+        assertEquals(List.of("今天天气很好。\n适合出门。"), BackendServer.findUser("13820000051").get("articles"));
 
         // the publish page, pulled to refresh, lists it; a swipe shows delete
         View page = (View) publish.getParent();
