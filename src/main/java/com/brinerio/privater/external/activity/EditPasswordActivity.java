@@ -92,9 +92,9 @@ public class EditPasswordActivity extends OtherBaseActivity implements View.OnCl
 			break;
 		case R.id.iv_submit_editpassword:
 			if (isLoginPassword) {
-				url = "http://api.example/user.do?method=updateLoginPassword";
+				url = "https://api.example/user.do?method=updateLoginPassword";
 			} else {
-				url = "http://api.example/user.do?method=updatePrivatePassword";
+				url = "https://api.example/user.do?method=updatePrivatePassword";
 			}
 			if (isCanSubmit()) {
 				if (!isLoginPassword) {
@@ -150,11 +150,14 @@ public class EditPasswordActivity extends OtherBaseActivity implements View.OnCl
 								publishProgress(jObject.getBoolean("success"));
 							} catch (JSONException e) {
 								e.printStackTrace();
+								msg = "修改失败";
+								publishProgress(false);
 							}
 						}
 
 						@Override
 						public void onFailure(Request request, IOException e) {
+							msg = "网络连接失败";
 							publishProgress(false);
 						}
 					});
@@ -166,7 +169,9 @@ public class EditPasswordActivity extends OtherBaseActivity implements View.OnCl
 			if (values[0]) {
 				Toast.makeText(EditPasswordActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				if (!isLoginPassword) {
-					((PrivaterFriend)console.queryPrivaterFriend((String)console.get(context,"PASSWORD")).get(0)).setPassword(privatePassword);
+					if (console.queryPrivaterFriend((String)console.get(context,"PASSWORD")).size() != 0) {
+						((PrivaterFriend)console.queryPrivaterFriend((String)console.get(context,"PASSWORD")).get(0)).setPassword(privatePassword);
+					}
 					console.write(context, privatePassword, "PASSWORD");
 					console.deletePrivaterFriendById(userId);
 					console.deletePrivaterFriendBypassword(oldPrivatePassword);
@@ -267,6 +272,7 @@ public class EditPasswordActivity extends OtherBaseActivity implements View.OnCl
 						hide(true);
 					} else {
 						msg=rootObject.getString("message");
+						myapp.showToast(msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
