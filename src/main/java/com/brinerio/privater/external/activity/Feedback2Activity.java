@@ -97,6 +97,8 @@ public class Feedback2Activity extends OtherBaseActivity implements View.OnClick
 								publishProgress(jObject.getBoolean("success"));
 							} catch (JSONException e) {
 								e.printStackTrace();
+								isFeedSuccess = false;
+								publishProgress(false);
 							}
 						}
 
