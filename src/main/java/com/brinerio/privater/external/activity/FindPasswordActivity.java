@@ -45,6 +45,7 @@ public class  FindPasswordActivity extends OtherBaseActivity {
     EditText etPasswordFindpassword;
     RelativeLayout rlSureFindpassword;
     private String androidId;
+    private CountDownTimer countDownTimer;
     @Override
     protected void initView() {
         setContentView(R.layout.activity_find_password);
@@ -135,12 +136,12 @@ public class  FindPasswordActivity extends OtherBaseActivity {
         @Override
         protected void onProgressUpdate(final Boolean... values) {
             if (values[0]){
-                // result 0 locks the button for time seconds and attaches no click listener. Any
-                // other result enables the button and wires it to the captcha.
+                // result 0 locks the button for time seconds. Any other result enables the button
+                // at once. Either way the button is wired to the captcha.
                 if (result ==0){
                     // Seconds are converted to milliseconds. For example, time=60 gives a 60000 ms
                     // timer that ticks every 1000 ms and shows the remaining whole seconds.
-                    new CountDownTimer(time*1000,1000){
+                    countDownTimer = new CountDownTimer(time*1000,1000){
                         @Override
                         public void onTick(long millisUntilFinished) {
                             tvGetcodeFindpassword.setText(millisUntilFinished/1000+"s");
@@ -162,7 +163,8 @@ public class  FindPasswordActivity extends OtherBaseActivity {
                     tvGetcodeFindpassword.setEnabled(true);
                     tvGetcodeFindpassword.setText("获取验证码");
                     tvGetcodeFindpassword.setTextColor(getResources().getColor(R.color.red));
-                    tvGetcodeFindpassword.setOnClickListener(new View.OnClickListener() {
+                }
+                tvGetcodeFindpassword.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The captcha must pass before an SMS is requested. The server needs
@@ -197,8 +199,6 @@ public class  FindPasswordActivity extends OtherBaseActivity {
                             }, null).show();
                         }
                     });
-
-                }
             }
         }
 
@@ -262,7 +262,7 @@ public class  FindPasswordActivity extends OtherBaseActivity {
         protected void onProgressUpdate(Boolean... values) {
             if (values[0]){
                 sToast(sucmsg);
-                new CountDownTimer(time*1000,1000){
+                countDownTimer = new CountDownTimer(time*1000,1000){
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Only the text changes per tick, because the captcha callback already
@@ -359,5 +359,13 @@ public class  FindPasswordActivity extends OtherBaseActivity {
         // Binding only assigns the view fields from the content view, so binding again sets the
         // same references.
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
