@@ -103,6 +103,7 @@ public class NewsMainFragment extends OtherBaseFragment {
     }
 
     private void initRecycle(){
+        if (getActivity() == null) return;
 
         View headview = LayoutInflater.from(getActivity()).inflate(R.layout.header_news, null);
         BGABanner bgaBanner = (BGABanner)headview.findViewById(R.id.banner_newsmain);
@@ -336,6 +337,20 @@ public class NewsMainFragment extends OtherBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
+
+    private void stopLoading() {
+        if (isLoadMore) {
+            recyclerAdapter.notifyDataSetChanged();
+            swipeToLoadLayout.setLoadingMore(false);
+            isLoadMore = false;
+        }
+        if (isRefresh) {
+            recyclerAdapter.notifyDataSetChanged();
+            swipeToLoadLayout.setRefreshing(false);
+            swipeTarget.hideShimmerAdapter();
+            isRefresh = false;
+        }
+    }
     public class GetNewsAsyncTask extends AsyncTask<Integer, Boolean, String> {
         String jsonStr;
         String channel;
@@ -355,6 +370,7 @@ public class NewsMainFragment extends OtherBaseFragment {
             NetworkConnection.getNetworkConnection(getActivity()).post("newsTag", "http://app-server.example/user.do?method=readNews", params, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = e.toString();
                     publishProgress(false);
                 }
 
@@ -421,13 +437,20 @@ public class NewsMainFragment extends OtherBaseFragment {
                         }
                     }else{
                         msg = jsonobj.getString("message");
+                        sToast(msg);
+                        stopLoading();
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopLoading();
                 }
             } else {
+                if (isLoadMore) {
+                    start = start - 20;
+                }
+                stopLoading();
                 sToast(msg);
             }
         }
