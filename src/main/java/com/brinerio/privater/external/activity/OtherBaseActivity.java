@@ -59,6 +59,7 @@ public abstract  class OtherBaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        listActivity.push(this);
 
         myapp = (JGApplication) getApplication();
 
@@ -212,5 +213,6 @@ public abstract  class OtherBaseActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         JMessageClient.unRegisterEventReceiver(this);
+        listActivity.remove(this);
     }
 }
