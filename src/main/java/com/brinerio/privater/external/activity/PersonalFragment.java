@@ -433,11 +433,13 @@ public class PersonalFragment extends OtherBaseFragment  implements View.OnClick
                             msg = jsonObject.getString("message");
                         }
                         // A reply that is not JSON or has no "success" key throws before this
-                        // call, so nothing is published and no toast appears.
+                        // call, and the failure is published with its own text.
                         publishProgress(jsonObject.getBoolean("success"));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg = "修改失败";
+                        publishProgress(false);
                     }
                 }
             });
