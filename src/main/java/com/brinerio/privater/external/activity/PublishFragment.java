@@ -66,7 +66,7 @@ public class PublishFragment extends OtherBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_publish, container, false);
         ButterKnife.bind(this, view);
-        // initData sends the first request. initView runs only after that first successful
+        // initData sends the first request. initView runs only after that first
         // response, so the adapter and the swipe listeners are absent until then.
         initData();
         return view;
@@ -132,6 +132,7 @@ public class PublishFragment extends OtherBaseFragment {
             NetworkConnection.getNetworkConnection(getActivity()).post("newsTag", "http://api.example/userArticle.do?method=list", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = e.getMessage() != null ? e.getMessage() : e.toString();
                     publishProgress(false);
                 }
 
@@ -147,6 +148,11 @@ public class PublishFragment extends OtherBaseFragment {
 
         @Override
         protected void onProgressUpdate(Boolean... values) {
+            if (getActivity() == null || getView() == null) {
+                isRefresh=false;
+                isLoadMore=false;
+                return;
+            }
             // false means the request failed; true means a body was read and is parsed here.
             if (values[0]){
                 try {
@@ -184,6 +190,7 @@ public class PublishFragment extends OtherBaseFragment {
                                 }
                                 originalContentBeans.add(originalContentBean);
                             }
+                            dataBean.setOriginalContent(originalContentBeans);
                             dataBeans.add(dataBean);
                         }
                         if (isLoadMore){
@@ -209,15 +216,35 @@ public class PublishFragment extends OtherBaseFragment {
                     }
                     else {
                         msg=jsonObject.getString("message");
+                        sToast(msg);
+                        endFailedLoad();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    endFailedLoad();
                 }
             }
             else {
                 sToast(msg);
+                endFailedLoad();
             }
 
+        }
+
+        private void endFailedLoad() {
+            if (isLoadMore) {
+                start-=20;
+                recyclerAdapter.notifyDataSetChanged();
+                swipeToLoadLayout.setLoadingMore(false);
+                isLoadMore=false;
+            } else if (isRefresh) {
+                recyclerAdapter.notifyDataSetChanged();
+                swipeToLoadLayout.setRefreshing(false);
+                swipeTarget.hideShimmerAdapter();
+                isRefresh=false;
+            } else {
+                initView();
+            }
         }
 
         @Override
@@ -253,23 +280,30 @@ public class PublishFragment extends OtherBaseFragment {
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             // pic must not be null, since equals is called on it. When pic is empty, the image
-            // view's visibility is left as it was.
+            // view is hidden.
             if (!dataBeans.get(position).getPic().equals("")){
                 holder.imageView.setVisibility(View.VISIBLE);
                 Glide.with(context)
                         .load(dataBeans.get(position).getPic())
                         .into(holder.imageView);
+            } else {
+                holder.imageView.setVisibility(View.GONE);
             }
             holder.textView.setText(dataBeans.get(position).getTitle());
+            if (!holder.swipeListenerAdded) {
+            holder.swipeListenerAdded = true;
             holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout swipeLayout) {
                     // The delete click handler is attached only once the row starts to open. It
-                    // sends the id and position captured when the row was bound.
+                    // sends the id and the row's current adapter position.
                     holder.tvDel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new DelAsyncTask(dataBeans.get(position).getId()+"", position).execute(100);
+                            int pos = holder.getAdapterPosition();
+                            if (pos != RecyclerView.NO_POSITION) {
+                                new DelAsyncTask(dataBeans.get(pos).getId()+"", pos).execute(100);
+                            }
                         }
                     });
                 }
@@ -297,6 +331,7 @@ public class PublishFragment extends OtherBaseFragment {
 
                 }
             });
+            }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -315,6 +350,7 @@ public class PublishFragment extends OtherBaseFragment {
             TextView textView;
             SwipeLayout swipeLayout;
             TextView tvDel,tvEdit;
+            boolean swipeListenerAdded;
 
             public ViewHolder(View itemView) {
                 super(itemView);
@@ -541,6 +577,7 @@ public class PublishFragment extends OtherBaseFragment {
             NetworkConnection.getNetworkConnection(getActivity()).post("", "http://api.example/userArticle.do?method=del", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = e.getMessage() != null ? e.getMessage() : e.toString();
                     publishProgress(false);
                 }
 
@@ -565,6 +602,7 @@ public class PublishFragment extends OtherBaseFragment {
                         recyclerAdapter.notifyDataSetChanged();
                     } else {
                         msg = jsonObject.getString("message");
+                        sToast(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
