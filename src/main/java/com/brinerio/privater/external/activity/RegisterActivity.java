@@ -135,6 +135,9 @@ public class RegisterActivity extends OtherBaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.rl_register:
+                if (!isCanSubmit()) {
+                    break;
+                }
                 // Values are trimmed and captured at click time, so edits made after the tap don't
                 // change the request.
                 new RegisterAsyncTask(etEmailRegister.getText().toString().trim(), etPasswordRegister.getText().toString().trim(),
@@ -187,13 +190,15 @@ public class RegisterActivity extends OtherBaseActivity implements View.OnClickL
                     try {
                         jsonObject = new JSONObject(jsonStr);
                         // message is read only when success is false. If it is missing, a
-                        // JSONException is thrown and no progress is published.
+                        // JSONException is thrown and the generic failure text is shown.
                         if (!jsonObject.getBoolean("success")) {
                             msg = jsonObject.getString("message");
                         }
                         publishProgress(jsonObject.getBoolean("success"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isRegisterSuccess = false;
+                        publishProgress(false);
                     }
                 }
             });
@@ -300,6 +305,9 @@ public class RegisterActivity extends OtherBaseActivity implements View.OnClickL
 
                        @Override
                        public void onFinish() {
+                           // A nonzero result takes the captcha path, which attaches the click listener.
+                           result = 1;
+                           VerifyDeviceAsyncTask.this.onProgressUpdate(true);
                            tvGetcodeRegister.setClickable(true);
                            tvGetcodeRegister.setEnabled(true);
                            tvGetcodeRegister.setText("重新获取验证码");
@@ -387,6 +395,7 @@ public class RegisterActivity extends OtherBaseActivity implements View.OnClickL
             NetworkConnection.getNetworkConnection(RegisterActivity.this).post("registerTag", "https://app.example/userPhoneCode.do?method=sendSMS", param, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = "获取验证码失败";
                     isRegisterSuccess = false;
                     publishProgress(false);
                 }
@@ -401,7 +410,7 @@ public class RegisterActivity extends OtherBaseActivity implements View.OnClickL
                             JSONObject data = jsonObject.getJSONObject("data");
                             sucmsg = data.getString("msg");
                             // Unlike the device check, time is required here. If it is missing the
-                            // parse throws, no update is published and the button stays locked.
+                            // parse throws and a failure is published, which unlocks the button.
                             time = data.getInt("time");
                         } else {
                             msg = jsonObject.getString("message");
@@ -409,6 +418,8 @@ public class RegisterActivity extends OtherBaseActivity implements View.OnClickL
                         publishProgress(jsonObject.getBoolean("success"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg = "获取验证码失败";
+                        publishProgress(false);
                     }
                 }
             });

@@ -57,11 +57,15 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void aWrongCodeOrATakenPhoneIsRefusedAndTheDeviceWaitsBeforeAnotherCode() {
+    public void unequalPasswordsAWrongCodeOrATakenPhoneAreRefusedAndTheDeviceWaitsBeforeAnotherCode() {
         RegisterActivity screen = open(RegisterActivity.class, "device-2002");
         String code = code(screen, R.id.et_email_register, R.id.tv_getcode_register, "13820000002");
         ((EditText) screen.findViewById(R.id.et_code_register)).setText(code.equals("0000") ? "1111" : "0000");
         ((EditText) screen.findViewById(R.id.et_password_register)).setText("pass2002");
+        ((EditText) screen.findViewById(R.id.et_again_register)).setText("pass2020");
+        screen.findViewById(R.id.rl_register).performClick();
+        waitForToast("两次密码不一致");
+        ((EditText) screen.findViewById(R.id.et_again_register)).setText("pass2002");
         screen.findViewById(R.id.rl_register).performClick();
         waitForToast("验证码错误");
         assertFalse(screen.isFinishing());
@@ -70,6 +74,8 @@ public class RegisterActivityTest {
         BackendServer.createUser("13820000003", "已注册", "MAN");
         RegisterActivity again = open(RegisterActivity.class, "device-2003");
         ((EditText) again.findViewById(R.id.et_code_register)).setText(code(again, R.id.et_email_register, R.id.tv_getcode_register, "13820000003"));
+        ((EditText) again.findViewById(R.id.et_password_register)).setText("pass2003");
+        ((EditText) again.findViewById(R.id.et_again_register)).setText("pass2003");
         again.findViewById(R.id.rl_register).performClick();
         waitForToast("该手机号已注册");
 
