@@ -115,6 +115,7 @@ public class SearchNewsActivity extends OtherBaseActivity {
             NetworkConnection.getNetworkConnection(SearchNewsActivity.this).post("newsTag", "http://api.example/user.do?method=readNews", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = "网络请求失败";
                     publishProgress(false);
                 }
 
@@ -178,6 +179,7 @@ public class SearchNewsActivity extends OtherBaseActivity {
 
                     } else {
                         msg = jsonObject.getString("message");
+                        sToast(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -225,6 +227,8 @@ public class SearchNewsActivity extends OtherBaseActivity {
                 holder.imageView.setVisibility(View.VISIBLE);
                 //通过url加载图片
                 Glide.with(context).load(newsBeans.get(position).getPic()).into(holder.imageView);
+            } else {
+                holder.imageView.setVisibility(View.GONE);
             }
             holder.textView.setText(newsBeans.get(position).getTitle());
 
