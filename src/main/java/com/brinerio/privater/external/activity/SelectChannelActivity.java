@@ -88,6 +88,10 @@ public class SelectChannelActivity extends OtherBaseActivity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                if (list == null) {
+                                    Toast.makeText(SelectChannelActivity.this, "频道尚未加载完成", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 list.add(editText.getText().toString());
                                 new SaveChannelAsyncTask(list).execute(100);
 
@@ -153,13 +157,15 @@ public class SelectChannelActivity extends OtherBaseActivity {
                         initAdapter();
                     } else {
                         msg = jobj.getString("message");
+                        Toast.makeText(SelectChannelActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SelectChannelActivity.this, "频道加载失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(SelectChannelActivity.this, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(SelectChannelActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -211,13 +217,16 @@ public class SelectChannelActivity extends OtherBaseActivity {
                         new ChannelAsyncTask().execute();
                     } else {
                         msg = jobj.getString("message");
+                        Toast.makeText(SelectChannelActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SelectChannelActivity.this, "频道保存失败", Toast.LENGTH_SHORT).show();
+                    new ChannelAsyncTask().execute();
                 }
             } else {
-                Toast.makeText(SelectChannelActivity.this, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(SelectChannelActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -265,6 +274,9 @@ public class SelectChannelActivity extends OtherBaseActivity {
             final TextView txt_del = ViewHolder.get(convertView, R.id.txt_del);
             final LinearLayout itemLl = ViewHolder.get(convertView, R.id.select_ll);
             channelText.setText(list.get(position));
+            final boolean bound = swp_layout.getTag(R.id.swp_layout) != null;
+            swp_layout.setTag(R.id.swp_layout, position);
+            if (!bound) {
             swp_layout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
                 public void onClose(SwipeLayout layout) {
@@ -276,8 +288,9 @@ public class SelectChannelActivity extends OtherBaseActivity {
                     txt_del.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!"国内".equals(list.get(position))) {
-                                list.remove(position);
+                            final int pos = (Integer) swp_layout.getTag(R.id.swp_layout);
+                            if (!"国内".equals(list.get(pos))) {
+                                list.remove(pos);
                                 new SaveChannelAsyncTask(list).execute(100);
                                 notifyDataSetChanged();
                             } else {
@@ -314,6 +327,7 @@ public class SelectChannelActivity extends OtherBaseActivity {
 
                 }
             });
+            }
             return convertView;
         }
 
