@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -183,6 +184,7 @@ public class WebViewActivity extends OtherBaseActivity {
                     e.printStackTrace();
                 }
             }
+            cbCollect.setClickable(true);
         }
     }
 
@@ -233,11 +235,13 @@ public class WebViewActivity extends OtherBaseActivity {
                         cbZan.setClickable(true);
                     } else {
                         msg = jsonObject.getString("message");
+                        Toast.makeText(WebViewActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
+            cbZan.setClickable(true);
         }
     }
 }
