@@ -6,7 +6,7 @@ package com.brinerio.privater.external.config;
 
 public class AppConfigURL {
 
-    public static final String baseUrl = "http://server.example";
+    public static final String baseUrl = "https://server.example";
 
     /** 请求验证码 */
     public static final String  sendSMS = baseUrl + "/userPhoneCode.do?method=sendSMS";
