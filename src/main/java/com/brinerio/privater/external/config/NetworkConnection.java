@@ -218,7 +218,8 @@ public class NetworkConnection {
         map.put("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.9; rv:30.0) " +
                 "Gecko/20100101 Firefox/30.0");
         String host = url.substring(url.indexOf("//") + 2);
-        map.put("Host", host.substring(0, host.indexOf("/")));
+        int slash = host.indexOf("/");
+        map.put("Host", slash < 0 ? host : host.substring(0, slash));
         map.put("Connection", "Keep-Alive");
         map.put("Cache-Control", "no-cache");
         RequestBody requestBody;
