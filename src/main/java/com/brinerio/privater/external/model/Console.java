@@ -44,12 +44,13 @@ public class Console {
         Object object = null;
         try {
             File file = new File(context.getFilesDir(), fileName);
-            FileInputStream inputStream = new FileInputStream(file);
-            ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
+            try (FileInputStream inputStream = new FileInputStream(file);
+                 ObjectInputStream objectInputStream = new ObjectInputStream(inputStream)) {
 
-            object = objectInputStream.readObject();
-            inputStream.close();
-            objectInputStream.close();
+                object = objectInputStream.readObject();
+                inputStream.close();
+                objectInputStream.close();
+            }
         } catch (Exception e) {
         }
         return object;
@@ -71,11 +72,12 @@ public class Console {
             byte[] bt = bos.toByteArray();
 
             File file = new File(context.getFilesDir(), fileName);
-            FileOutputStream fileStream = new FileOutputStream(file);
+            try (FileOutputStream fileStream = new FileOutputStream(file)) {
 
-            fileStream.write(bt);
-            fileStream.flush();
-            fileStream.close();
+                fileStream.write(bt);
+                fileStream.flush();
+                fileStream.close();
+            }
 
         } catch (Exception e) {
 
