@@ -43,7 +43,7 @@ public class AboutActivity extends BaseShopActivity {
                 break;
             case R.id.gengxin:
                 XUpdate.newBuild(AboutActivity.this)
-                        .updateUrl("http://api.example/user.do?method=checkVersion")
+                        .updateUrl("https://api.example/user.do?method=checkVersion")
                         .updateParser(new MainShopActivity.CustomUpdateParser(this, true))
                         .updatePrompter(new MainShopActivity.CustomUpdatePrompter(this))
                         .isWifiOnly(false)
