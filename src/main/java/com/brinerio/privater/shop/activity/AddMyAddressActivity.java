@@ -210,9 +210,10 @@ public class AddMyAddressActivity extends BaseShopActivity {
 
     private String getCityJson() {
         StringBuilder sb = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assets = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assets.open("region.json")));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -220,6 +221,14 @@ public class AddMyAddressActivity extends BaseShopActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
