@@ -383,6 +383,7 @@ public class AddTalkActivity extends OtherBaseActivity {
                         }
                         FileOutputStream fos = new FileOutputStream(file_1);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.close();
                     } catch (Exception e) {
                     }
                     // Inserting at index 0 in all three lists keeps them aligned, newest first.
@@ -401,11 +402,14 @@ public class AddTalkActivity extends OtherBaseActivity {
                 // Only the compressed file is decoded. imageMapList receives the original capture
                 // path, so the upload uses that file.
                 Bitmap bitmap = BitmapFactory.decodeFile(UtilsMoultiPhoto.compressImage(getApplicationContext(), new File(file_0.getAbsolutePath())).getAbsolutePath());
+                if (bitmap == null)
+                    return;
                 File f2 = new File(uploadFilePath, key);
                 try {
                     FileOutputStream out = new FileOutputStream(f2);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                } catch (FileNotFoundException e1) {
+                    out.close();
+                } catch (IOException e1) {
                 }
                 bitmapList.add(0, bitmap);
                 imageMapList.add(0, file_0.getAbsolutePath());
@@ -563,6 +567,8 @@ public class AddTalkActivity extends OtherBaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        msg = "提交失败";
+                        publishProgress(true);
                     }
                 }
             });
@@ -601,6 +607,7 @@ public class AddTalkActivity extends OtherBaseActivity {
                         fileId.add(jsonObject.getString("fileId"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isSuccess = false;
                     }
                 }
             }, null);
