@@ -111,7 +111,7 @@ public class BabyDetailsPageActivity extends BaseShopActivity {
                     yellowPrice.setText("黄钻"+ data.getYellowPrice());
                     tv_title_detail.setText(data.getTitle());
                     tv_sales_volume_detail.setText("已售:" + data.getBugNum());
-                    tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     tv_diamen_num_detail.setText(data.getRmbPrice());
                     // With no banners the counter stays blank and the pager gets no adapter,
                     // because the pager is only set up after the first banner image loads.
@@ -221,6 +221,7 @@ public class BabyDetailsPageActivity extends BaseShopActivity {
                     }
                     TabMyActivity.isReLoad=true;
                 }else{
+                    collectsProduct.setChecked(!collectsProduct.isChecked());
                     if(message.length()<1){
                         myapp.showToast("服务器未响应");
                     }else {
@@ -229,6 +230,7 @@ public class BabyDetailsPageActivity extends BaseShopActivity {
                 }
             }else{
                 // Any message code other than 10001 is shown as a generic error.
+                collectsProduct.setChecked(!collectsProduct.isChecked());
                 myapp.showToast("出错啦~");
             }
 
@@ -338,8 +340,8 @@ public class BabyDetailsPageActivity extends BaseShopActivity {
                         }
                     });
                 }else{
-                    // For a logged-in user the checked state stays as toggled locally. The server
-                    // reply only produces a toast.
+                    // For a logged-in user the checked state stays as toggled locally. A failed
+                    // server reply reverts it.
                     collect(productId);
                 }
 
