@@ -46,6 +46,7 @@ public class BaseShopActivity  extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        listActivity.push(this);
         myapp = (JGApplication) getApplication();
         // privaterUser stays null when no USER value is stored. A stored value with no matching
         // record gives an empty PrivaterUser.
@@ -185,6 +186,7 @@ public class BaseShopActivity  extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        listActivity.remove(this);
         // Every shop screen unregisters itself from JMessageClient events when destroyed.
         JMessageClient.unRegisterEventReceiver(this);
     }
