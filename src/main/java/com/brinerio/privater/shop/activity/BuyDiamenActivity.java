@@ -33,6 +33,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -168,7 +169,7 @@ public class BuyDiamenActivity extends BaseShopActivity {
             public void afterTextChanged(Editable s) {
                 if (et_num.getText().toString().length()>0 && StringUtil.isNotEmpty(ratio)) {
 
-                    int p = Integer.parseInt(et_num.getText().toString()) * Integer.parseInt(ratio);
+                    BigInteger p = new BigInteger(et_num.getText().toString()).multiply(new BigInteger(ratio));
                     tv_percent.setText(p +
                             "");
                     sumRmb = et_num.getText().toString();
@@ -276,8 +277,8 @@ public class BuyDiamenActivity extends BaseShopActivity {
                     tv_percent.setText(ratio + "");
                     String maxLevel = (String) stringObjectMap.get("maxLevelNum");
                     String nowLevel = (String) stringObjectMap.get("nowLevelNum");
-                    sb_grade.setMax(Integer.parseInt(maxLevel));
-                    sb_grade.setProgress(Integer.parseInt(nowLevel));
+                    sb_grade.setMax(StringUtil.isNotEmpty(maxLevel) ? Integer.parseInt(maxLevel) : 100);
+                    sb_grade.setProgress(StringUtil.isNotEmpty(nowLevel) ? Integer.parseInt(nowLevel) : 0);
 
                     break;
 
