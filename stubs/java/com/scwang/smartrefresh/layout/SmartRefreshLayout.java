@@ -300,13 +300,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     /** Ends a refresh; a new refresh also clears the "no more data" state. */
     @Override
     public RefreshLayout finishRefresh() {
+        return finishRefresh(true);
+    }
+
+    @Override
+    public RefreshLayout finishRefresh(final boolean success) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (mState == STATE_REFRESHING) {
                     mState = STATE_NONE;
                     if (mRefreshHeader != null) {
-                        mRefreshHeader.onFinish(SmartRefreshLayout.this, true);
+                        mRefreshHeader.onFinish(SmartRefreshLayout.this, success);
                     }
                     setNoMoreData(false);
                     requestLayout();

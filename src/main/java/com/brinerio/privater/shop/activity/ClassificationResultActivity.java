@@ -51,6 +51,7 @@ public class ClassificationResultActivity extends BaseShopActivity {
      */
     private int start = 0, shopListStart = 0;
     private String order;
+    private int productRequestId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,8 +133,13 @@ public class ClassificationResultActivity extends BaseShopActivity {
                             // load-more would ask for the same offset.
                             shopListStart += shopList.getPageSize();
                         }
+                        return;
                     }
                 }
+                if (isMore)
+                    shop_view_layout.finishLoadMore(false);
+                else
+                    shop_view_layout.finishRefresh(false);
             }
         });
     }
@@ -171,9 +177,13 @@ public class ClassificationResultActivity extends BaseShopActivity {
             map.put(order, order);
         }
         map.put("start", start);
+        final int requestId = ++productRequestId;
         HttpConnectionManager.getManager().asynRequest("http://api.shop.example/shopProductInfo.do?method=list", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // A load-more reply is ignored once a newer product request has been sent.
+                if (isMore && requestId != productRequestId)
+                    return;
                 // 10001 marks a successful response
                 if (msg.what == 10001) {
                     ProductList productList = new Gson().fromJson(msg.obj.toString(), ProductList.class);
@@ -198,8 +208,13 @@ public class ClassificationResultActivity extends BaseShopActivity {
                             shop_product_view_layout.finishLoadMore();
                             start += productList.getPageSize();
                         }
+                        return;
                     }
                 }
+                if (isMore)
+                    shop_product_view_layout.finishLoadMore(false);
+                else
+                    shop_product_view_layout.finishRefresh(false);
             }
         });
     }
