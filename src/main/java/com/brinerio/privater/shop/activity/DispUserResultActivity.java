@@ -175,7 +175,7 @@ public class DispUserResultActivity extends BaseShopActivity {
             args.put(order, order);
         }
         args.put("start", start);
-        HttpConnectionManager.getManager().asynRequest("http://api.shop.example/dispUser.do?method=list", args
+        HttpConnectionManager.getManager().asynRequest("https://api.shop.example/dispUser.do?method=list", args
                 , new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -200,8 +200,11 @@ public class DispUserResultActivity extends BaseShopActivity {
                                     erl_tab_shop.finishLoadMore();
                                     start = start + dispUser.getPageSize();
                                 }
+                                return;
                             }
                         }
+                        erl_tab_shop.finishRefresh(false);
+                        erl_tab_shop.finishLoadMore(false);
                     }
                 });
     }
