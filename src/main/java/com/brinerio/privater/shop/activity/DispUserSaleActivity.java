@@ -40,7 +40,9 @@ public class DispUserSaleActivity extends BaseShopActivity {
                             DispUserSale.DataBean dataBean = value.getData();
                             ((TextView) findViewById(R.id.title)).setText(dataBean.getTitle());
                             ((TextView) findViewById(R.id.content)).setText(Html.fromHtml(dataBean.getContent()));
-                            Glide.with(context).load(dataBean.getPicture().get(0).getSrc()).into((ImageView) findViewById(R.id.picture));
+                            if (!dataBean.getPicture().isEmpty()) {
+                                Glide.with(context).load(dataBean.getPicture().get(0).getSrc()).into((ImageView) findViewById(R.id.picture));
+                            }
 
                         }
                     }
