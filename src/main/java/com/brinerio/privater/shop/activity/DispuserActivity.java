@@ -156,6 +156,7 @@ public class DispuserActivity extends BaseShopActivity {
                     // or uncollected.
                     TabMyActivity.isReLoad = true;
                 } else {
+                    collectsProduct.setChecked(!collectsProduct.isChecked());
                     if (message.length() < 1) {
                         myapp.showToast("服务器未响应");
                     } else {
@@ -163,6 +164,7 @@ public class DispuserActivity extends BaseShopActivity {
                     }
                 }
             } else {
+                collectsProduct.setChecked(!collectsProduct.isChecked());
                 myapp.showToast("出错啦~");
             }
         }
@@ -252,7 +254,9 @@ public class DispuserActivity extends BaseShopActivity {
                         Glide.with(context).load(data.getDispActivities().get(0).getImgUrl().getSrc()).into(iv);
                     }
                     NiceImageView listImg =findViewById(R.id.listImg);
-                    Glide.with(context).load(data.getPhotos().get(0).getSrc()).into(listImg);
+                    if (data.getPhotos() != null && data.getPhotos().size() > 0) {
+                        Glide.with(context).load(data.getPhotos().get(0).getSrc()).into(listImg);
+                    }
                     //渲染每个部分
                     //服务
                     initServicesView();
@@ -306,7 +310,9 @@ public class DispuserActivity extends BaseShopActivity {
                         @Override
                         public void onClick(View v) {
                             //商品链接点击事件
-                            new IntentUtils("DISP_USER_SALE", data.getDispActivities().get(0).getId(), context).run();
+                            if (data.getDispActivities() != null && data.getDispActivities().size() > 0) {
+                                new IntentUtils("DISP_USER_SALE", data.getDispActivities().get(0).getId(), context).run();
+                            }
                         }
                     });
                 }
@@ -406,6 +412,9 @@ public class DispuserActivity extends BaseShopActivity {
     }
     //联系我们
     public void toContacts(View view){
+        if (data == null) {
+            return;
+        }
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
         View dialogView = View.inflate(this, R.layout.layout_contacts_dialog, null);
         ListView lvList = dialogView.findViewById(R.id.lv_list);
