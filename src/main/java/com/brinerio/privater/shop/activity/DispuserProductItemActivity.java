@@ -196,6 +196,9 @@ public class DispuserProductItemActivity extends BaseShopActivity {
      * the number filled in and does not place the call. An empty phones list gives an empty sheet.
      */
     public void getPhones(View view) {
+        if (data == null) {
+            return;
+        }
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View dialogView = View.inflate(this, R.layout.layout_contacts_dialog, null);
         ListView phoneList = (ListView) dialogView.findViewById(R.id.lv_list);
@@ -238,6 +241,9 @@ public class DispuserProductItemActivity extends BaseShopActivity {
     }
 
     public void quickBuy(View view) {
+        if (data == null) {
+            return;
+        }
         IntentUtils.quickBug(this, IntentUtils.order_Type_DISP_USER_PRODUCT, String.valueOf(data.getProductId()), null, 1);
     }
 }
