@@ -70,7 +70,7 @@ public class GoodsCardActivity extends BaseShopActivity {
         // post one, or the dialog stays up.
         loadingDialogN.show();
         SubmitAsyncTask submitAsyncTask = new SubmitAsyncTask();
-        submitAsyncTask.doInBackground(100);
+        submitAsyncTask.execute(100);
     }
 
 
@@ -97,8 +97,8 @@ public class GoodsCardActivity extends BaseShopActivity {
                         private String bodystr;
                         @Override
                         public void onResponse(Response res) throws IOException {
-                            bodystr = res.body().string();
                             try {
+                                bodystr = res.body().string();
                                 JSONObject result = new JSONObject(bodystr);
                                 // A missing "success" key, or one that cannot be read as a
                                 // boolean, throws into the catch below and posts 2.
@@ -115,6 +115,10 @@ public class GoodsCardActivity extends BaseShopActivity {
                                 e.printStackTrace();
 
                                 myHandler.sendEmptyMessage(2);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+
+                                myHandler.sendEmptyMessage(1);
                             }
                         }
 
