@@ -51,7 +51,7 @@ public class LoginShopActivity extends BaseShopActivity {
     Dialog dialog;
     EditText et_phone, et_pwd;
     int count = 60;
-    boolean isCounting = true;
+    volatile boolean isCounting = true;
     private Handler mhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -241,6 +241,11 @@ public class LoginShopActivity extends BaseShopActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    myapp.showToast("登录失败");
                 }
 
             }
@@ -270,6 +275,8 @@ public class LoginShopActivity extends BaseShopActivity {
 
     @Override
     public void onDestroy() {
+        isCounting = false;
+        mhandler.removeCallbacksAndMessages(null);
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
