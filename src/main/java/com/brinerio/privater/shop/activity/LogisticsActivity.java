@@ -381,8 +381,10 @@ public class LogisticsActivity extends BaseShopActivity {
                         // 将新数据加入集合
                         productList.addAll(product.getData());
                         // 改变数据
-                        mIndexProductAdapter.notifyItemInserted(lastIndex);
+                        mIndexProductAdapter.notifyItemRangeInserted(lastIndex, productList.size() - lastIndex);
                         updateView(product);
+                    } else {
+                        srl_smart.finishLoadMore(false);
                     }
                 } else {
                     // 加载失败
