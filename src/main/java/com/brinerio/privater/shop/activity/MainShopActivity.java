@@ -105,9 +105,7 @@ public class MainShopActivity extends TabActivity implements SceneRestorable {
         if (isGrantExternalRW(this)) {
 
         } else {
-            requestPermissions(
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    EXTERNAL_STORAGE_REQ_CODE);
+            // 权限已在 isGrantExternalRW 中申请
 
         }
 
@@ -397,7 +395,7 @@ public class MainShopActivity extends TabActivity implements SceneRestorable {
         tabHost.setCurrentTab(0);
 
         CurrentPage = 0;        //切换为0
-        setStatus();
+        ((RadioButton) findViewById(R.id.main_tab_shop)).setChecked(true);
 
 
     }
@@ -678,7 +676,6 @@ public class MainShopActivity extends TabActivity implements SceneRestorable {
                         if (msgType.equals("refreshDispMessage")) {
                             //刷新消息列表
                             Console console = new Console();
-                            dispMessages.clear();
                             new GetDispMessageAsyncTask(console).execute(100);
                         } else {
                             // groupVerification：邀请到群里
@@ -693,7 +690,10 @@ public class MainShopActivity extends TabActivity implements SceneRestorable {
 
                                         @Override
                                         public void gotResult(int i, String s, GroupInfo groupInfo) {
-                                            if (!"".equals(groupInfo.getAvatar())) {
+                                            if (i != 0 || groupInfo == null) {
+                                                return;
+                                            }
+                                            if (!"".equals(groupInfo.getAvatar()) && groupInfo.getAvatarFile() != null) {
                                                 new FriendRecommendEntry(groupInfo.getGroupID(), gid + "G", groupInfo.getGroupName(), groupInfo.getGroupName(), groupInfo.getOwnerAppkey(), groupInfo.getAvatarFile().getPath(), gid + "G", "邀请你加入群", FriendInvitation.INVITED.getValue(), JGApplication.getUserEntry(), 0).save();
                                             } else {
                                                 new FriendRecommendEntry(groupInfo.getGroupID(), gid + "G", groupInfo.getGroupName(), groupInfo.getGroupName(), groupInfo.getOwnerAppkey(), null, gid + "G", "邀请你加入群", FriendInvitation.INVITED.getValue(), JGApplication.getUserEntry(), 0).save();
@@ -786,7 +786,6 @@ public class MainShopActivity extends TabActivity implements SceneRestorable {
 
         @Override
         protected String doInBackground(Integer... params) {
-            dispMessages.clear();
             Map<String, String> map = new HashMap<>();
             map.put("userId", (String) console.get(MainShopActivity.this, "USER"));
 
@@ -817,6 +816,7 @@ public class MainShopActivity extends TabActivity implements SceneRestorable {
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 if (jsonObject.getBoolean("success")) {
+                    dispMessages.clear();
                     JSONArray data = jsonObject.getJSONArray("data");
                     Console console = new Console();
                     for (int i = 0; i < data.length(); i++) {
@@ -838,7 +838,7 @@ public class MainShopActivity extends TabActivity implements SceneRestorable {
                         Collections.sort(dispMessages, new Comparator<DispMessage>() {
                             @Override
                             public int compare(DispMessage o1, DispMessage o2) {
-                                return o1.getCreateTime().compareTo(o2.getCreateTime());
+                                return o2.getCreateTime().compareTo(o1.getCreateTime());
                             }
                         });
 
