@@ -92,6 +92,8 @@ public class MyAdviceActivity extends BaseShopActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                msg = "提交失败";
+                                publishProgress(true);
                             }
                         }
 
@@ -107,7 +109,9 @@ public class MyAdviceActivity extends BaseShopActivity {
 
         @Override
         protected void onProgressUpdate(Boolean... values) {
-            finish();
+            if (loadingDialogN != null && loadingDialogN.isShowing())
+                loadingDialogN.dismiss();
+            myapp.showToast(msg);
         }
     }
 }
