@@ -123,7 +123,7 @@ public class MyFootActivity extends BaseShopActivity {
                         data.clear();  // 分页 1,2 首页需要清空列表
                         erl_result.finishRefresh();
                     }
-                    if(bean.getData().isEmpty())
+                    if(bean.getData().isEmpty() && !isMore)
                         data.clear();
                     else {
                         for (Fragment_mycollection_list.Bean.DataBean dataBean : bean.getData()) {
