@@ -266,9 +266,8 @@ public class MyMessageActivity extends BaseShopActivity {
     //省市区json
     private String getCityJson() {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("region.json")));
+        AssetManager assetManager = getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("region.json")))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -313,7 +312,7 @@ public class MyMessageActivity extends BaseShopActivity {
                         sex = "MAN";
                     }
                 }
-                new SubmitAsyncTask2().doInBackground(100);
+                new SubmitAsyncTask2().execute(100);
             }
         });
         animation = new TranslateAnimation(
