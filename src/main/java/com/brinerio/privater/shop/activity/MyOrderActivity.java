@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -118,7 +119,11 @@ public class MyOrderActivity extends BaseShopActivity {
                         Intent intent = new Intent(context, PayYellowFinalActivity.class);
                         startActivity(intent);
                         TabMyActivity.isLoadOrderCount = true;
+                    } else {
+                        Toast.makeText(MyOrderActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(MyOrderActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -144,13 +149,15 @@ public class MyOrderActivity extends BaseShopActivity {
                 HttpConnectionManager.getManager().asynRequest(url, map, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        if(msg.what == 10001) {
+                        if(msg.what == 10001 && new Gson().fromJson(msg.obj.toString(), PayYellowFinalActivity.PayYellowFinalBean.class).isSuccess()) {
                             for(Fragment fragment : fragments) {
                                 if (fragment.isVisible()) {
                                     ((Fragment_myorder_list)fragment).remove(shopProductOrderId);
                                 }
                             }
                             dialogRemend.dismiss();
+                        } else {
+                            Toast.makeText(MyOrderActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
