@@ -109,7 +109,9 @@ public class MyYellowLogActivity extends BaseShopActivity{
                         erl_result.finishRefresh();
                     }
                     if(yellowLog.getData().isEmpty()) {
-                        data.clear();
+                        if (!isMore) {
+                            data.clear();
+                        }
                     } else {
                         for (YellowLog.DataBean dataBean : yellowLog.getData()) {
                             data.add(dataBean);
@@ -122,6 +124,9 @@ public class MyYellowLogActivity extends BaseShopActivity{
                         erl_result.finishLoadMore();
                         start += yellowLog.getPageSize();
                     }
+                } else {
+                    erl_result.finishRefresh(false);
+                    erl_result.finishLoadMore(false);
                 }
             }
         });
