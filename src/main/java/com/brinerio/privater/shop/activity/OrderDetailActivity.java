@@ -148,7 +148,9 @@ public class OrderDetailActivity extends BaseShopActivity {
                         findViewById(R.id.menu_button).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                openMenu(v);
+                                if (db != null) {
+                                    openMenu(v);
+                                }
 
                             }
                         });
@@ -820,6 +822,18 @@ public class OrderDetailActivity extends BaseShopActivity {
         ImageView bc_imageView = findViewById(R.id.qrcode);
         int bc_width = bc_imageView.getWidth();
         int bc_height = bc_imageView.getHeight();
+        if (bc_width <= 0 || bc_height <= 0) {
+            bc_imageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (right - left > 0 && bottom - top > 0) {
+                        v.removeOnLayoutChangeListener(this);
+                        createQRcodeImage(cdKey);
+                    }
+                }
+            });
+            return;
+        }
         Bitmap bitmap = null;
         if (cdKey != null && !"".equals(cdKey) && cdKey.length() >= 1) {
             try {
