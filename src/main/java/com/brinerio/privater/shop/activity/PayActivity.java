@@ -92,6 +92,7 @@ public class PayActivity extends BaseShopActivity {
                 int myYellow = Integer.parseInt(userYellowDiamond);
                 int sumYellow = Integer.parseInt(sumYellowDiamond);
                 if (!sumRmb.startsWith("0")) {
+                    payMethod = "";
                     if (cb_ali.isChecked()) {
                         payMethod = "ALI";
                     }
@@ -160,10 +161,10 @@ public class PayActivity extends BaseShopActivity {
     }
 
     public void checkOrder() {
-        if (dialog != null) {
+        if (dialog == null) {
             dialog = DialogCreator.createLoadingDialog(PayActivity.this, "正在查询结果");
-            dialog.show();
         }
+        dialog.show();
         CheckOrderAsyncTask checkOrderAsyncTask = new CheckOrderAsyncTask();
         Integer a = 100;
         checkOrderAsyncTask.execute(a);
@@ -194,6 +195,7 @@ public class PayActivity extends BaseShopActivity {
                                 publishProgress(success);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                publishProgress(false);
                             }
                         }
                     });
@@ -273,6 +275,8 @@ public class PayActivity extends BaseShopActivity {
                                 publishProgress(success);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                msg = "提交失败";
+                                publishProgress(false);
                             }
                         }
                     });
@@ -379,6 +383,9 @@ public class PayActivity extends BaseShopActivity {
 
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         dialogRemend.show();
         dialogRemend.setText("确定要退出支付吗？", "是", "否");
         dialogRemend.setOnclick(new DialogRemend.ClickInterface() {
