@@ -119,14 +119,23 @@ public class PayYellowActivity extends BaseShopActivity {
 
     private CheckBox cb_ali;
     private CheckBox cb_wx;
+    private BottomSheetDialog bottomSheetDialog;
+
+    private static int parseAmount(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     public void payYellow(View view) {
         EditText yellow = findViewById(R.id.yellow);
-        if (yellow.getText() == null || StringUtil.isEmpty(yellow.getText().toString()) || Integer.parseInt(yellow.getText().toString()) < 1) {
+        if (yellow.getText() == null || StringUtil.isEmpty(yellow.getText().toString()) || parseAmount(yellow.getText().toString()) < 1) {
             app.showToast("请填写购买金额");
             return;
         }
-        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(PayYellowActivity.this);
+        bottomSheetDialog = new BottomSheetDialog(PayYellowActivity.this);
         View inflate = LayoutInflater.from(PayYellowActivity.this).inflate(R.layout.layout_pay_yellow_ali_wei, null);
         LinearLayout ll_ali = inflate.findViewById(R.id.ll_ali);
         cb_ali = inflate.findViewById(R.id.cb_ali);
@@ -207,7 +216,11 @@ public class PayYellowActivity extends BaseShopActivity {
                             aliPay(data);
                         else
                             wxPay(data);
+                    } else {
+                        app.showToast("下单失败，请重试");
                     }
+                } else {
+                    app.showToast("下单失败，请重试");
                 }
             }
         });
@@ -287,6 +300,8 @@ public class PayYellowActivity extends BaseShopActivity {
     @Override
     public void finish() {
         mPayYellowActivity = null;
+        if (bottomSheetDialog != null && bottomSheetDialog.isShowing())
+            bottomSheetDialog.dismiss();
         super.finish();
     }
 }
