@@ -71,7 +71,7 @@ public class PayYellowFinalActivity extends BaseShopActivity {
         HttpConnectionManager.getManager().asynRequest("http://shop.example/yellowDiamond.do?method=info", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001) {
+                if (msg.what == 10001 && dataBean != null) {
                     UserYellowInfo userYellowInfo = new Gson().fromJson(msg.obj.toString(), UserYellowInfo.class);
                     dataBean.getData().setUserYellowDiamond(userYellowInfo.getData().getYellowDiamond());
                     dataBean.getData().setSurplus(userYellowInfo.getData().getYellowDiamond() - dataBean.getData().getSumYellowDiamond());
