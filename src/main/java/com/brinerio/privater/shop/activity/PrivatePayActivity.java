@@ -300,6 +300,7 @@ public class PrivatePayActivity extends BaseShopActivity {
                 return;
             }
         }
+        payMethod = "";
         if (cb_ali.isChecked()) {
             payMethod = "ALI";
         }
@@ -421,6 +422,8 @@ public class PrivatePayActivity extends BaseShopActivity {
                                 publishProgress(root.getBoolean("success"), root.optBoolean("codeError", false));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                msg = "提交失败";
+                                publishProgress(false);
                             }
 
                         }
