@@ -191,9 +191,9 @@ public class SearchResultActivity extends BaseShopActivity {
                 String isEndPage = (String) maps.get("isEndPage");
 
                 if (success != null && success.equals("true")){
-                    // This checks nowPage when the reply arrives, not the value that was sent with
-                    // the request.
-                    if (nowPage.equals("0")){
+                    // The reply's own page number tells whether it replaces the list, so a first page
+                    // that arrives after a later request was sent still does not append.
+                    if ("1".equals(currentPageNo)){
                         homedatalist.clear();
                     }
                     // Integer.parseInt throws on a null or non-numeric value, so the reply must
@@ -233,6 +233,8 @@ public class SearchResultActivity extends BaseShopActivity {
 
                 }else{
                     myapp.showToast("加载失败");
+                    erl_result.finishLoadMore();
+                    erl_result.finishRefresh();
                 }
             }else{
                 myapp.showToast("出错啦~");
@@ -267,6 +269,7 @@ public class SearchResultActivity extends BaseShopActivity {
         content = et_search_intput.getText().toString();
         nowPage = "";
         homedatalist.clear();
+        adapter.notifyDataSetChanged();
         loadData(content,bugNum,newTime,priceAsc,priceDesc,productClassId,""+nowPage);
         // Stores the text as it is typed in the box into the search history.
         saveData(et_search_intput.getText().toString());
