@@ -107,9 +107,10 @@ public class SettingActivity extends BaseShopActivity {
             public void onSureClick() {
                 dialogRemend.dismiss();
                 try {
-                    // Any failure to open the store is ignored, so the tap simply does nothing.
+                    // Any failure to open the store is reported to the user with a toast.
                     AppUtils.goAppShop(SettingActivity.this, "com.brinerio.privater", "");
                 } catch (Exception e) {
+                    myapp.showToast("未找到可用的应用商店");
                 }
             }
         });
