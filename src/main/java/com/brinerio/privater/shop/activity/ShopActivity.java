@@ -104,7 +104,7 @@ public class ShopActivity extends BaseShopActivity {
                         int oldSize = productList.size();
                         productList.addAll(product.getData());
                         //刷新适配器
-                        mIndexProductAdapter.notifyItemInserted(oldSize);
+                        mIndexProductAdapter.notifyItemRangeInserted(oldSize, productList.size() - oldSize);
                         //更新界面显示
                         updateView(product);
                         break;
