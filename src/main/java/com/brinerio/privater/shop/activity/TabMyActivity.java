@@ -282,6 +282,7 @@ public class TabMyActivity extends BaseShopActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if(StringUtil.isEmpty(myapp.readUserInfo().getUserId())){
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 loadOrderCount();
@@ -660,9 +661,9 @@ public class TabMyActivity extends BaseShopActivity {
                     String jsonStr = response.body().string();
                     Gson gson = new Gson();
 
-                    MyInfo myInfo = gson.fromJson(jsonStr, MyInfo.class);
-                    MyInfo.DataBean data = myInfo.getData();
                     try {
+                        MyInfo myInfo = gson.fromJson(jsonStr, MyInfo.class);
+                        MyInfo.DataBean data = myInfo.getData();
                         myInfoData = data;
 
                         if (myInfo.isSuccess()) {
