@@ -91,6 +91,7 @@ public class TabShoppingCartActivity extends BaseShopActivity {
                             }
                         });
                         carListAdapter.notifyDataSetChanged();
+                        jisuanYellow();
                     }
                 }
                 erl_tab_shop.finishRefresh();
@@ -205,6 +206,9 @@ public class TabShoppingCartActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 int what = msg.what;
+                if (what != 10001 || !new Gson().fromJson(msg.obj.toString(), ShoppingCar.class).isSuccess()) {
+                    loadData();
+                }
             }
         });
     }
@@ -228,6 +232,9 @@ public class TabShoppingCartActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 int what = msg.what;
+                if (what != 10001 || !new Gson().fromJson(msg.obj.toString(), ShoppingCar.class).isSuccess()) {
+                    loadData();
+                }
             }
         });
     }

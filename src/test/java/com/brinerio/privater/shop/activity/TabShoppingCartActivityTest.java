@@ -105,6 +105,7 @@ public class TabShoppingCartActivityTest {
         AppHost.waitFor(() -> !AppHost.texts(cart.getWindow().getDecorView()).contains("黄油曲奇"));
         assertEquals(1, backendCart("13814000002").size());
         assertTrue(AppHost.texts(cart.getWindow().getDecorView()).contains("无线蓝牙耳机"));
+        assertEquals("黄钻0", total(cart));
     }
 
     @Test
