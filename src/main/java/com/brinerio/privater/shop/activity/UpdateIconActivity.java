@@ -92,6 +92,11 @@ public class UpdateIconActivity extends BaseShopActivity {
         // Glide is given the application context, so this load is not tied to the activity's
         // lifecycle.
         Glide.with(getApplicationContext()).load(imgPath).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_icon);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+            mTempPhotoPath = savedInstanceState.getString("mTempPhotoPath");
+            mDestinationUri = savedInstanceState.getParcelable("mDestinationUri");
+        }
         iv_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,6 +104,14 @@ public class UpdateIconActivity extends BaseShopActivity {
         });
         mActivity = this;
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+        outState.putString("mTempPhotoPath", mTempPhotoPath);
+        outState.putParcelable("mDestinationUri", mDestinationUri);
     }
 
     public void toFinish(View view) {
@@ -221,9 +234,11 @@ public class UpdateIconActivity extends BaseShopActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only RESULT_OK is handled. A cancelled pick, photo or crop leaves the current picture
-        // and imgPath as they were.
-        if (resultCode == Activity.RESULT_OK) {
+        // RESULT_OK is handled, and a crop error is reported. A cancelled pick, photo or crop
+        // leaves the current picture and imgPath as they were.
+        if (requestCode == REQUEST_CROP && resultCode == RESULT_ERROR) {
+            handleCropError(data);
+        } else if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case GALLERY_REQUEST_CODE:
                     // For ACTION_PICK, getData() is the content Uri of the chosen image, and it
@@ -294,8 +309,8 @@ public class UpdateIconActivity extends BaseShopActivity {
         } else if (requestCode == REQUEST_PERMISSION_ALBUM_CODE) {
             // Same order as the album request: index 0 is CAMERA, index 1 is
             // READ_EXTERNAL_STORAGE.
-            boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            boolean readExternalFile = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            boolean cameraAccepted = grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean readExternalFile = grantResults.length >= 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
             if (cameraAccepted && readExternalFile) {
                 openAlbum();
             } else {
@@ -411,7 +426,7 @@ public class UpdateIconActivity extends BaseShopActivity {
                         public void onResponse(Response response) throws IOException {
                             // publishProgress(true) is sent only after both "fileId" and "src"
                             // parse. A reply that is not valid JSON, or that lacks either key,
-                            // ends here with no progress update.
+                            // publishes false.
                             isSuccess = true;
                             String responseStr = response.body().string();
                             System.out.println(responseStr);
@@ -422,6 +437,7 @@ public class UpdateIconActivity extends BaseShopActivity {
                                 publishProgress(isSuccess);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                publishProgress(false);
                             }
                         }
                     }, null);
@@ -435,6 +451,7 @@ public class UpdateIconActivity extends BaseShopActivity {
             if (values[0]) {
                 new SubmitAsyncTask(fileId).execute(100);
             } else {
+                loadingDialogN.dismiss();
                 Toast.makeText(UpdateIconActivity.this, "上传失败", 0).show();
             }
         }
@@ -481,7 +498,7 @@ public class UpdateIconActivity extends BaseShopActivity {
                         public void onFailure(Request request, IOException e) {
                             isSuccess = false;
                             message = "提交失败";
-                            publishProgress(true);
+                            publishProgress(false);
                             handler.sendEmptyMessage(1);
                         }
 
@@ -494,7 +511,7 @@ public class UpdateIconActivity extends BaseShopActivity {
                                 // its "message" text is shown through handler message 1.
                                 if (!jsonObject.getBoolean("success")) {
                                     message = jsonObject.getString("message");
-                                    publishProgress(true);
+                                    publishProgress(false);
                                     handler.sendEmptyMessage(1);
                                 } else {
                                     message = "提交成功";
@@ -512,10 +529,12 @@ public class UpdateIconActivity extends BaseShopActivity {
 
         @Override
         protected void onProgressUpdate(Boolean... values) {
-            // Runs on the main thread for each publishProgress from this task. It closes the
-            // loading dialog through message 0 and finishes the activity.
-            handler.sendEmptyMessage(0);
-            finish();
+            // Runs on the main thread for each publishProgress from this task. On success it
+            // closes the loading dialog through message 0 and finishes the activity.
+            if (values[0]) {
+                handler.sendEmptyMessage(0);
+                finish();
+            }
         }
 
         @Override
