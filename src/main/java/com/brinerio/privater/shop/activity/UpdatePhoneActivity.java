@@ -94,7 +94,7 @@ public class UpdatePhoneActivity extends BaseShopActivity {
 
 
     int count = 60;
-    boolean counting = true;
+    volatile boolean counting = true;
 
     private Handler myHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -179,6 +179,9 @@ public class UpdatePhoneActivity extends BaseShopActivity {
 
                         if (count > 0) {
                             Thread.sleep(1000);
+                            if (!counting) {
+                                break;
+                            }
                             count--;
                             mhandler.sendEmptyMessage(3);
                         } else {
@@ -212,7 +215,7 @@ public class UpdatePhoneActivity extends BaseShopActivity {
             myapp.showToast("验证码不能为空");
         } else {
             SubmitAsyncTask submitAsyncTask = new SubmitAsyncTask();
-            submitAsyncTask.doInBackground(100);
+            submitAsyncTask.execute(100);
         }
     }
 
@@ -335,6 +338,8 @@ public class UpdatePhoneActivity extends BaseShopActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        counting = false;
+        mhandler.removeCallbacksAndMessages(null);
         SMSSDK.unregisterEventHandler(eh);
     }
 }
