@@ -95,7 +95,7 @@ public class UpdatePwdActivity extends BaseShopActivity {
             myapp.showToast("不能为空");
         }else {
             if (et_pwd_new.getText().toString().equals(et_pwd_new_agin.getText().toString())){
-                new SubmitAsyncTask().doInBackground(100);
+                new SubmitAsyncTask().execute(100);
                 loadingDialogN.show();
             }else {
                 myapp.showToast("两次输入密码不一致");
@@ -119,8 +119,8 @@ public class UpdatePwdActivity extends BaseShopActivity {
                     postValues(null, "http://api.example/user.do?method=updateLoginPassword", params, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
-                            myHandler.sendEmptyMessage(1);
                             msgs = "提交失败";
+                            myHandler.sendEmptyMessage(1);
 
                             publishProgress(true);
                         }
