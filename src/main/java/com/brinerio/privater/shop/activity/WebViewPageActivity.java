@@ -72,7 +72,7 @@ public class WebViewPageActivity extends AppCompatActivity {
                     params.width = ScreenUtil.getScreenWidth(context) / 100 * newProgress;
                     progress.setLayoutParams(params);
 
-                    new Handler().postAtTime(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             progress.setVisibility(View.GONE);
