@@ -188,6 +188,8 @@ public class WelfareListActivity extends BaseShopActivity {
                 else
                 {
                     myapp.showToast("加载失败");
+                    erl_result.finishLoadMore();
+                    erl_result.finishRefresh();
                 }
 
             }
