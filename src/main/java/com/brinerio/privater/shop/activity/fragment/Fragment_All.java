@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.brinerio.privater.R;
 import com.brinerio.privater.application.JGApplication;
@@ -152,6 +153,12 @@ public class Fragment_All extends Fragment {
                 getData();
             }
         });
+        srl_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                getData();
+            }
+        });
         getData();
         return view;
     }
@@ -161,13 +168,12 @@ public class Fragment_All extends Fragment {
      */
     private void completeOrder() {
         loadingDialogN.show();
-        new CompleteSubmitAsyncTask().doInBackground(100);
+        new CompleteSubmitAsyncTask().execute(100);
     }
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter && !isGetData) {
-            isGetData = true;
             srl_smart.autoRefresh();
         } else {
             isGetData = false;
@@ -281,7 +287,7 @@ public class Fragment_All extends Fragment {
      */
     public void deleteOrder() {
         loadingDialogN.show();
-        new DeleteSubmitAsyncTask().doInBackground(100);
+        new DeleteSubmitAsyncTask().execute(100);
     }
 
     @Override
@@ -537,8 +543,10 @@ public class Fragment_All extends Fragment {
                     orderAllAdapter.notifyDataSetChanged();
                     break;
                 case 4:   //删除失败
+                    myapp.showToast("删除失败");
                     break;
                 case 5:   //删除请求失败
+                    myapp.showToast("删除失败");
                     break;
                 case 6:   //完成订单成功
                     nowPage = "0";
@@ -546,8 +554,10 @@ public class Fragment_All extends Fragment {
                     getData();
                     break;
                 case 7:   //完成订单失败
+                    myapp.showToast("操作失败");
                     break;
                 case 8:   //完成订单请求失败或数据解析异常
+                    myapp.showToast("操作失败");
                     break;
                 default:
                     break;
