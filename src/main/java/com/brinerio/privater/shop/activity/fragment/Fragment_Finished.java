@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.brinerio.privater.R;
 import com.brinerio.privater.application.JGApplication;
@@ -122,6 +123,12 @@ public class Fragment_Finished extends Fragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 nowPage = "0";
+                getData();
+            }
+        });
+        srl_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 getData();
             }
         });
@@ -295,6 +302,14 @@ public class Fragment_Finished extends Fragment {
                     myapp.showToast("操作成功！");
                     nowPage = "0";
                     getData();
+                    break;
+                case 4:
+                case 5:
+                    myapp.showToast("删除失败");
+                    break;
+                case 7:
+                case 8:
+                    myapp.showToast("操作失败");
                     break;
 
             }
