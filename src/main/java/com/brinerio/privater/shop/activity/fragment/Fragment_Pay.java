@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.brinerio.privater.R;
 import com.brinerio.privater.application.JGApplication;
@@ -124,6 +125,12 @@ public class Fragment_Pay extends Fragment {
             }
 
         });
+        srl_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                getData();
+            }
+        });
 
         getData();
         return view;
@@ -142,7 +149,6 @@ public class Fragment_Pay extends Fragment {
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter && !isGetData) {
-            this.isGetData = true;
             srl_smart.autoRefresh();
 
         } else {
@@ -223,6 +229,14 @@ public class Fragment_Pay extends Fragment {
                     getData();
                     myapp.showToast("删除成功");
                     orderAllAdapter.notifyDataSetChanged();
+                    break;
+                case 4:
+                case 5:
+                    myapp.showToast("删除失败");
+                    break;
+                case 7:
+                case 8:
+                    myapp.showToast("操作失败");
                     break;
                 case 6:
                     nowPage = "0";
