@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.brinerio.privater.R;
 import com.brinerio.privater.application.JGApplication;
@@ -126,6 +127,12 @@ public class Fragment_Receiving extends Fragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 nowPage = "0";
+                getData();
+            }
+        });
+        srl_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 getData();
             }
         });
@@ -366,14 +373,17 @@ public class Fragment_Receiving extends Fragment {
                     orderAllAdapter.notifyDataSetChanged();
                     break;
                 case 4:
+                    myapp.showToast("提交失败");
                     break;
                 case 5:
+                    myapp.showToast("提交失败");
                     break;
                 case 6:
                     nowPage = "0";
                     getData();
                     break;
                 case 7:
+                    myapp.showToast("提交失败");
                     break;
             }
         }
@@ -475,9 +485,9 @@ public class Fragment_Receiving extends Fragment {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getBoolean("success")) {
-                            myHandler.sendEmptyMessage(5);
-                        } else {
                             myHandler.sendEmptyMessage(6);
+                        } else {
+                            myHandler.sendEmptyMessage(5);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
