@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.brinerio.privater.R;
 import com.brinerio.privater.application.JGApplication;
@@ -117,6 +118,9 @@ public class Fragment_Refind extends Fragment {
                     nowPage = "0";
                     getData();
                     break;
+                case 7:
+                    myapp.showToast("操作失败");
+                    break;
             }
         }
     };
@@ -196,6 +200,12 @@ public class Fragment_Refind extends Fragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 nowPage = "0";
+                getData();
+            }
+        });
+        srl_smart.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 getData();
             }
         });
@@ -549,9 +559,9 @@ public class Fragment_Refind extends Fragment {
                     try {
                         JSONObject json = new JSONObject(jsonString);
                         if (json.getBoolean("success")) {
-                            myHandler.sendEmptyMessage(5);
-                        } else {
                             myHandler.sendEmptyMessage(6);
+                        } else {
+                            myHandler.sendEmptyMessage(7);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
