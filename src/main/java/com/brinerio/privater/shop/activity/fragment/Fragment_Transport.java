@@ -242,10 +242,18 @@ public class Fragment_Transport extends Fragment {
                     orderAllAdapter.notifyDataSetChanged();
                 }
                 break;
+                case 4: {
+                    myapp.showToast("删除失败");
+                }
+                break;
                 case 6: {
                     nowPage = "0";
                     getData();
 
+                }
+                break;
+                case 7: {
+                    myapp.showToast("操作失败");
                 }
                 break;
             }
@@ -478,7 +486,7 @@ public class Fragment_Transport extends Fragment {
 
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    myHandler.sendEmptyMessage(5);
+                    myHandler.sendEmptyMessage(4);
                     msg = "提交失败";
                     publishProgress(true);
                 }
@@ -514,9 +522,9 @@ public class Fragment_Transport extends Fragment {
                     try {
                         JSONObject jsonObjectTemp = new JSONObject(responseStr);
                         if (jsonObjectTemp.getBoolean("success") == true) {
-                            myHandler.sendEmptyMessage(5);
-                        } else {
                             myHandler.sendEmptyMessage(6);
+                        } else {
+                            myHandler.sendEmptyMessage(7);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
