@@ -91,7 +91,7 @@ public class Fragment_mycollection_list extends Fragment {
                         erl_tab_shop.finishRefresh();//设置刷列表状态
                     }
                     if(bean.getData().isEmpty()){
-                        data.clear();
+                        if(!addData)data.clear();
                     }else {
                         for (Bean.DataBean datum : bean.getData()) {
                             data.add(datum);
