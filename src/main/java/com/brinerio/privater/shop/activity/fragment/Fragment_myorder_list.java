@@ -122,8 +122,8 @@ public class Fragment_myorder_list extends Fragment {
                 map, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        // Only replies with what == 10001 are parsed. Any other code changes
-                        // nothing here.
+                        // Only replies with what == 10001 are parsed. Any other code only ends
+                        // the running refresh or load-more as failed.
                         if (msg.what == 10001) {
                             orderBean orderBean = new Gson().fromJson(msg.obj.toString(), orderBean.class);
                             // The list is cleared only when the reply arrives, so old rows stay
@@ -132,10 +132,11 @@ public class Fragment_myorder_list extends Fragment {
                                 data.clear();
                                 erl_tab_shop.finishRefresh();
                             }
-                            // An empty page clears everything shown, including pages loaded
-                            // earlier.
+                            // An empty page adds nothing; pages loaded earlier stay unless this
+                            // is a refresh.
                             if (orderBean.getData().isEmpty()) {
-                                data.clear();
+                                if (!isMore)
+                                    data.clear();
                             } else {
                                 for (orderBean.DataBean bean : orderBean.getData()) {
                                     data.add(bean);
@@ -165,6 +166,10 @@ public class Fragment_myorder_list extends Fragment {
                                 erl_tab_shop.finishLoadMore();
                                 start += orderBean.getPageSize();
                             }
+                        } else if (isMore) {
+                            erl_tab_shop.finishLoadMore(false);
+                        } else {
+                            erl_tab_shop.finishRefresh(false);
                         }
                     }
                 });
