@@ -52,6 +52,11 @@ public class AddressMyAdapter extends BaseQuickAdapter<AddressMyBean, BaseViewHo
                 // The letter badge uses the first character of the name, so the name must not be
                 // empty here.
                 helper.setText(R.id.address_zi_text,item.getName().substring(0,1));
+            } else {
+                helper.setText(R.id.address_biaoqian, item.getAddressType());
+                helper.setVisible(R.id.address_jia, false);
+                helper.setVisible(R.id.address_gongsi, false);
+                helper.setVisible(R.id.address_zi,false);
             }
         }else {
             helper.setVisible(R.id.address_biaoqian, false);
