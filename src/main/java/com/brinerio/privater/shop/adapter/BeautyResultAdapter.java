@@ -41,16 +41,16 @@ public class BeautyResultAdapter extends BaseQuickAdapter<HomeDataBean, BaseView
         // Rounded corners of 10 px are applied to the decoded bitmap, and decoded images are also
         // cached on disk.
         RequestOptions xOptions = RequestOptions.bitmapTransform(new RoundedCorners(10)).diskCacheStrategy(DiskCacheStrategy.ALL);
-        Glide.with(mContext).load(item.getSrc()).apply(xOptions).into(imageView_item);
+        Glide.with(mContext).load(item.getSrc()).apply(options).apply(xOptions).into(imageView_item);
         helper.setText(R.id.name_item, item.getTitle());
         helper.setText(R.id.tv_diamond, item.getYellowDiamond());
         helper.setText(R.id.tv_yuan, item.getRmb());
         helper.setText(R.id.tv_bugNum, "原价" + item.getOriginalPrice());
         helper.setText(R.id.cart_item, item.getBugNum() + "人已购买").addOnClickListener(R.id.ll_parent);
         TextView tv_bugNum = helper.getView(R.id.tv_bugNum);
-        // setFlags replaces every paint flag instead of adding one. Only strike-through is left on
-        // the original price.
-        tv_bugNum.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // setFlags replaces every paint flag instead of adding one. Strike-through is added on
+        // the original price, so strike-through is combined with the flags already set.
+        tv_bugNum.getPaint().setFlags(tv_bugNum.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         RecyclerView rl_reduction = helper.getView(R.id.rl_reduction);
         // Each bind builds a new nested adapter, so the grid always shows this item's reductions
         // and never those of a recycled row.
