@@ -40,7 +40,7 @@ public class CaculationChildAdapter extends BaseQuickAdapter<OrderProductBean, B
                 .placeholder(R.drawable.img_loading)
                 .error(R.drawable.img_loding_error);
         RequestOptions xOptions = RequestOptions.bitmapTransform(new RoundedCorners(10)).diskCacheStrategy(DiskCacheStrategy.ALL);
-        Glide.with(mContext).load(item.getSrc()).apply(xOptions).into(view);
+        Glide.with(mContext).load(item.getSrc()).apply(xOptions).apply(options).into(view);
         // The last row gets the background with rounded bottom corners, which closes the group
         // card. For example, with 3 products, position 2 gets it and positions 0 and 1 stay plain
         // white.
