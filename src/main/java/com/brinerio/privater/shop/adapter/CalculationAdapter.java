@@ -39,9 +39,13 @@ public class CalculationAdapter extends BaseQuickAdapter<OrderBean, BaseViewHold
         helper.setText(R.id.tv_diamen, "¥" + item.getSubRmb());
         // The remark is refilled from the item on each bind, because the EditText is reused
         // between rows.
-        helper.setText(R.id.et_remarks, item.getEtContent());
         EditText et_remarks = helper.getView(R.id.et_remarks);
-        et_remarks.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = et_remarks.getTag(R.id.et_remarks);
+        if (oldWatcher instanceof TextWatcher) {
+            et_remarks.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        helper.setText(R.id.et_remarks, item.getEtContent());
+        TextWatcher remarksWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -59,7 +63,9 @@ public class CalculationAdapter extends BaseQuickAdapter<OrderBean, BaseViewHold
                     onEditTextListener.setEditText(helper.getLayoutPosition(), et_remarks.getText().toString());
                 }
             }
-        });
+        };
+        et_remarks.addTextChangedListener(remarksWatcher);
+        et_remarks.setTag(R.id.et_remarks, remarksWatcher);
         //孩子
         RecyclerView recyclerView = helper.getView(R.id.rlv_order);
         ArrayList<OrderProductBean> orderProductBeans = item.getArrayList();
