@@ -43,7 +43,7 @@ public class FootsAdapter  extends BaseQuickAdapter<HomeDataBean, BaseViewHolder
 
         // The corner radius of 10 is in pixels. DiskCacheStrategy.ALL keeps both the source image
         // and the rounded result on disk.
-        options = RequestOptions.bitmapTransform(new RoundedCorners(10))
+        options = options.transform(new RoundedCorners(10))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(mContext).load(item.getSrc()).apply(options).into(imageView);
@@ -63,7 +63,7 @@ public class FootsAdapter  extends BaseQuickAdapter<HomeDataBean, BaseViewHolder
         // Strike-through marks the original price.
         TextView textView = helper.getView(R.id.tv_bugNum);
 //        加中划线
-        textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         RecyclerView recyclerView = helper.getView(R.id.rl_reduction);
         // A new adapter and layout manager are set on every bind because the row may be recycled
