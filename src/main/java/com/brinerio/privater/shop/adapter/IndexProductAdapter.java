@@ -65,7 +65,7 @@ public class IndexProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The column width is worked out again on each holder creation from the manager's current
         // width. For example, a width of 1080 gives 540 minus the padding in pixels. The manager
         // must already be laid out, or this comes out as zero or negative.
-        itemImgWidth = layoutManager.getWidth() / 2 - dp2px(itemPadding);
+        itemImgWidth = layoutManager.getWidth() / 2 - (int) itemPadding;
         if (viewType == 1) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_index_product_item, parent, false);
             return new ShopProductHolder(view);
