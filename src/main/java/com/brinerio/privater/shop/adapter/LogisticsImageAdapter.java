@@ -34,7 +34,7 @@ public class LogisticsImageAdapter extends BaseQuickAdapter<ImageBean, BaseViewH
         RequestOptions options = new RequestOptions().placeholder(R.drawable.img_loading)
                 .error(R.drawable.img_loding_error);
 
-        options = RequestOptions.bitmapTransform(new RoundedCorners(10))
+        options = options.transform(new RoundedCorners(10))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(mContext).load(item.getSrc()).apply(options).into(img_item);
