@@ -111,6 +111,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
         Glide.with(context)
                 .load(orderBeanList.get(groupPosition).getArrayList().get(childPosition).getSrc())
                 .apply(options)
+                .apply(requestOptions)
                 .into(holder1.zqRoundOvalImageView);
         // Only the last product of an order uses shape_white_10_half_bottom, and all others use
         // shape_white. For example, with 4 products only childPosition 3 gets it.
