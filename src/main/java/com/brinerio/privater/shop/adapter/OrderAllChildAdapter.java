@@ -48,6 +48,7 @@ public class OrderAllChildAdapter extends BaseQuickAdapter<ProductsOrderBean,Bas
         Glide.with(mContext)
                 .load(item.getSrc())
                 .apply(options)
+                .apply(requestOptions)
                 .into(imageView);
         // Uses the row's layout position within this nested list. For example, with 2 products
         // only position 1 gets shape_white_10_half_bottom.
