@@ -47,9 +47,9 @@ public class PrivatePayAdapter extends BaseQuickAdapter<PrivateMoneyBean, BaseVi
             llParent.setBackgroundResource(R.drawable.private_unchecked);
         }
         TextView tvOriginal = helper.getView(R.id.tv_original);
-        // setFlags replaces all paint flags instead of adding one, leaving strike-through as the
-        // only flag.
-        tvOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间加一道线
+        // Strike-through is added to the existing paint flags, so anti-aliasing and the other
+        // flags stay set.
+        tvOriginal.setPaintFlags(tvOriginal.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间加一道线
     }
 
     /**
