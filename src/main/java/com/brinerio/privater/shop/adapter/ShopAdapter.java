@@ -57,9 +57,13 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The second and third slots load only when that many images exist.
         if (shopListBeanData.getListImgs().size()>=2) {
             Glide.with(shopHolder.itemView).load(shopListBeanData.getListImgs().get(1).getListImg().getSrc()).into(shopHolder.listImgs2);
+        } else {
+            Glide.with(shopHolder.itemView).clear(shopHolder.listImgs2);
         }
         if (shopListBeanData.getListImgs().size()>=3) {
             Glide.with(shopHolder.itemView).load(shopListBeanData.getListImgs().get(2).getListImg().getSrc()).into(shopHolder.listImgs3);
+        } else {
+            Glide.with(shopHolder.itemView).clear(shopHolder.listImgs3);
         }
     }
 
