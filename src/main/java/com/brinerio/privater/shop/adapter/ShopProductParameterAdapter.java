@@ -70,6 +70,9 @@ public class ShopProductParameterAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ShopProductParameterHolder shopProductParameterHolder = (ShopProductParameterHolder) holder;
+        if (holders.contains(shopProductParameterHolder)) {
+            return;
+        }
         // 大标题选项
         shopProductParameterHolder.title.setText(datas.getKey().get(position).getText());
         // 小标题选项
@@ -104,10 +107,14 @@ public class ShopProductParameterAdapter extends RecyclerView.Adapter<RecyclerVi
                 refurItem(position);
             }
         });
-        // refurItem uses the index in holders as the row index, so this relies on each row being
-        // bound once and in position order. Refreshing after every bind filters rows bound later
+        // refurItem uses the index in holders as the row index, so this relies on rows being first
+        // bound in position order. Refreshing after every bind filters rows bound later
         // against the earlier ones.
-        holders.add(shopProductParameterHolder);
+        if (position < holders.size()) {
+            holders.set(position, shopProductParameterHolder);
+        } else {
+            holders.add(shopProductParameterHolder);
+        }
         refurItem(null); // 初始化-自动选择匹配数据
     }
 
@@ -272,6 +279,11 @@ public class ShopProductParameterAdapter extends RecyclerView.Adapter<RecyclerVi
                 itemUNSelect(layout.getItem(index));
             }
         }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
     }
 
     @Override
