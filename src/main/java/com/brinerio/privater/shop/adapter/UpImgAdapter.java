@@ -66,8 +66,8 @@ public class UpImgAdapter extends BaseAdapter {
     public Object getItem(int i) {
         if (bitmapList!=null&&bitmapList.size() == 9) {
             return bitmapList.get(i);
-        } else if(bitmapList != null && i-1>=0 && i <= bitmapList.size()){
-            return bitmapList.get(i-1);
+        } else if(bitmapList != null && i>=0 && i < bitmapList.size()){
+            return bitmapList.get(i);
         }
         return null;
     }
