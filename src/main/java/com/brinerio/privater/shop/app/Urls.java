@@ -2,7 +2,7 @@ package com.brinerio.privater.shop.app;
 
 public interface Urls {
     String HOST="api.example";
-    String HTTP="http://";
+    String HTTP="https://";
     String URL_API_HOST=HTTP+HOST+"/";
     String URL_SPLITTER = "/";
 
