@@ -19,7 +19,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
     /**
      * 该类实例
      */
-    private static HttpConnectionManager mManager;
+    private static volatile HttpConnectionManager mManager;
     /**
      * 同步锁
      */
