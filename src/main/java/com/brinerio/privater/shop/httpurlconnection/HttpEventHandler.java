@@ -960,9 +960,9 @@ public class HttpEventHandler implements HttpRequestListener {
 
 
     /**
-     * Top-level fields are optional, but the "file" object and its src, width and height are
-     * required. A response without them, even a failed login carrying only success and message,
-     * becomes a parse error.
+     * Top-level fields are optional, and so are the "file" object and its src, width and height.
+     * A response without them, such as a failed login carrying only success and message, still
+     * delivers that message with those fields as "".
      */
     private void parseLoginData(String httpContent) throws JSONException {
         Map<String, Object> map = new HashMap<>();
@@ -974,10 +974,10 @@ public class HttpEventHandler implements HttpRequestListener {
         map.put("imPassword",checkString(jo, "imPassword"));
         map.put("userId",checkString(jo, "userId"));
         map.put("name", checkString(jo, "name"));
-        JSONObject jo2=jo.getJSONObject("file");
-        map.put("src", jo2.get("src").toString().replace("localhost:8888","192.168.1.50:8080"));
-        map.put("width", jo2.get("width").toString());
-        map.put("height", jo2.getString("height"));
+        JSONObject jo2=checkJsonObject(jo, "file");
+        map.put("src", checkString(jo2, "src").replace("localhost:8888","192.168.1.50:8080"));
+        map.put("width", checkString(jo2, "width"));
+        map.put("height", checkString(jo2, "height"));
         // "sex" is read from the file object, not the top level.
         map.put("sex", checkString(jo2, "sex"));
         handleSuccess(map);
