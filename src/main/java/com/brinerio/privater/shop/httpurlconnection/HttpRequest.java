@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Collection;
 import java.util.Map;
 import java.util.UUID;
@@ -82,10 +83,10 @@ public class HttpRequest implements Runnable {
                 Object value = entry.getValue();
                 if (value instanceof Collection<?>) {
                     for (Object str : (Collection<?>) value) {
-                        bodyBuffer.append(entry.getKey()).append("=").append(str).append("&");
+                        bodyBuffer.append(URLEncoder.encode(entry.getKey(), CHARSET)).append("=").append(URLEncoder.encode(String.valueOf(str), CHARSET)).append("&");
                     }
                 } else
-                    bodyBuffer.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                    bodyBuffer.append(URLEncoder.encode(entry.getKey(), CHARSET)).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), CHARSET)).append("&");
             }
 
             if (mParams.size() > 0)
@@ -147,7 +148,7 @@ public class HttpRequest implements Runnable {
         try {
             StringBuilder bodyBuffer = new StringBuilder();
             for (Map.Entry<String, Object> entry : mParams.entrySet()) {
-                bodyBuffer.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                bodyBuffer.append(URLEncoder.encode(entry.getKey(), CHARSET)).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), CHARSET)).append("&");
             }
 
             if (mParams.size() > 0)
@@ -160,6 +161,7 @@ public class HttpRequest implements Runnable {
             urlCon.setRequestMethod("GET");
             urlCon.setDoInput(true);
             urlCon.setConnectTimeout(connectTimeout);
+            urlCon.setReadTimeout(readTimeout);
             urlCon.connect();
             if (urlCon.getResponseCode() == 200) {
                 in = urlCon.getInputStream();
