@@ -1,7 +1,7 @@
 package com.brinerio.privater.shop.httpurlconnection;
 
 public interface Urls {
-    public static final String  HTTP="http://";
+    public static final String  HTTP="https://";
     public static final String  HOST="shop-api.example";
     public static final String  URL_API_HOST=HTTP+HOST+"/";
     public static final String  URL_SPLITTER="/";
