@@ -9,6 +9,9 @@ public class BDLocation {
     /** A position found through the network: the type the app takes as a success. */
     public static final int TypeNetWorkLocation = 161;
 
+    /** A position found through GPS. */
+    public static final int TypeGpsLocation = 61;
+
     private int mLocType;
     private double mLatitude;
     private double mLongitude;

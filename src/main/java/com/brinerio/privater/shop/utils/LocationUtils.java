@@ -61,7 +61,7 @@ public class LocationUtils {
         if(locationClient == null){
             locationClient = new LocationClient(context.getApplicationContext());
             LocationClientOption mOption = new LocationClientOption();
-            mOption.setCoorType("bd0911");
+            mOption.setCoorType("bd09ll");
             mOption.setNeedDeviceDirect(false);
             mOption.setIgnoreKillProcess(true);
             mOption.SetIgnoreCacheException(false);
@@ -88,7 +88,7 @@ public class LocationUtils {
         @Override
         public void onReceiveLocation(final BDLocation bdLocation) {
             int typeNumber = bdLocation.getLocType();
-            if(typeNumber== 161){
+            if(typeNumber== BDLocation.TypeNetWorkLocation || typeNumber== BDLocation.TypeGpsLocation){
                 latitude = bdLocation.getLatitude();
                 longitude = bdLocation.getLongitude();
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -97,7 +97,7 @@ public class LocationUtils {
                         onPermissionsAccess.onLocationAccess();
                     }
                 });
-            }else if(typeNumber==167){
+            }else{
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -105,6 +105,7 @@ public class LocationUtils {
                     }
                 });
             }
+            locationClient.unRegisterLocationListener(this);
             locationClient.stop();
         }
 
