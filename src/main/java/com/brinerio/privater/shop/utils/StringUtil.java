@@ -14,7 +14,7 @@ public class StringUtil {
     }
 
     public static boolean isNotEmpty(String str) {
-        if ("".equals(str) || str == null || "null".equals(str) || "NULL".equals(str))
+        if (str == null || "".equals(str.trim()) || "null".equals(str) || "NULL".equals(str))
             return false;
         else
             return true;
