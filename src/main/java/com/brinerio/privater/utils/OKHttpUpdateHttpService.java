@@ -93,7 +93,14 @@ public class OKHttpUpdateHttpService implements IUpdateHttpService {
                 long total = response.body().contentLength();
                 long done = 0;
                 InputStream in = response.body().byteStream();
-                FileOutputStream out = new FileOutputStream(file);
+                FileOutputStream out;
+                try {
+                    out = new FileOutputStream(file);
+                } catch (IOException e) {
+                    in.close();
+                    callback.onError(e);
+                    return;
+                }
                 try {
                     byte[] buffer = new byte[8192];
                     int read;
