@@ -74,7 +74,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         float editSpace = mContext.getResources().getDimension(R.dimen.dp_2_7);
         // Half the grid width, for the two spans set in Fragment_photo_view_pager, minus spacing.
         // For example, a 1080 px grid gives 540 minus the spacing.
-        itemImgWidth = layoutManager.getWidth() / 2 - dp2px(editSpace);
+        itemImgWidth = layoutManager.getWidth() / 2 - (int) editSpace;
         View view = LayoutInflater.from(mContext).inflate(R.layout.filebrowse_layout_photo_item, viewGroup, false);
         return new ItemHolder(view);
     }
