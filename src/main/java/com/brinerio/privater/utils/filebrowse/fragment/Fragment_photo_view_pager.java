@@ -14,12 +14,17 @@ import com.brinerio.privater.R;
 import com.brinerio.privater.utils.filebrowse.adapter.PhotoAdapter;
 import com.brinerio.privater.utils.filebrowse.bean.FileBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class Fragment_photo_view_pager extends Fragment {
     public RecyclerView mRecycler_view;
     private View view;
     private List<FileBean.DataBean.PhotosBean> fileBeans;
+
+    public Fragment_photo_view_pager() {
+        this.fileBeans = new ArrayList<>();
+    }
 
     /**
      * Data arrives through the constructor, not a Bundle, so the list is held only by this
