@@ -14,6 +14,7 @@ import com.brinerio.privater.R;
 import com.brinerio.privater.utils.filebrowse.adapter.VideoAdapter;
 import com.brinerio.privater.utils.filebrowse.bean.FileBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class Fragment_video_view_pager extends Fragment {
@@ -27,6 +28,13 @@ public class Fragment_video_view_pager extends Fragment {
      */
     public Fragment_video_view_pager(List<FileBean.DataBean.VideoBeanX> video) {
         this.video = video;
+    }
+
+    /**
+     * Used by the framework when it recreates this fragment; the list starts empty.
+     */
+    public Fragment_video_view_pager() {
+        this.video = new ArrayList<>();
     }
 
     @Nullable
