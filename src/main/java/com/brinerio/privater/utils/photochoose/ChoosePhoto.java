@@ -1,6 +1,7 @@
 package com.brinerio.privater.utils.photochoose;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -27,7 +28,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -102,7 +106,16 @@ public class ChoosePhoto {
 
         private void chosen(Fragment fragment, Uri picture) {
             if (!crop) {
-                upload(new File(picture.getPath()));
+                if (ContentResolver.SCHEME_CONTENT.equals(picture.getScheme())) {
+                    File copy = copyToCache(picture);
+                    if (copy == null) {
+                        show("上传失败");
+                        return;
+                    }
+                    upload(copy);
+                } else {
+                    upload(new File(picture.getPath()));
+                }
                 return;
             }
             UCrop.of(picture, Uri.fromFile(new File(activity.getCacheDir(), System.currentTimeMillis() + "cropImage.jpeg")))
@@ -110,6 +123,34 @@ public class ChoosePhoto {
                     .withMaxResultSize(512, 512)
                     .withTargetActivity(CropActivity.class)
                     .start(activity, fragment, CROP_PHOTO);
+        }
+    }
+
+    /** Copies the picture behind a content URI into the cache; null when it cannot be read. */
+    private File copyToCache(Uri uri) {
+        File copy = new File(activity.getCacheDir(), System.currentTimeMillis() + "pickImage.jpeg");
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = activity.getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return null;
+            }
+            out = new FileOutputStream(copy);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return copy;
+        } catch (IOException e) {
+            return null;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
