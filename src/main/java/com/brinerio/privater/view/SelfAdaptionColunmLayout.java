@@ -78,6 +78,12 @@ public class SelfAdaptionColunmLayout extends ViewGroup {
      */
     private void setItemClicks() {
         if (onItemClickListener == null) {
+            for (TextItem item : items) {
+                if (item.textView != null) {
+                    item.textView.setOnClickListener(null);
+                    item.textView.setClickable(false);
+                }
+            }
             return;
         }
         for (int i = 0; i < items.size(); i++) {
