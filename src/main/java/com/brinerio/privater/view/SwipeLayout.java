@@ -3,6 +3,7 @@ package com.brinerio.privater.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
@@ -35,6 +36,7 @@ public class SwipeLayout extends FrameLayout {
     private float downX;
     private boolean dragging;
     private boolean open;
+    private VelocityTracker velocityTracker;
 
     public SwipeLayout(Context context) {
         this(context, null);
@@ -63,6 +65,7 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        track(event);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             dragging = false;
@@ -74,6 +77,7 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        track(event);
         int menuWidth = getChildAt(0).getWidth();
         float dx = event.getX() - downX;
         switch (event.getActionMasked()) {
@@ -91,7 +95,12 @@ public class SwipeLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                for (SwipeListener l : listeners) l.onHandRelease(this, dx, 0);
+                velocityTracker.computeCurrentVelocity(1000);
+                float xvel = velocityTracker.getXVelocity();
+                float yvel = velocityTracker.getYVelocity();
+                velocityTracker.recycle();
+                velocityTracker = null;
+                for (SwipeListener l : listeners) l.onHandRelease(this, xvel, yvel);
                 if (dragging && -front().getTranslationX() > menuWidth / 2f) {
                     slide(-menuWidth);
                     if (!open) {
@@ -117,6 +126,16 @@ public class SwipeLayout extends FrameLayout {
 
     private View front() {
         return getChildAt(getChildCount() - 1);
+    }
+
+    private void track(MotionEvent event) {
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            velocityTracker.clear();
+        }
+        velocityTracker.addMovement(event);
     }
 
     private void slide(int left) {
