@@ -85,6 +85,6 @@ public class SwipeLayoutConv extends SwipeLayout {
         boolean tap = event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) <= touchSlop;
         boolean handled = swipeEnabled && super.onTouchEvent(event);
         if (tap) performClick();
-        return handled || tap;
+        return handled || tap || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 }
