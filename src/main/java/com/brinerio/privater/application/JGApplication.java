@@ -660,7 +660,7 @@ public class JGApplication extends Application {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userId", readUserInfo().getUserId());
 
-        HttpConnectionManager.getManager().asynRequest("http://server.example/user.do?method=getPrivatePassword", params, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://server.example/user.do?method=getPrivatePassword", params, new Handler() {
             @Override
             public void handleMessage(android.os.Message msg) {
 

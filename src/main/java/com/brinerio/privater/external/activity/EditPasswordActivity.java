@@ -207,7 +207,7 @@ public class EditPasswordActivity extends OtherBaseActivity implements View.OnCl
 
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("userId", myapp.readUserInfo().getUserId());
-			NetworkConnection.getNetworkConnection(EditPasswordActivity.this).post(null, "http://api.example/user.do?method=getPrivatePassword", map,
+			NetworkConnection.getNetworkConnection(EditPasswordActivity.this).post(null, "https://api.example/user.do?method=getPrivatePassword", map,
 					new Callback() {
 						@Override
 						public void onResponse(Response response) throws IOException {

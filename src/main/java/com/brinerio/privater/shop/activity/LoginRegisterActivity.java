@@ -477,7 +477,7 @@ public class LoginRegisterActivity extends BaseShopActivity {
         loginData.put("birthday",this.borth_day.getText());//出生日期
         loginData.put("region",this.tv_address.getText());//地区
 
-        HttpConnectionManager.getManager().asynRequest("http://api.example/user.do?method=registered", loginData, new Handler(){
+        HttpConnectionManager.getManager().asynRequest("https://api.example/user.do?method=registered", loginData, new Handler(){
 
 
             @Override

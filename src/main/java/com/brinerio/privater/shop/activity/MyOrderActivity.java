@@ -108,7 +108,7 @@ public class MyOrderActivity extends BaseShopActivity {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("userId", ((JGApplication)this.getApplication()).readUserInfo().getUserId());
         map.put("shopProductOrderId", shopProductOrderId);
-        String url = "http://shop.example/shopProductOrder.do?method=orderPay";
+        String url = "https://shop.example/shopProductOrder.do?method=orderPay";
         HttpConnectionManager.getManager().asynRequest(url, map, new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -414,7 +414,7 @@ public class OrderDetailActivity extends BaseShopActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", ((JGApplication) getApplication()).readUserInfo().getUserId());
         params.put("shopProductOrderId", shopProductOrderId);
-        HttpConnectionManager.getManager().asynRequest("http://api.example/shopProductOrder.do?method=orderPay", params, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://api.example/shopProductOrder.do?method=orderPay", params, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {

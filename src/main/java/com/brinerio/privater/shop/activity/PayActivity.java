@@ -176,7 +176,7 @@ public class PayActivity extends BaseShopActivity {
         protected String doInBackground(Integer... params) {
             Map<String, String> param = new HashMap<String, String>();
             param.put("orderId", orderId);
-            NetworkConnection.getNetworkConnection(PayActivity.this).post("CheckOrderTag", "http://api.example/shopProductOrder.do?method=pay",param,
+            NetworkConnection.getNetworkConnection(PayActivity.this).post("CheckOrderTag", "https://api.example/shopProductOrder.do?method=pay",param,
                     new com.squareup.okhttp.Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
@@ -242,7 +242,7 @@ public class PayActivity extends BaseShopActivity {
             values.put("payMethod", payMethod);
             values.put("productOrderId", productOrderId);
 
-            NetworkConnection.getNetworkConnection(PayActivity.this).postValues(null, "http://api.example/shopProductOrder.do?method=pay", values,
+            NetworkConnection.getNetworkConnection(PayActivity.this).postValues(null, "https://api.example/shopProductOrder.do?method=pay", values,
                     new com.squareup.okhttp.Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {

@@ -205,7 +205,7 @@ public class PayYellowActivity extends BaseShopActivity {
         map.put("userId", app.readUserInfo().getUserId());
         map.put("payMethod", ali);
         map.put("payPrice", s);
-        HttpConnectionManager.getManager().asynRequest("http://shop.example/yellowDiamond.do?method=pay", map, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://shop.example/yellowDiamond.do?method=pay", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 10001) {

@@ -221,7 +221,7 @@ public class PayYellowFinalActivity extends BaseShopActivity {
          */
         Map<String, Object> map = new HashMap<>();
         map.put("productOrderId[]", dataBean.getData().getProductOrderId());
-        HttpConnectionManager.getManager().asynRequest("http://shop.example/shopProductOrder.do?method=pay", map, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://shop.example/shopProductOrder.do?method=pay", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 10001) {

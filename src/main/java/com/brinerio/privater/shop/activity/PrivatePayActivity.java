@@ -168,7 +168,7 @@ public class PrivatePayActivity extends BaseShopActivity {
         LoadDialog.show(context);
         Map<String, Object> params = new HashMap<>();
         params.put("userId", myapp.readUserInfo().getUserId());
-        HttpConnectionManager.getManager().asynRequest("http://api.shop.example/order.do?method=promptly", params, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://api.shop.example/order.do?method=promptly", params, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 LoadDialog.dismiss(context);
@@ -391,7 +391,7 @@ public class PrivatePayActivity extends BaseShopActivity {
 
             // 请求服务器
             NetworkConnection.getNetworkConnection(PrivatePayActivity.this).postValues(
-                    null, "http://api.shop.example/order.do?method=pay", params2,
+                    null, "https://api.shop.example/order.do?method=pay", params2,
                     new com.squareup.okhttp.Callback() {
 
                         @Override

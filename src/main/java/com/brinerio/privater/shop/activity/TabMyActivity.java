@@ -301,7 +301,7 @@ public class TabMyActivity extends BaseShopActivity {
     private void checkUser(){
         Map<String, Object> postParams = new HashMap<>();
         postParams.put("userId", myapp.readUserInfo().getUserId());
-        HttpConnectionManager.getManager().asynRequest("http://api.example/order.do?method=promptly", postParams, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://api.example/order.do?method=promptly", postParams, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 10001) {

@@ -116,7 +116,7 @@ public class UpdatePwdActivity extends BaseShopActivity {
             params.put("userId", userId);
             params.put("oldPassword", et_pwd_old.getText().toString());
             NetworkConnection.getNetworkConnection(UpdatePwdActivity.this).
-                    postValues(null, "http://api.example/user.do?method=updateLoginPassword", params, new Callback() {
+                    postValues(null, "https://api.example/user.do?method=updateLoginPassword", params, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             msgs = "提交失败";

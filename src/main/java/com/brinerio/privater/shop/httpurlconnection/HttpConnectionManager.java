@@ -168,7 +168,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(1009, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/user.do?method=comeLoginPassword", param, httpEventHandler);
+                "https://api.example/user.do?method=comeLoginPassword", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -180,7 +180,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(1005, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/user.do?method=loginKeep", param, httpEventHandler);
+                "https://api.example/user.do?method=loginKeep", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -191,7 +191,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(1006, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/userPhoneCode.do?method=sendSMS", param, httpEventHandler);
+                "https://api.example/userPhoneCode.do?method=sendSMS", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -203,7 +203,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
         Log.e("baby","param："+(param == null ? null : param.keySet()));
         HttpEventHandler httpEventHandler = new HttpEventHandler(1007, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/user.do?method=registered", param, httpEventHandler);
+                "https://api.example/user.do?method=registered", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -214,7 +214,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(1008, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/userPhoneCode.do?method=verifyDevice", param, httpEventHandler);
+                "https://api.example/userPhoneCode.do?method=verifyDevice", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 

@@ -497,7 +497,7 @@ public class Fragment_Finished extends Fragment {
             task.put("shopProductOrderId", shopProductOrderId);
 
             NetworkConnection.getNetworkConnection(getActivity()).postValues(null,
-                    "http://shop.example/shopProductOrder.do?method=orderPay", task, new Callback() {
+                    "https://shop.example/shopProductOrder.do?method=orderPay", task, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             myHandler.sendEmptyMessage(8);

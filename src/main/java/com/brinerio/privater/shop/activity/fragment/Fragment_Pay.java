@@ -518,7 +518,7 @@ public class Fragment_Pay extends Fragment {
             map.put("userId", userId);
             map.put("shopProductOrderId", shopProductOrderId);
             NetworkConnection networkConnection = NetworkConnection.getNetworkConnection(getActivity());
-            networkConnection.postValues(null, "http://shop.example/shopProductOrder.do?method=orderPay", map, new com.squareup.okhttp.Callback() {
+            networkConnection.postValues(null, "https://shop.example/shopProductOrder.do?method=orderPay", map, new com.squareup.okhttp.Callback() {
                 @Override
                 public void onResponse(com.squareup.okhttp.Response response) throws IOException {
                     String strResult = response.body().string();

@@ -518,7 +518,7 @@ public class Fragment_Receiving extends Fragment {
             Map<String, Object> stringObjectMap = new HashMap<String, Object>();
             stringObjectMap.put("userId", userId);
             stringObjectMap.put("shopProductOrderWaybillId", shopProductOrderId);
-            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "http://shop.example/shopProductOrder.do?method=orderPay", stringObjectMap, new com.squareup.okhttp.Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "https://shop.example/shopProductOrder.do?method=orderPay", stringObjectMap, new com.squareup.okhttp.Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     myHandler.sendEmptyMessage(7);

@@ -486,7 +486,7 @@ public class Fragment_Refind extends Fragment {
             Map<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("userId", userId);
             paramsMap.put("shopProductOrderWaybillId", shopProductOrderId);
-            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "http://shop.example/shopProductOrder.do?method=orderPay", paramsMap, new Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "https://shop.example/shopProductOrder.do?method=orderPay", paramsMap, new Callback() {
                 @Override
                 public void onFailure(Request request, final IOException e) {
                     myHandler.sendEmptyMessage(7);

@@ -565,7 +565,7 @@ public class Fragment_Transport extends Fragment {
             Map<String, Object> map = new HashMap<>();
             map.put("userId", userId);
             map.put("shopProductOrderWaybillId", shopProductOrderId);
-            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "http://shop.example/shopProductOrder.do?method=orderPay", map, new Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "https://shop.example/shopProductOrder.do?method=orderPay", map, new Callback() {
                 @Override
                 public void onResponse(Response response) throws IOException {
                     String responseStr = response.body().string();
