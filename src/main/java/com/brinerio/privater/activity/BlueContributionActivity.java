@@ -75,7 +75,7 @@ public class BlueContributionActivity extends AppCompatActivity {
 
     public void lodata() {
         SubmitAsyncTask task = new SubmitAsyncTask();
-        task.doInBackground(100);
+        task.execute(100);
     }
 
     public class SubmitAsyncTask extends AsyncTask<Integer,Boolean,String> {

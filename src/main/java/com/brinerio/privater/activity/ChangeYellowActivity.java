@@ -46,7 +46,7 @@ public class ChangeYellowActivity extends AppCompatActivity {
         getData();
     }
     private void getData() {
-        new  GetDataAsyncTask().doInBackground(100);
+        new  GetDataAsyncTask().execute(100);
     }
     private void initView() {
         tv_now_blue=(TextView)findViewById(R.id.tv_now_blue);
@@ -108,7 +108,7 @@ public class ChangeYellowActivity extends AppCompatActivity {
             myapp.showToast("请输入5的倍数");
             return;
         }
-        new  SubmitsAsyncTask().doInBackground(100);
+        new  SubmitsAsyncTask().execute(100);
     }
     public class GetDataAsyncTask extends AsyncTask<Integer, Boolean, String> {
         String jsonStr;

@@ -93,7 +93,7 @@ public class RecordBlueActivity extends AppCompatActivity {
      * 加载数据
      */
     public void lodata() {
-        new SubmitAsyncTask().doInBackground(100);
+        new SubmitAsyncTask().execute(100);
     }
 
     /**

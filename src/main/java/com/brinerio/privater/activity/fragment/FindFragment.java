@@ -207,7 +207,7 @@ public class FindFragment extends BaseFragment {
      */
     public void getData() {
         GetDataAsyncTask getDataAsyncTask = new GetDataAsyncTask();
-        getDataAsyncTask.doInBackground(100);
+        getDataAsyncTask.execute(100);
     }
 
     /**

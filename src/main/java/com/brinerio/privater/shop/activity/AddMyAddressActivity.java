@@ -342,7 +342,7 @@ public class AddMyAddressActivity extends BaseShopActivity {
     public void loadDetailData() {
         loadingDialogN.show();
         DetailAsyncTask detailAsyncTask = new DetailAsyncTask();
-        detailAsyncTask.doInBackground(100);
+        detailAsyncTask.execute(100);
     }
 
     public class DetailAsyncTask extends AsyncTask<Integer, Boolean, String> {

@@ -149,7 +149,7 @@ public class BuyDiamenActivity extends BaseShopActivity {
                 }
             }
         });
-        new SubmitAsyncTask().doInBackground(100);
+        new SubmitAsyncTask().execute(100);
 
         et_num.addTextChangedListener(new TextWatcher() {
             @Override

@@ -91,7 +91,7 @@ public class MyAddressActivity extends BaseShopActivity {
 
     public void loadData(){
         isLoad = true;
-        new SubmitAsyncTask().doInBackground(100);
+        new SubmitAsyncTask().execute(100);
     }
     Map<String, Object> stringObjectMap;
 
@@ -161,7 +161,7 @@ public class MyAddressActivity extends BaseShopActivity {
     }
     public void deleteAddress(){
         loadingDialogN.show();
-        new DeleteAsyncTask().doInBackground(100);
+        new DeleteAsyncTask().execute(100);
     }
 
     private Handler myHandler = new Handler() {

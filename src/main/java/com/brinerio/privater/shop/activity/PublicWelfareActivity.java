@@ -115,7 +115,7 @@ public class PublicWelfareActivity extends BaseShopActivity {
     private void getDataRequest() {
         // This runs doInBackground on the calling thread. The result arrives later through the
         // Callback, never through an AsyncTask result.
-        new SubmitAsyncTask().doInBackground(100);
+        new SubmitAsyncTask().execute(100);
 
     }
     public class SubmitAsyncTask extends AsyncTask<Integer, Boolean, String> {

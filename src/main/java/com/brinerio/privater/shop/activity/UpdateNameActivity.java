@@ -91,7 +91,7 @@ public class UpdateNameActivity extends BaseShopActivity {
             myapp.showToast("请输入昵称");
         } else {
             SubmitAsyncTask submitAsyncTask = new SubmitAsyncTask();
-            submitAsyncTask.doInBackground(100);
+            submitAsyncTask.execute(100);
             loadingDialogN.show();
         }
     }

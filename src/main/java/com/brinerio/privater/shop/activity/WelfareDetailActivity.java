@@ -113,7 +113,7 @@ public class WelfareDetailActivity extends BaseShopActivity {
     }
 
     private void getDataRequest() {
-        new WelfareDetailActivity.SubmitAsyncTask().doInBackground(100);
+        new WelfareDetailActivity.SubmitAsyncTask().execute(100);
     }
 
     public class SubmitAsyncTask extends AsyncTask<Integer, Boolean, String> {

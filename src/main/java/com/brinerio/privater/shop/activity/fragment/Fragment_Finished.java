@@ -138,12 +138,12 @@ public class Fragment_Finished extends Fragment {
 
     private void completeOrder() {
         loadingDialogN.show();
-        new CompleteSubmitAsyncTask().doInBackground(100);
+        new CompleteSubmitAsyncTask().execute(100);
     }
 
     private void payOrder() {
         loadingDialogN.show();
-        new PaySubmitAsyncTask().doInBackground(100);
+        new PaySubmitAsyncTask().execute(100);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class Fragment_Finished extends Fragment {
 
     public void deleteOrder() {
         loadingDialogN.show();
-        new DeleteSubmitAsyncTask().doInBackground(100);
+        new DeleteSubmitAsyncTask().execute(100);
     }
 
 

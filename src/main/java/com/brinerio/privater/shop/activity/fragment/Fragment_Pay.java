@@ -138,12 +138,12 @@ public class Fragment_Pay extends Fragment {
 
     private void completeOrder() {
         loadingDialogN.show();
-        new CompleteSubmitAsyncTask().doInBackground(100);
+        new CompleteSubmitAsyncTask().execute(100);
     }
 
     private void payOrder() {
         loadingDialogN.show();
-        new PaySubmitAsyncTask().doInBackground(100);
+        new PaySubmitAsyncTask().execute(100);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class Fragment_Pay extends Fragment {
     //删除订单
     public void deleteOrder() {
         loadingDialogN.show();
-        new DeleteSubmitAsyncTask().doInBackground(100);
+        new DeleteSubmitAsyncTask().execute(100);
     }
 
     public class SubmitAsyncTask extends AsyncTask<Integer, Boolean, String> {

@@ -141,12 +141,12 @@ public class Fragment_Receiving extends Fragment {
 
     private void completeOrder() {
         loadingDialogN.show();
-        new CompleteSubmitAsyncTask().doInBackground(100);
+        new CompleteSubmitAsyncTask().execute(100);
     }
 
     private void payOrder() {
         loadingDialogN.show();
-        new PaySubmitAsyncTask().doInBackground(100);
+        new PaySubmitAsyncTask().execute(100);
     }
 
     @Nullable
@@ -391,7 +391,7 @@ public class Fragment_Receiving extends Fragment {
 
     public void deleteOrder() {
         loadingDialogN.show();
-        new DeleteSubmitAsyncTask().doInBackground(100);
+        new DeleteSubmitAsyncTask().execute(100);
     }
 
     public class DeleteSubmitAsyncTask extends AsyncTask<Integer, Boolean, String> {

@@ -133,7 +133,7 @@ public class Fragment_Refind extends Fragment {
     private void completeOrder() {
         loadingDialogN.show();
         CompleteSubmitAsyncTask completeSubmitAsyncTask = new CompleteSubmitAsyncTask();
-        completeSubmitAsyncTask.doInBackground(100);
+        completeSubmitAsyncTask.execute(100);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class Fragment_Refind extends Fragment {
     public void deleteOrder() {
         loadingDialogN.show();
         DeleteSubmitAsyncTask deleteSubmitAsyncTask = new DeleteSubmitAsyncTask();
-        deleteSubmitAsyncTask.doInBackground(100);
+        deleteSubmitAsyncTask.execute(100);
     }
 
     public class DeleteSubmitAsyncTask extends AsyncTask<Integer, Boolean, String> {
@@ -533,7 +533,7 @@ public class Fragment_Refind extends Fragment {
     private void payOrder() {
         loadingDialogN.show();
         PaySubmitAsyncTask paySubmitAsyncTask = new PaySubmitAsyncTask();
-        paySubmitAsyncTask.doInBackground(100);
+        paySubmitAsyncTask.execute(100);
     }
 
     public class CompleteSubmitAsyncTask extends AsyncTask<Integer, Boolean, String> {

@@ -139,7 +139,7 @@ public class Fragment_Transport extends Fragment {
      * */
     private void completeOrder() {
         loadingDialogN.show();
-        new CompleteSubmitAsyncTask().doInBackground(100);
+        new CompleteSubmitAsyncTask().execute(100);
     }
 
     /**
@@ -147,7 +147,7 @@ public class Fragment_Transport extends Fragment {
      */
     private void payOrder() {
         loadingDialogN.show();
-        new PaySubmitAsyncTask().doInBackground(100);
+        new PaySubmitAsyncTask().execute(100);
     }
 
     @Nullable
@@ -450,7 +450,7 @@ public class Fragment_Transport extends Fragment {
      * */
     public void deleteOrder() {
         loadingDialogN.show();
-        new DeleteSubmitAsyncTask().doInBackground(100);
+        new DeleteSubmitAsyncTask().execute(100);
     }
 
     public class DeleteSubmitAsyncTask extends AsyncTask<Integer, Boolean, String> {
