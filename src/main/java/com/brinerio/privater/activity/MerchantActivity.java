@@ -376,6 +376,7 @@ public class MerchantActivity extends BaseActivity {
                             RequestOptions optionss = RequestOptions.bitmapTransform(new CropCircleTransformation())
                                     .diskCacheStrategy(DiskCacheStrategy.ALL);
                             Glide.with(MerchantActivity.this).load(data.getString("logoUrl"))
+                                    .apply(options)
                                     .apply(optionss)
                                     .into(ivHeadMerchant);
                         }
@@ -417,6 +418,7 @@ public class MerchantActivity extends BaseActivity {
                                 RequestOptions optionss = RequestOptions.bitmapTransform(new CropCircleTransformation())
                                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                                 Glide.with(MerchantActivity.this).load(contactObject.getString("hand"))
+                                        .apply(options)
                                         .apply(optionss)
                                         .into(ivHead);
                                 rlCall.setOnClickListener(new View.OnClickListener() {

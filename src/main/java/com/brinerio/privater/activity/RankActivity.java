@@ -494,7 +494,7 @@ public class RankActivity extends BaseActivity {
             // image on disk.
             RequestOptions options =
                     RequestOptions.bitmapTransform(new CropCircleTransformation()).diskCacheStrategy(DiskCacheStrategy.ALL);
-            Glide.with(context).load(rankdataBeans.get(position).getLogoUrl()).apply(options).into(holder.ivHeadRankitem);
+            Glide.with(context).load(rankdataBeans.get(position).getLogoUrl()).apply(headoptions).apply(options).into(holder.ivHeadRankitem);
             // The top three positions get a medal image. Every other row shows its 1-based rank:
             // the int addition runs before the string concatenation, so position 3 shows "4".
             switch (position) {

@@ -684,7 +684,7 @@ public class TabShopActivity extends BaseShopActivity implements ActivityCompat.
         LinearLayout linearLayout = (LinearLayout) mTabLayout.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         linearLayout.setDividerDrawable(ContextCompat.getDrawable(this, R.drawable.divider_vertical));
-        linearLayout.setDividerPadding(dp2px(getResources().getDimension(R.dimen.dp_9)));
+        linearLayout.setDividerPadding((int) getResources().getDimension(R.dimen.dp_9));
 
         TableLayout tableLayout = (TableLayout) this.findViewById(R.id.class_table);
         TableRow tableRow = new TableRow(this.getBaseContext());

@@ -70,7 +70,7 @@ public class TalkDetailActivity extends BaseShopActivity {
                             .placeholder(R.drawable.img_loading)
                             .error(R.drawable.img_loding_error);
                     RequestOptions round = RequestOptions.bitmapTransform(new RoundedCorners(10)).diskCacheStrategy(DiskCacheStrategy.ALL);
-                    Glide.with(TalkDetailActivity.this).load(talkHomeTopBeans.getUserSrc()).apply(round).into(iv_user_src);
+                    Glide.with(TalkDetailActivity.this).load(talkHomeTopBeans.getUserSrc()).apply(requestOptions).apply(round).into(iv_user_src);
                     name.setText(talkHomeTopBeans.getUserName());
                     time.setText(talkHomeTopBeans.getCreateTime());
                     title.setText(talkHomeTopBeans.getTitle());

@@ -69,7 +69,7 @@ public class DispUserProductAdapter extends RecyclerView.Adapter<DispUserProduct
             yellowPrice = itemView.findViewById(R.id.yellowPrice);
             rmb = itemView.findViewById(R.id.rmb);
             // 原价加中划线
-            rmb.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            rmb.getPaint().setFlags(rmb.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }

@@ -163,7 +163,7 @@ public class IndexProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             yellowPrice = itemView.findViewById(R.id.yellowPrice);
             rmb = itemView.findViewById(R.id.rmb);
             // Strike-through is set once here. It stays on the paint across rebinds.
-            rmb.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);    //中划线
+            rmb.getPaint().setFlags(rmb.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);    //中划线
             buy = itemView.findViewById(R.id.buy);
             listImg = itemView.findViewById(R.id.listImg);
             layout = itemView.findViewById(R.id.layout);

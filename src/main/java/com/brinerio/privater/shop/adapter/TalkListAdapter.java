@@ -45,7 +45,7 @@ public class TalkListAdapter extends BaseQuickAdapter<TalkListBean, BaseViewHold
         RequestOptions requestOption2 = RequestOptions.bitmapTransform(new RoundedCorners(10))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         // mContext here is the field inherited from BaseQuickAdapter, not mcontext.
-        Glide.with(mContext).load(item.getUserSrc()).apply(requestOption2).into(im);
+        Glide.with(mContext).load(item.getUserSrc()).apply(requestOptions).apply(requestOption2).into(im);
         helper.setText(R.id.name,item.getUserName());
         helper.setText(R.id.time,item.getCreateTime());
         helper.setText(R.id.title," # "+item.getTitle());
