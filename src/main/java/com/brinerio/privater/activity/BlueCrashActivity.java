@@ -28,6 +28,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class BlueCrashActivity extends AppCompatActivity {
 
@@ -71,7 +72,7 @@ public class BlueCrashActivity extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
                 LoadDialog.dismiss(me);
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     Gson gson = new Gson();
                     Object obj = msg.obj;
                     BlueDiamond blueDiamond = gson.fromJson(obj.toString(), BlueDiamond.class);
@@ -161,7 +162,7 @@ public class BlueCrashActivity extends AppCompatActivity {
             @Override
             public void handleMessage(Message msg) {
                 LoadDialog.dismiss(me);
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     Gson gson = new Gson();
                     Object obj = msg.obj;
                     Carry carry = gson.fromJson(obj.toString(), Carry.class);

@@ -106,6 +106,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class JGApplication extends Application {
 
@@ -664,7 +665,7 @@ public class JGApplication extends Application {
             @Override
             public void handleMessage(android.os.Message msg) {
 
-                if(msg.what == 10001) {
+                if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     PrivatePasswordUser privatePasswordUser;
                     Gson gson = new Gson();
                     privatePasswordUser = gson.fromJson(msg.obj.toString(), PrivatePasswordUser.class);

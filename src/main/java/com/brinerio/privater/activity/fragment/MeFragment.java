@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * "Me" tab. Its view is built once in onCreate and reused; it shows stored user settings, the
@@ -100,7 +101,7 @@ public class MeFragment extends BaseFragment {
             @Override
             public void handleMessage(Message msg) {
                 // Only this code is handled; any other message leaves the count text unchanged.
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     // 成功回调
                     BlueDiamond blueDiamond = new Gson().fromJson(msg.obj.toString(),
                             BlueDiamond.class);

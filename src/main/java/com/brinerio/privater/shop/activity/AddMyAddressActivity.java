@@ -40,6 +40,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class AddMyAddressActivity extends BaseShopActivity {
     private CheckBox cb_default;
@@ -91,7 +92,7 @@ public class AddMyAddressActivity extends BaseShopActivity {
                 HttpConnectionManager.getManager().asynRequest("http://api.example/shopUserAddress.do?method=del", map, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        if (msg.what == 10001) {
+                        if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                             myapp.showToast("地址已删除！");
                             finish();
                         }
@@ -328,7 +329,7 @@ public class AddMyAddressActivity extends BaseShopActivity {
         HttpConnectionManager.getManager().asynRequest("http://api.example/shopUserAddress.do?method=save", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     myHandler.sendEmptyMessage(0);
                 } else {
                     myHandler.sendEmptyMessage(1);

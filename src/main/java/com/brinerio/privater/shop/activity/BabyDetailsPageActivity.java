@@ -58,6 +58,7 @@ import org.salient.artplayer.OrientationEventManager;
 import org.salient.artplayer.VideoView;
 import org.salient.artplayer.exo.ExoPlayer;
 import org.salient.artplayer.ui.ControlPanel;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * Shows one shop product identified by the "productId" intent extra. Most of the screen is filled
@@ -95,7 +96,7 @@ public class BabyDetailsPageActivity extends BaseShopActivity {
         @Override
         public void handleMessage(Message msg) {
             LoadDialog.dismiss(context);
-            if (msg.what == 10001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 String s1 = msg.obj.toString();
                 Gson gson = new Gson();
                 ShopProduct shopProduct = gson.fromJson(s1, ShopProduct.class);
@@ -208,7 +209,7 @@ public class BabyDetailsPageActivity extends BaseShopActivity {
     Handler collecthandlers = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 10001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 Map<String, String> objs = (Map<String, String>) msg.obj;
                 String success = objs.get("success");
                 String message = objs.get("message");
@@ -244,7 +245,7 @@ public class BabyDetailsPageActivity extends BaseShopActivity {
     Handler carthandlers = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 10001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 Map<String, String> objs = (Map<String, String>) msg.obj;
                 String success = objs.get("success");
                 String message = objs.get("message");

@@ -16,6 +16,7 @@ import com.brinerio.privater.shop.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * 退货页
@@ -62,7 +63,7 @@ public class BackbuyActivity extends BaseShopActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     // request succeeded
-                    case 10001:
+                    case HttpEventHandler.NET_CONNECTION_SUCCESS:
                         app.showToast("申请退款成功");
                         // Set before finish(), so the flag is already raised when TabMyActivity
                         // next checks it.
@@ -91,7 +92,7 @@ public class BackbuyActivity extends BaseShopActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     // request succeeded
-                    case 10001:
+                    case HttpEventHandler.NET_CONNECTION_SUCCESS:
                         BackBuy productDetail = new Gson().fromJson(msg.obj.toString(), BackBuy.class);
                         // When success is false, every view keeps its layout default. When it is
                         // true, data and listImg are expected to be present.

@@ -17,6 +17,7 @@ import com.brinerio.privater.shop.httpurlconnection.HttpConnectionManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * 退货页
@@ -48,7 +49,7 @@ public class BackbuyDetailActivity extends BaseShopActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     // request succeeded
-                    case 10001:
+                    case HttpEventHandler.NET_CONNECTION_SUCCESS:
                         // msg.obj is turned into a string and parsed. If success is false, the
                         // layout is left untouched.
                         BackbuyDetail productDetail = new Gson().fromJson(msg.obj.toString(), BackbuyDetail.class);

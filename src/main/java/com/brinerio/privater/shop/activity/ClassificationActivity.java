@@ -19,6 +19,7 @@ import com.brinerio.privater.shop.httpurlconnection.HttpConnectionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * 分类页面
@@ -94,7 +95,7 @@ public class ClassificationActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 // Any message code other than 10001 is treated as a failure.
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 
                     ProductClass productClass = new Gson().fromJson(msg.obj.toString(), ProductClass.class);
                     data = (ArrayList<ProductClass.DataBean>) productClass.getData();

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * Shows search or category results in two lists, products and shops, switched by tabs. Both lists
@@ -104,7 +105,7 @@ public class ClassificationResultActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 // 10001 marks a successful response
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     // Gson fills fields by their Java names, so renaming a field in ShopList or
                     // its nested classes stops it being read from the JSON.
                     ShopList shopList = new Gson().fromJson(msg.obj.toString(), ShopList.class);
@@ -185,7 +186,7 @@ public class ClassificationResultActivity extends BaseShopActivity {
                 if (isMore && requestId != productRequestId)
                     return;
                 // 10001 marks a successful response
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     ProductList productList = new Gson().fromJson(msg.obj.toString(), ProductList.class);
                     if (productList.isSuccess()) {
                         if (!isMore) {

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class DispUserResultActivity extends BaseShopActivity {
 
@@ -111,7 +112,7 @@ public class DispUserResultActivity extends BaseShopActivity {
                 , new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        if (msg.what == 10001) {
+                        if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                             DispUserCity dispUserCity = new Gson().fromJson(msg.obj.toString(), DispUserCity.class);
                             if (dispUserCity.isSuccess()) {
                                 for (DispUserCity.DataBean dataBean : dispUserCity.getData()) {
@@ -179,7 +180,7 @@ public class DispUserResultActivity extends BaseShopActivity {
                 , new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        if (msg.what == 10001) {
+                        if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                             DispUser dispUser = new Gson().fromJson(msg.obj.toString(), DispUser.class);
                             if (dispUser.isSuccess()) {
                                 if (isMore == false) {

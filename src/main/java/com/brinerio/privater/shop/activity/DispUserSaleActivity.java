@@ -16,6 +16,7 @@ import com.brinerio.privater.shop.httpurlconnection.HttpConnectionManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class DispUserSaleActivity extends BaseShopActivity {
 
@@ -35,7 +36,7 @@ public class DispUserSaleActivity extends BaseShopActivity {
                 , new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        if (msg.what == 10001) {
+                        if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                             DispUserSale value = new Gson().fromJson(msg.obj.toString(), DispUserSale.class);
                             DispUserSale.DataBean dataBean = value.getData();
                             ((TextView) findViewById(R.id.title)).setText(dataBean.getTitle());

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class DispuserActivity extends BaseShopActivity {
     private JGApplication myapp;
@@ -139,7 +140,7 @@ public class DispuserActivity extends BaseShopActivity {
         public void handleMessage(android.os.Message msg) {
             // Only msg.what 10001 is treated as a usable response; anything else shows a generic
             // error.
-            if (msg.what == 10001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 Map<String, String> map = (Map<String, String>) msg.obj;
                 String success = map.get("success");
                 String message = map.get("message");
@@ -180,7 +181,7 @@ public class DispuserActivity extends BaseShopActivity {
         manager.asynRequest(HTTP_SHOW,dispuser,new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     FileBean f= new Gson().fromJson(msg.obj.toString(),FileBean.class);
 
                     Filebrowse.start(context,f, is);
@@ -207,7 +208,7 @@ public class DispuserActivity extends BaseShopActivity {
                 // Dismissed before checking msg.what so the loading dialog also closes when the
                 // request fails.
                 LoadDialog.dismiss(context);
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     final DispUserInfo d =new Gson().fromJson(msg.obj.toString(),DispUserInfo.class);
                     // Every later reader of data (the services grid, member offers, the location
                     // click, the activity click and toContacts) depends on this assignment having
@@ -364,7 +365,7 @@ public class DispuserActivity extends BaseShopActivity {
         manager.asynRequest(HTTP_URL, map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     Product product = new Gson().fromJson(msg.obj.toString(), Product.class);
                     // Local start shadows the paging field; it is the list size before appending,
                     // i.e. the adapter index of the first new item.

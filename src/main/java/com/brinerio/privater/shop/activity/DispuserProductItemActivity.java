@@ -39,6 +39,7 @@ import java.util.Map;
 import org.salient.artplayer.MediaPlayerManager;
 import org.salient.artplayer.VideoView;
 import org.salient.artplayer.exo.ExoPlayer;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * Shows one distributor product fetched by the id passed in the "dispUserProductId" extra. Until
@@ -72,7 +73,7 @@ public class DispuserProductItemActivity extends BaseShopActivity {
             public void handleMessage(Message msg) {
                 // Only a response with what 10001 fills the screen. Any other result leaves the
                 // layout as inflated and data stays null.
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     DispUserProductInfo dispUserInfo = new Gson().fromJson(msg.obj.toString(), DispUserProductInfo.class);
                     data = dispUserInfo.getData();
                     ((TextView) findViewById(R.id.title)).setText(data.getTitle());

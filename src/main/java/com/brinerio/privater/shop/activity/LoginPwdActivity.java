@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * 忘记密码
@@ -187,7 +188,7 @@ public class LoginPwdActivity extends BaseShopActivity {
                 loadingDialogN.dismiss();
             // Only a reply with what 10001 is read as a result map; any other reply is shown as no
             // server response.
-            if (msg.what == 10001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
                 String success = (String) map.get("success");
                 String message = (String) map.get("message");

@@ -73,6 +73,7 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class LoginRegisterActivity extends BaseShopActivity {
 
@@ -482,7 +483,7 @@ public class LoginRegisterActivity extends BaseShopActivity {
 
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     Login gson = new Gson().fromJson(
                             msg.obj.toString(), Login.class);
 

@@ -44,6 +44,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class LoginShopActivity extends BaseShopActivity {
     private LinearLayout code_button_layout;
@@ -209,7 +210,7 @@ public class LoginShopActivity extends BaseShopActivity {
         HttpConnectionManager.getManager().asynRequest(url, params, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     Gson gson = new Gson();
                     Login loginGson = gson.fromJson(msg.obj.toString(), Login.class);
                     isLoginSuccess = true;

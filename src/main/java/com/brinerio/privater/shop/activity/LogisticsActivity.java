@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * Shows the shipping details of one order, with a paged "猜你喜欢" product list under them.
@@ -114,7 +115,7 @@ public class LogisticsActivity extends BaseShopActivity {
                 int code = msg.what;
                 // 10001 is the only code treated as a response. Any other code leaves the shipping
                 // section unchanged.
-                if (code == 10001) {
+                if (code == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     try {
                         URLDecoder.decode(msg.obj.toString(), "utf-8");
                         // 使用new String的方式转换
@@ -371,7 +372,7 @@ public class LogisticsActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 int code = msg.what;
-                if (code == 10001) {
+                if (code == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     // 转换为Product类
                     Product product = new Gson().fromJson(msg.obj.toString(), Product.class);
                     if (product.isSuccess()) {

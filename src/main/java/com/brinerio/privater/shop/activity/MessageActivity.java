@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * Lists the newest stored message of each type, "system" first and then "productOrder", after
@@ -123,7 +124,7 @@ public class MessageActivity extends BaseShopActivity {
     Handler handlers = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 10001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 Map map = (Map) msg.obj;
                 String success = (String) map.get("success");
                 String message = (String) map.get("message");

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * Shows every stored message of the single type passed in the intent, newest first. Each refresh
@@ -116,7 +117,7 @@ public class MessageDetailActivity extends BaseShopActivity {
         @Override
         public void handleMessage(Message msg) {
             // For code 10001, msg.obj is a Map with "success", "message" and "arrayList" entries.
-            if (msg.what == 10001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 Map map = (Map) msg.obj;
                 String success = (String) map.get("success");
                 String message = (String) map.get("message");

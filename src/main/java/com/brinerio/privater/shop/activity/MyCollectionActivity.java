@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class MyCollectionActivity extends BaseShopActivity {
     @Override
@@ -67,7 +68,7 @@ public class MyCollectionActivity extends BaseShopActivity {
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
-                            case 10001:
+                            case HttpEventHandler.NET_CONNECTION_SUCCESS:
                                 Map<String, String> resultMap = (Map<String, String>)msg.obj;
                                 String success1 = resultMap.get("success");
                                 String message = resultMap.get("message");

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class MyFootActivity extends BaseShopActivity {
 
@@ -96,7 +97,7 @@ public class MyFootActivity extends BaseShopActivity {
                 HttpConnectionManager.getManager().asynRequest("http://api.example/shopProductFoot.do?method=remove", map, new Handler(){
                     @Override
                     public void handleMessage(Message msg) {
-                        if(msg.what==10001){
+                        if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
                             TabMyActivity.isReLoad = true;
                             loadData(false);
                         }
@@ -116,7 +117,7 @@ public class MyFootActivity extends BaseShopActivity {
         HttpConnectionManager.getManager().asynRequest("http://api.example/shopProductFoot.do?method=list", map, new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                if(msg.what==10001){
+                if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
                     Gson gson = new Gson();
                     Fragment_mycollection_list.Bean bean = gson.fromJson(msg.obj.toString(), Fragment_mycollection_list.Bean.class);
                     if(!isMore){
@@ -161,7 +162,7 @@ public class MyFootActivity extends BaseShopActivity {
                 HttpConnectionManager.getManager().getShoppingCartRequest(map, new Handler() {
                     @Override
                     public void handleMessage(@NonNull Message msg) {
-                        if (msg.what == 10001) {
+                        if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                             Map<String, String> data = (Map<String, String>) msg.obj;
                             String s = data.get("success");
                             String message = data.get("message");

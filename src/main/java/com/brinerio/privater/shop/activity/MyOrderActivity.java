@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class MyOrderActivity extends BaseShopActivity {
     public static boolean isReLoad = false;
@@ -112,7 +113,7 @@ public class MyOrderActivity extends BaseShopActivity {
         HttpConnectionManager.getManager().asynRequest(url, map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if(msg.what == 10001) {
+                if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     PayYellowFinalActivity.PayYellowFinalBean dataBean = new Gson().fromJson(msg.obj.toString(), PayYellowFinalActivity.PayYellowFinalBean.class);
                     if(dataBean.isSuccess()) {
                         PayYellowFinalActivity.dataBean = dataBean;
@@ -149,7 +150,7 @@ public class MyOrderActivity extends BaseShopActivity {
                 HttpConnectionManager.getManager().asynRequest(url, map, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        if(msg.what == 10001 && new Gson().fromJson(msg.obj.toString(), PayYellowFinalActivity.PayYellowFinalBean.class).isSuccess()) {
+                        if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS && new Gson().fromJson(msg.obj.toString(), PayYellowFinalActivity.PayYellowFinalBean.class).isSuccess()) {
                             for(Fragment fragment : fragments) {
                                 if (fragment.isVisible()) {
                                     ((Fragment_myorder_list)fragment).remove(shopProductOrderId);
@@ -185,7 +186,7 @@ public class MyOrderActivity extends BaseShopActivity {
                 HttpConnectionManager.getManager().asynRequest(url, map, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        if(msg.what == 10001) {
+                        if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                             for(Fragment fragment : fragments) {
                                 if (fragment.isVisible()) {
                                     TabMyActivity.isLoadOrderCount = true;

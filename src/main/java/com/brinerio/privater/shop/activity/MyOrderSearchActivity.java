@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class MyOrderSearchActivity extends BaseShopActivity {
     public static boolean isReLoad = false;
@@ -100,7 +101,7 @@ public class MyOrderSearchActivity extends BaseShopActivity {
         HttpConnectionManager.getManager().asynRequest(url, map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if(msg.what == 10001) {
+                if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     PayYellowFinalActivity.PayYellowFinalBean dataBean = new Gson().fromJson(msg.obj.toString(), PayYellowFinalActivity.PayYellowFinalBean.class);
                     if(dataBean.isSuccess()) {
                         PayYellowFinalActivity.dataBean = dataBean;
@@ -132,7 +133,7 @@ public class MyOrderSearchActivity extends BaseShopActivity {
                 HttpConnectionManager.getManager().asynRequest(url, map, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        if(msg.what == 10001) {
+                        if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                             for(Fragment fragment : fragments) {
                                 if (fragment.isVisible()) {
                                     ((Fragment_myorder_list)fragment).remove(shopProductOrderId);
@@ -166,7 +167,7 @@ public class MyOrderSearchActivity extends BaseShopActivity {
                 HttpConnectionManager.getManager().asynRequest(url, map, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        if(msg.what == 10001) {
+                        if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                             for(Fragment fragment : fragments) {
                                 if (fragment.isVisible()) {
                                     ((Fragment_myorder_list)fragment).loadData(false);

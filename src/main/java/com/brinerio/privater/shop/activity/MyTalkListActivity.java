@@ -25,6 +25,7 @@ import com.brinerio.privater.shop.view.DialogRemend;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class MyTalkListActivity extends BaseShopActivity {
     private ImageView iv_add_talk;
@@ -112,7 +113,7 @@ public class MyTalkListActivity extends BaseShopActivity {
     //加载该页面的数据
     Handler handlers = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 10001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 Map<String, Object> resultMap = (Map<String, Object>) msg.obj;
                 String success = (String) resultMap.get("success");
                 String message = (String) resultMap.get("message");
@@ -171,7 +172,7 @@ public class MyTalkListActivity extends BaseShopActivity {
     //删除动态的请求
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 10001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 Map<String, Object> resultMap = (Map<String, Object>) msg.obj;
                 String success = (String) resultMap.get("success");
                 String message = (String) resultMap.get("message");

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class MyYellowLogActivity extends BaseShopActivity{
     private RecyclerView resultRecyclerView;
@@ -81,7 +82,7 @@ public class MyYellowLogActivity extends BaseShopActivity{
                 HttpConnectionManager.getManager().asynRequest("http://api.example/yellowDiamond.do?method=del",values,new Handler(){
                     @Override
                     public void handleMessage(Message msg) {
-                        if (msg.what == 10001) {
+                        if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                             loadData(false);
                         }
                     }
@@ -101,7 +102,7 @@ public class MyYellowLogActivity extends BaseShopActivity{
         HttpConnectionManager.getManager().asynRequest("http://api.example/yellowDiamond.do?method=log" ,values,new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                if(msg.what== 10001){
+                if(msg.what== HttpEventHandler.NET_CONNECTION_SUCCESS){
                     Gson gson = new Gson();
                     YellowLog yellowLog = gson.fromJson(msg.obj.toString(),YellowLog.class);
                     if (!isMore) {

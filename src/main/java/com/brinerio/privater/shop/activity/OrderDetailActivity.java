@@ -39,6 +39,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class OrderDetailActivity extends BaseShopActivity {
     private String shopProductOrderId;
@@ -70,7 +71,7 @@ public class OrderDetailActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 10001://访问成功的回调
+                    case HttpEventHandler.NET_CONNECTION_SUCCESS://访问成功的回调
                         OrderDetail detail = new Gson().fromJson(msg.obj.toString(), OrderDetail.class);
                         if (detail.isSuccess()) {
                             db = detail.getData();
@@ -257,7 +258,7 @@ public class OrderDetailActivity extends BaseShopActivity {
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
-                            case 10001://访问成功的回调
+                            case HttpEventHandler.NET_CONNECTION_SUCCESS://访问成功的回调
                                 finish();
                                 MyOrderActivity.isReLoad = true;
                                 MyOrderSearchActivity.isReLoad = true;
@@ -290,7 +291,7 @@ public class OrderDetailActivity extends BaseShopActivity {
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
-                            case 10001://访问成功的回调
+                            case HttpEventHandler.NET_CONNECTION_SUCCESS://访问成功的回调
                                 finish();
                                 dialogRemend.dismiss();
                                 break;
@@ -326,7 +327,7 @@ public class OrderDetailActivity extends BaseShopActivity {
                         @Override
                         public void handleMessage(Message msg) {
                             switch (msg.what) {
-                                case 10001://访问成功的回调
+                                case HttpEventHandler.NET_CONNECTION_SUCCESS://访问成功的回调
                                     try {
                                         JSONObject jsonObject = new JSONObject(msg.obj.toString());
                                         if (jsonObject.getBoolean("success")) {
@@ -396,7 +397,7 @@ public class OrderDetailActivity extends BaseShopActivity {
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
-                            case 10001://访问成功的回调
+                            case HttpEventHandler.NET_CONNECTION_SUCCESS://访问成功的回调
                                 TabMyActivity.isLoadOrderCount = true;
                                 finish();
                                 dialogRemend.dismiss();
@@ -418,7 +419,7 @@ public class OrderDetailActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 10001://访问成功的回调
+                    case HttpEventHandler.NET_CONNECTION_SUCCESS://访问成功的回调
                         Gson gson = new Gson();
                         PayYellowFinalActivity.PayYellowFinalBean dataBean = gson.fromJson(msg.obj.toString(), PayYellowFinalActivity.PayYellowFinalBean.class);
                         if (dataBean.isSuccess()) {

@@ -38,6 +38,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class PayYellowActivity extends BaseShopActivity {
     private JGApplication app;
@@ -65,7 +66,7 @@ public class PayYellowActivity extends BaseShopActivity {
         HttpConnectionManager.getManager().asynRequest("http://shop.example/yellowDiamond.do?method=info", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     UserYellowInfo userYellowInfo = new Gson().fromJson(msg.obj.toString(), UserYellowInfo.class);
                     ((TextView) findViewById(R.id.yellowDiamond)).setText(userYellowInfo.getData().getYellowDiamond() + "");
                     ((TextView) findViewById(R.id.levelText)).setText(userYellowInfo.getData().getLevelText());
@@ -208,7 +209,7 @@ public class PayYellowActivity extends BaseShopActivity {
         HttpConnectionManager.getManager().asynRequest("https://shop.example/yellowDiamond.do?method=pay", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     PayInfo payInfo = new Gson().fromJson(msg.obj.toString(), PayInfo.class);
                     PayInfo.DataBean data = payInfo.getData();
                     if (payInfo.isSuccess()) {

@@ -23,6 +23,7 @@ import com.brinerio.privater.shop.httpurlconnection.HttpConnectionManager;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class PayYellowFinalActivity extends BaseShopActivity {
     private SmartRefreshLayout erl_tab_shop;
@@ -71,7 +72,7 @@ public class PayYellowFinalActivity extends BaseShopActivity {
         HttpConnectionManager.getManager().asynRequest("http://shop.example/yellowDiamond.do?method=info", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001 && dataBean != null) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS && dataBean != null) {
                     UserYellowInfo userYellowInfo = new Gson().fromJson(msg.obj.toString(), UserYellowInfo.class);
                     dataBean.getData().setUserYellowDiamond(userYellowInfo.getData().getYellowDiamond());
                     dataBean.getData().setSurplus(userYellowInfo.getData().getYellowDiamond() - dataBean.getData().getSumYellowDiamond());
@@ -224,7 +225,7 @@ public class PayYellowFinalActivity extends BaseShopActivity {
         HttpConnectionManager.getManager().asynRequest("https://shop.example/shopProductOrder.do?method=pay", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     PayBean payBean = new Gson().fromJson(msg.obj.toString(), PayBean.class);
                     if (payBean.isSuccess()) {
                         ((JGApplication) getApplication()).showToast("恭喜，支付成功");

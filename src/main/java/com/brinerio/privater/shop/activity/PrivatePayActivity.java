@@ -59,6 +59,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * 私密密码支付页面
@@ -172,7 +173,7 @@ public class PrivatePayActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 LoadDialog.dismiss(context);
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     userVip u = new Gson().fromJson(msg.obj.toString(), userVip.class);
                     isVip = u.getData().isVip;
                     isContinue = u.getData().isIsContinue();

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * Search screen. History is persisted under "SearchInfo" and hot terms come from the server.
@@ -237,7 +238,7 @@ public class SearchActivity extends BaseShopActivity {
 
     private void getHot() {
         HashMap<String,Object> map=new HashMap<>();
-        // The reply arrives on handlers with what == 10001.
+        // The reply arrives on handlers with what == HttpEventHandler.NET_CONNECTION_SUCCESS.
         HttpConnectionManager.getManager().getHotData(map,handlers);
 
     }
@@ -250,7 +251,7 @@ public class SearchActivity extends BaseShopActivity {
     Handler handlers = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            if (message.what==10001) {
+            if (message.what==HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 Map<String, Object> REQUEST_STATUS = (Map<String, Object>) message.obj;
                 String success = (String) REQUEST_STATUS.get("success");
                 String msg = (String) REQUEST_STATUS.get("message");

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * Shows paged search results for the keyword passed in as "content". Each sort option is sent as a
@@ -179,7 +180,7 @@ public class SearchResultActivity extends BaseShopActivity {
      */
     Handler handlers = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 10001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 Map<String, Object> maps = (Map<String, Object>) msg.obj;
 
                 String success = (String) maps.get("success");

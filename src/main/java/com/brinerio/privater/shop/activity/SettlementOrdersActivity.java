@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  *确认订单
@@ -159,7 +160,7 @@ public class SettlementOrdersActivity extends BaseShopActivity {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what){
-                        case 10001:
+                        case HttpEventHandler.NET_CONNECTION_SUCCESS:
 
                             break;
 
@@ -239,7 +240,7 @@ public class SettlementOrdersActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what){
-                    case 10001:
+                    case HttpEventHandler.NET_CONNECTION_SUCCESS:
                         //json串
                         String json = msg.obj.toString();
                         Gson gson = new Gson();
@@ -284,7 +285,7 @@ public class SettlementOrdersActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what){
-                    case 10001:
+                    case HttpEventHandler.NET_CONNECTION_SUCCESS:
                         //json串
                         String json = msg.obj.toString();
                         Gson gson = new Gson();

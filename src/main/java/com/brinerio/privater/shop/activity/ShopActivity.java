@@ -32,6 +32,7 @@ import com.brinerio.privater.shop.utils.StringUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class ShopActivity extends BaseShopActivity {
     public RecyclerView recycler_view;
@@ -95,7 +96,7 @@ public class ShopActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what){
-                    case 10001:
+                    case HttpEventHandler.NET_CONNECTION_SUCCESS:
                         //json串
                         String json = msg.obj.toString();
                         Gson gson = new Gson();
@@ -141,7 +142,7 @@ public class ShopActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what){
-                    case 10001:
+                    case HttpEventHandler.NET_CONNECTION_SUCCESS:
                         //json串
                         String json = msg.obj.toString();
                         Gson gson = new Gson();

@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class TabMyActivity extends BaseShopActivity {
 
@@ -175,7 +176,7 @@ public class TabMyActivity extends BaseShopActivity {
         HttpConnectionManager.getManager().asynRequest("http://api.example/shopProductOrder.do?method=count", postParams, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     Gson gson = new Gson();
                     OrderCount bean = gson.fromJson(msg.obj.toString(), OrderCount.class);
                     TextView textView1 = findViewById(R.id.order_list_1_num);
@@ -304,7 +305,7 @@ public class TabMyActivity extends BaseShopActivity {
         HttpConnectionManager.getManager().asynRequest("https://api.example/order.do?method=promptly", postParams, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     Gson gson = new Gson();
                     PrivatePayActivity.userVip bean = gson.fromJson(msg.obj.toString(), PrivatePayActivity.userVip.class);
                     ImageView jionVip = findViewById(R.id.joinVip);

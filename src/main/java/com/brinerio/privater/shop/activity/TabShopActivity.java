@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * Shop tab screen with an auto-scrolling banner that loops without end, paged category grids with
@@ -453,7 +454,7 @@ public class TabShopActivity extends BaseShopActivity implements ActivityCompat.
 
             // 10001 is the only code handled as a response. Any other code shows a toast and ends
             // the pull-to-refresh.
-            if (msg.what == 10001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 // msg.obj is expected to be a Map holding "success", "BannerList" and "kingkong".
                 Map response = (Map) msg.obj;
 
@@ -649,7 +650,7 @@ public class TabShopActivity extends BaseShopActivity implements ActivityCompat.
         HttpConnectionManager.getManager().getClassListRequest(requestMap, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     // msg.obj is parsed as JSON text into ClassList.
                     ClassList classList = new Gson().fromJson(msg.obj.toString(), ClassList.class);
                     classTitle = classList.getData().getClasslib();

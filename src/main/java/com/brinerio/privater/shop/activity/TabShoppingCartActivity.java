@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class TabShoppingCartActivity extends BaseShopActivity {
     private CarListAdapter carListAdapter;
@@ -67,7 +68,7 @@ public class TabShoppingCartActivity extends BaseShopActivity {
         HttpConnectionManager.getManager().asynRequest("http://shop.example/shopProductShoppingcar.do?method=list", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     String json = msg.obj.toString();
 
                     Gson gson = new Gson();
@@ -206,7 +207,7 @@ public class TabShoppingCartActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 int what = msg.what;
-                if (what != 10001 || !new Gson().fromJson(msg.obj.toString(), ShoppingCar.class).isSuccess()) {
+                if (what != HttpEventHandler.NET_CONNECTION_SUCCESS || !new Gson().fromJson(msg.obj.toString(), ShoppingCar.class).isSuccess()) {
                     loadData();
                 }
             }
@@ -232,7 +233,7 @@ public class TabShoppingCartActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 int what = msg.what;
-                if (what != 10001 || !new Gson().fromJson(msg.obj.toString(), ShoppingCar.class).isSuccess()) {
+                if (what != HttpEventHandler.NET_CONNECTION_SUCCESS || !new Gson().fromJson(msg.obj.toString(), ShoppingCar.class).isSuccess()) {
                     loadData();
                 }
             }
@@ -293,7 +294,7 @@ public class TabShoppingCartActivity extends BaseShopActivity {
             @Override
             public void handleMessage(Message msg) {
                 String json = msg.obj.toString();
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     Gson gson = new Gson();
                     CreateOrder createOrder = gson.fromJson(json, CreateOrder.class);
                     if (createOrder.isSuccess()) {
@@ -345,7 +346,7 @@ public class TabShoppingCartActivity extends BaseShopActivity {
                 HttpConnectionManager.getManager().asynRequest("http://shop.example/shopProductShoppingcar.do?method=remove", map, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        if (msg.what == 10001) {
+                        if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                             //重新加载列表
                             loadData();
                         }

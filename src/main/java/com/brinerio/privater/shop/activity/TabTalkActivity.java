@@ -25,6 +25,7 @@ import com.brinerio.privater.shop.utils.StringUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class TabTalkActivity extends BaseShopActivity {
     private SmartRefreshLayout srl_refresh_talk_home;
@@ -107,7 +108,7 @@ public class TabTalkActivity extends BaseShopActivity {
     Handler handlers = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 10001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
                 String success = (String) map.get("success");
                 String message = (String) map.get("message");

@@ -26,6 +26,7 @@ import com.brinerio.privater.shop.view.DialogRemend;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * 话题列表页面 分类话题列表
@@ -137,7 +138,7 @@ public class TalkListActivity extends BaseShopActivity {
         @Override
         public void handleMessage(Message msg) {
             // Any what other than 10001 is treated as a failed request.
-            if (msg.what == 10001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
                 String resultCode = (String) map.get("success");//结果
                 String message = (String) map.get("message");//提示语

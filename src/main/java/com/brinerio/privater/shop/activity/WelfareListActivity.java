@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * Shows a paged list of welfare items with pull-to-refresh and load-more. Tapping an item opens
@@ -130,7 +131,7 @@ public class WelfareListActivity extends BaseShopActivity {
         @Override
         public void handleMessage(Message msg)
         {
-            if(msg.what == 10001)
+            if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS)
             {
                 Map<String,Object> map = (Map<String, Object>)msg.obj;
                 String success = (String) map.get("success");
@@ -212,7 +213,7 @@ public class WelfareListActivity extends BaseShopActivity {
         @Override
         public void handleMessage(Message msg)
         {
-            if(msg.what == 10001)
+            if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS)
             {
                 Map<String,Object> map = (Map<String, Object>)msg.obj;
                 String success = (String) map.get("success");

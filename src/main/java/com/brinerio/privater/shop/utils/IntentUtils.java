@@ -21,6 +21,7 @@ import com.brinerio.privater.shop.httpurlconnection.HttpConnectionManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 public class IntentUtils {
 
@@ -154,7 +155,7 @@ public class IntentUtils {
         HttpConnectionManager.getManager().asynRequest(URL, quickbuyparams, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                     String jsonData = msg.obj.toString();
                     CreateOrder bean = new Gson().fromJson(jsonData, CreateOrder.class);
                     if (bean.isSuccess()) {

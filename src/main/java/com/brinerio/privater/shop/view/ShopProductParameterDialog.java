@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * Bottom sheet for picking one product spec from the list fetched for productId. It reports the
@@ -143,7 +144,7 @@ public class ShopProductParameterDialog extends BottomSheetDialog implements Sho
                 switch (msg.what) {
                     // Only this message code is handled. Any other code, or a response whose
                     // success flag is false, leaves datas null and the list empty.
-                    case 10001:
+                    case HttpEventHandler.NET_CONNECTION_SUCCESS:
                         Gson gson = new Gson();
                         String data = msg.obj.toString();
                         Specs specs = gson.fromJson(data, Specs.class);

@@ -23,6 +23,7 @@ import com.brinerio.privater.shop.httpurlconnection.HttpConnectionManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * Two-column staggered product grid for one classId, filled page by page from requestUrl using a
@@ -111,7 +112,7 @@ public class Fragment_IndexProduct extends Fragment {
             public void handleMessage(Message msg) {
 
                 // 10001 marks a successful response
-                if (msg.what == 10001) {
+                if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 
                     String jsonData = msg.obj.toString();
 

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /****
  * 我的收藏--列表
@@ -84,7 +85,7 @@ public class Fragment_mycollection_list extends Fragment {
         HttpConnectionManager.getManager().asynRequest("http://api.shop.example/shopProductFollow.do?method=list", map, new Handler(){
             @Override
             public void handleMessage( Message msg) {
-                if(msg.what == 10001){
+                if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){
                     final Bean bean = new Gson().fromJson(msg.obj.toString(),Bean.class);
                     if(!addData){
                         data.clear();
@@ -149,7 +150,7 @@ public class Fragment_mycollection_list extends Fragment {
                 HttpConnectionManager.getManager().asynRequest("http://api.shop.example/shopProductFollow.do?method=follow", map, new Handler() {
                     @Override
                     public void handleMessage( Message msg) {
-                        if (msg.what == 10001) {
+                        if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                             TabMyActivity.isReLoad = true;//标记我的页面需重新加载
                             loadData(false);
                         }

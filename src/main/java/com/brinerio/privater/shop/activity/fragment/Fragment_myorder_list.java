@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brinerio.privater.shop.httpurlconnection.HttpEventHandler;
 
 /**
  * Lists the current user's orders for one order state. Each order is a group in an
@@ -122,9 +123,9 @@ public class Fragment_myorder_list extends Fragment {
                 map, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        // Only replies with what == 10001 are parsed. Any other code only ends
+                        // Only replies with what == HttpEventHandler.NET_CONNECTION_SUCCESS are parsed. Any other code only ends
                         // the running refresh or load-more as failed.
-                        if (msg.what == 10001) {
+                        if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                             orderBean orderBean = new Gson().fromJson(msg.obj.toString(), orderBean.class);
                             // The list is cleared only when the reply arrives, so old rows stay
                             // visible while a refresh runs.
