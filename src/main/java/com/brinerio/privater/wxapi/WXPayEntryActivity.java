@@ -91,7 +91,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				}
 
 			} else {
-				Toast.makeText(this, "支付失败", 0).show();
+				Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
 			}
 			finish();
 		}

@@ -65,7 +65,7 @@ public class WebViewActivity extends OtherBaseActivity {
         webSettings.setBlockNetworkImage(false);
 
         //允许WebView加载Http与Https混合内容
-        if (android.os.Build.VERSION.SDK_INT > 21) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

@@ -224,7 +224,7 @@ public class AddTalkActivity extends OtherBaseActivity {
         // 是否显示拍摄图片
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, false);
         // 最大可选择图片数量
-        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 9);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, maxImage);
         // 选择模式 ，多图还是单图选择
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
         // 默认选择的数据
@@ -279,7 +279,7 @@ public class AddTalkActivity extends OtherBaseActivity {
     public void openUsercamera() {
         // Only more than 9 images blocks the chooser. With exactly 9 it still opens, and openAlbum
         // then passes a limit of 0.
-        if (bitmapList.size() > 9) {
+        if (bitmapList.size() > maxImage) {
             Toast.makeText(getApplicationContext(), "最多上传9张图片", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -421,7 +421,7 @@ public class AddTalkActivity extends OtherBaseActivity {
                     file_1.delete();
             }
         }
-        if (bitmapList.size() == 9) {
+        if (bitmapList.size() == maxImage) {
             Toast.makeText(this, "最多只能上传9张图片哦", Toast.LENGTH_SHORT).show();
         }
 

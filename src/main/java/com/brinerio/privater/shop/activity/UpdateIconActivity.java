@@ -216,7 +216,7 @@ public class UpdateIconActivity extends BaseShopActivity {
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // The literal 0 equals GALLERY_REQUEST_CODE, which is the value onActivityResult matches
         // for the picked image.
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, GALLERY_REQUEST_CODE);
     }
 
     /**
@@ -452,7 +452,7 @@ public class UpdateIconActivity extends BaseShopActivity {
                 new SubmitAsyncTask(fileId).execute(100);
             } else {
                 loadingDialogN.dismiss();
-                Toast.makeText(UpdateIconActivity.this, "上传失败", 0).show();
+                Toast.makeText(UpdateIconActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.brinerio.privater.R;
+import com.brinerio.privater.shop.app.APPCONST;
 
 import java.util.List;
 
@@ -47,9 +48,9 @@ public class UpImgAdapter extends BaseAdapter {
         if (bitmapList==null){
             isshow = true;
             return 1;
-        }else if (bitmapList.size() == 9) {
+        }else if (bitmapList.size() == APPCONST.MAX_IMAGE_SIZE) {
             isshow = false;
-            return 9;
+            return APPCONST.MAX_IMAGE_SIZE;
         } else {
             //最多为9个
             if (bitmapList.size() == 0){
@@ -64,7 +65,7 @@ public class UpImgAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        if (bitmapList!=null&&bitmapList.size() == 9) {
+        if (bitmapList!=null&&bitmapList.size() == APPCONST.MAX_IMAGE_SIZE) {
             return bitmapList.get(i);
         } else if(bitmapList != null && i>=0 && i < bitmapList.size()){
             return bitmapList.get(i);

@@ -58,7 +58,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void checkVersionRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1000, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_UPDATE_APP, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.GET,
                 "http://api.example/appVersionUpgrade/getNewAppVersion?", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -70,7 +70,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getBannerRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1004, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_HOME_BANNER, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopIndex.do?method=index", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -81,7 +81,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getClassListRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_ALL, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopIndex.do?method=classList", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -92,7 +92,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void asynRequest(String url, Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_ALL, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST, url, param, httpEventHandler);
         poolWrap.executeTask(request);
     }
@@ -102,7 +102,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getTalkHomeRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1017, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_TALK_HOME, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopTalkClass.do?method=list", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -113,7 +113,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getDiamenRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1012, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_DIAMEN_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/user.do?method=indexVIPMessage", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -123,7 +123,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void upquickAddCart(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1028, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_QUICK_ADD_CART, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopProductShoppingcar.do?method=quickAdd", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -134,7 +134,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void upImageRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1021, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_UP_IMAGE_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/fileInfo.do?method=upLoadOnly", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -144,7 +144,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void upTalkRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1022, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_UP_TALK_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopTalk.do?method=add", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -155,7 +155,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getClassesRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1014, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_CLASSES_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/dictionaries.do?method=getClass", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -166,7 +166,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getFindPwdRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1009, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_FIND_PWD, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "https://api.example/user.do?method=comeLoginPassword", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -178,7 +178,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getLoginRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1005, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_LOGIN, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "https://api.example/user.do?method=loginKeep", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -189,7 +189,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getYZMRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1006, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_VER, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "https://api.example/userPhoneCode.do?method=sendSMS", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -201,7 +201,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
     public void getRegisterRequest(Map<String, Object> param, Handler handler) {
 
         Log.e("baby","param："+(param == null ? null : param.keySet()));
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1007, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_REGISTER, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "https://api.example/user.do?method=registered", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -212,7 +212,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getTimeRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1008, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_TIME, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "https://api.example/userPhoneCode.do?method=verifyDevice", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -223,7 +223,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getHotData(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1010, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_HOT_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopProductInfo.do?method=searchKeyWord", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -234,7 +234,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getResultRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1011, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_RESULT_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopProductInfo.do?method=list", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -245,7 +245,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getCollectionRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1011, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_RESULT_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopProductFollow.do?method=list", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -256,7 +256,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getWelfareRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1029, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_WELFARE_LIST, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/daguai.do?method=list", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -267,7 +267,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getFoodRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1011, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_RESULT_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopProductFoot.do?method=list", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -278,7 +278,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getProductRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1013, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_PRODUCT_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopProductInfo.do?method=info", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -290,7 +290,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getTalkListRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1018, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_TALK_LIST_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopTalk.do?method=list", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -302,7 +302,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void deleteCartProductRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1026, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_DELETE_CART_PRODUCT, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopProductShoppingcar.do?method=remove", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -313,7 +313,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void upCartNumData(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1027, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_UP_CART_PRODUCT_NUM, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopProductShoppingcar.do?method=updateNum", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -325,7 +325,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getCartListRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1025, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_CART_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopProductShoppingcar.do?method=list", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -336,7 +336,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getMyTalkListRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1023, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_MY_TALK_LIST_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopTalk.do?method=myList", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -347,7 +347,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void deleteMyTalkRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1024, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_DELETE_MY_TALK_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopTalk.do?method=remove", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -358,7 +358,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getTalkDetailRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1019, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_TALK_DETAIL_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopTalk.do?method=info", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -369,7 +369,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getMessageListRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1020, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_MESSAGE_LIST_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopMessage.do?method=message", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -380,7 +380,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getCollectRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1015, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_COLLECT_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopProductFollow.do?method=follow", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -392,7 +392,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void getShoppingCartRequest(Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1016, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_SHOPPING_CART_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
                 "http://api.example/shopProductShoppingcar.do?method=add", param, httpEventHandler);
         poolWrap.executeTask(request);
@@ -403,7 +403,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
      */
     public void post(String url, Map<String, Object> param, Handler handler) {
 
-        HttpEventHandler httpEventHandler = new HttpEventHandler(1, param, handler);
+        HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_ALL, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST, url, param, httpEventHandler);
         poolWrap.executeTask(request);
     }

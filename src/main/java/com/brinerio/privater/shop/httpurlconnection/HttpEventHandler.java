@@ -119,7 +119,7 @@ public class HttpEventHandler implements HttpRequestListener {
     public void action(int response, Object content) {
         // Only response 1 leads to parsing. Response 2 reports the not-exist text, and every other
         // value, including 3 to 5, reports the timeout text, with the raw code kept in arg1.
-        if (response == 1) {
+        if (response == ACTION_RECEIVE_SUCCESS) {
             try {
                 parseResponse(content);
             } catch (JSONException e) {
@@ -129,13 +129,13 @@ public class HttpEventHandler implements HttpRequestListener {
                 e.printStackTrace();
                 handleParseError(R.string.connection_net_timeout_message);
             }
-        } else if (response == 2) {
+        } else if (response == ACTION_NET_NOT_EXIST) {
             handleError(response, R.string.connection_net_not_exist_message);
-        } else if (response == 3) {
+        } else if (response == ACTION_REQUEST_TIMEOUT) {
             handleError(response, R.string.connection_net_timeout_message);
-        } else if (response == 4) {
+        } else if (response == ACTION_STREM_EXCEPTION) {
             handleError(response, R.string.connection_net_timeout_message);
-        } else if (response == 5) {
+        } else if (response == ACTION_NETWORK_ERROR) {
             handleError(response, R.string.connection_net_timeout_message);
         } else {
             handleError(response, R.string.connection_net_timeout_message);

@@ -65,10 +65,9 @@ public class HttpRequest implements Runnable {
             return;
         }
 
-        // 1 = GET, 2 = POST
-        if (mRequestMethod == 1)
+        if (mRequestMethod == HttpMethod.GET)
             doGet();
-        else if (mRequestMethod == 2)
+        else if (mRequestMethod == HttpMethod.POST)
             doPost();
     }
 
