@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.belratix.adagent.AdAgent;
-import com.belratix.adagent.activitys.ContentAdActivity;
 import com.belratix.adagent.config.AdConfig;
 import com.belratix.adagent.util.Logger;
 import com.belratix.adagent.util.ResourceUtil;
@@ -184,9 +183,9 @@ public class AdListAdapter extends BaseAdapter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// The object registered under getContentName("name") must be a ContentAdActivity, or the
-		// cast fails. getClass() launches its exact runtime class.
-		Intent intent=new Intent(context, ((ContentAdActivity)AdAgent.getContentMap().get(AdAgent.getContentName("name"))).getClass());
+		// getClass() launches the exact runtime class of the activity registered under
+		// getContentName("name").
+		Intent intent=new Intent(context, AdAgent.getContentMap().get(AdAgent.getContentName("name")).getClass());
 		// NEW_TASK lets this start from a Context that is not an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
 		// 携带网址

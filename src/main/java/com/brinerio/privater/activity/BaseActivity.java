@@ -83,7 +83,7 @@ public class BaseActivity extends SwipeBackActivity {
         console = new Console();
         if (console.queryPrivaterUser((String) console.get(BaseActivity.this.getApplicationContext(), "USER"))
                 .size() > 0) {
-            privaterUser = (PrivaterUser) console.queryPrivaterUser((String) console.get(BaseActivity.this.getApplicationContext(), "USER"))
+            privaterUser = console.queryPrivaterUser((String) console.get(BaseActivity.this.getApplicationContext(), "USER"))
                     .get(0);
         }
     }

@@ -16,9 +16,9 @@ public class DispActivity$$ViewBinder<T extends DispActivity> implements ButterK
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.rv_disp, "field 'rvDisp'");
+    view = finder.findRequiredView(source, R.id.rv_disp, "field 'rvDisp'");
     target.rvDisp = (RecyclerView) finder.castView(view, R.id.rv_disp, "field 'rvDisp'");
-    view = (View) finder.findRequiredView(source, R.id.return_btn, "field 'returnBtn'");
+    view = finder.findRequiredView(source, R.id.return_btn, "field 'returnBtn'");
     target.returnBtn = (ImageButton) finder.castView(view, R.id.return_btn, "field 'returnBtn'");
   }
 

@@ -17,9 +17,9 @@ public class DispMessageActivity$$ViewBinder<T extends DispMessageActivity> impl
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails if the layout lacks this id.
-    view = (View) finder.findRequiredView(source, R.id.rv_dispmessage, "field 'rvDispmessage'");
+    view = finder.findRequiredView(source, R.id.rv_dispmessage, "field 'rvDispmessage'");
     target.rvDispmessage = (RecyclerView) finder.castView(view, R.id.rv_dispmessage, "field 'rvDispmessage'");
-    view = (View) finder.findRequiredView(source, R.id.iv_merchant_disp_message, "field 'ivMerchantDispMessage'");
+    view = finder.findRequiredView(source, R.id.iv_merchant_disp_message, "field 'ivMerchantDispMessage'");
     target.ivMerchantDispMessage = (ImageView) finder.castView(view, R.id.iv_merchant_disp_message, "field 'ivMerchantDispMessage'");
   }
 

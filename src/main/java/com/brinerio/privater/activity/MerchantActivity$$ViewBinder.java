@@ -18,37 +18,37 @@ public class MerchantActivity$$ViewBinder<T extends MerchantActivity> implements
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.iv_bg_title_merchant, "field 'ivBgTitleMerchant'");
+    view = finder.findRequiredView(source, R.id.iv_bg_title_merchant, "field 'ivBgTitleMerchant'");
     target.ivBgTitleMerchant = finder.castView(view, R.id.iv_bg_title_merchant, "field 'ivBgTitleMerchant'");
-    view = (View) finder.findRequiredView(source, R.id.iv_head_merchant, "field 'ivHeadMerchant'");
+    view = finder.findRequiredView(source, R.id.iv_head_merchant, "field 'ivHeadMerchant'");
     target.ivHeadMerchant = finder.castView(view, R.id.iv_head_merchant, "field 'ivHeadMerchant'");
-    view = (View) finder.findRequiredView(source, R.id.tv_name_merchant, "field 'tvNameMerchant'");
+    view = finder.findRequiredView(source, R.id.tv_name_merchant, "field 'tvNameMerchant'");
     target.tvNameMerchant = finder.castView(view, R.id.tv_name_merchant, "field 'tvNameMerchant'");
-    view = (View) finder.findRequiredView(source, R.id.tv_address_merchant, "field 'tvAddressMerchant'");
+    view = finder.findRequiredView(source, R.id.tv_address_merchant, "field 'tvAddressMerchant'");
     target.tvAddressMerchant = finder.castView(view, R.id.tv_address_merchant, "field 'tvAddressMerchant'");
-    view = (View) finder.findRequiredView(source, R.id.iv_2code_merchant, "field 'iv2codeMerchant'");
+    view = finder.findRequiredView(source, R.id.iv_2code_merchant, "field 'iv2codeMerchant'");
     target.iv2codeMerchant = finder.castView(view, R.id.iv_2code_merchant, "field 'iv2codeMerchant'");
-    view = (View) finder.findRequiredView(source, R.id.tv_content_merchant, "field 'tvContentMerchant'");
+    view = finder.findRequiredView(source, R.id.tv_content_merchant, "field 'tvContentMerchant'");
     target.tvContentMerchant = finder.castView(view, R.id.tv_content_merchant, "field 'tvContentMerchant'");
-    view = (View) finder.findRequiredView(source, R.id.tv_type_merchant, "field 'tvTypeMerchant'");
+    view = finder.findRequiredView(source, R.id.tv_type_merchant, "field 'tvTypeMerchant'");
     target.tvTypeMerchant = finder.castView(view, R.id.tv_type_merchant, "field 'tvTypeMerchant'");
-    view = (View) finder.findRequiredView(source, R.id.btn_vip_merchant, "field 'btnVipMerchant'");
+    view = finder.findRequiredView(source, R.id.btn_vip_merchant, "field 'btnVipMerchant'");
     target.btnVipMerchant = finder.castView(view, R.id.btn_vip_merchant, "field 'btnVipMerchant'");
-    view = (View) finder.findRequiredView(source, R.id.rv_more_merchant, "field 'rvMoreMerchant'");
+    view = finder.findRequiredView(source, R.id.rv_more_merchant, "field 'rvMoreMerchant'");
     target.rvMoreMerchant = finder.castView(view, R.id.rv_more_merchant, "field 'rvMoreMerchant'");
-    view = (View) finder.findRequiredView(source, R.id.ll_contacts, "field 'llContacts'");
+    view = finder.findRequiredView(source, R.id.ll_contacts, "field 'llContacts'");
     target.llContacts = finder.castView(view, R.id.ll_contacts, "field 'llContacts'");
-    view = (View) finder.findRequiredView(source, R.id.rl_more_merchant, "field 'rlMoreMerchant'");
+    view = finder.findRequiredView(source, R.id.rl_more_merchant, "field 'rlMoreMerchant'");
     target.rlMoreMerchant = finder.castView(view, R.id.rl_more_merchant, "field 'rlMoreMerchant'");
-    view = (View) finder.findRequiredView(source, R.id.btn_tolist_merchant, "field 'btnTolistMerchant'");
+    view = finder.findRequiredView(source, R.id.btn_tolist_merchant, "field 'btnTolistMerchant'");
     target.btnTolistMerchant = finder.castView(view, R.id.btn_tolist_merchant, "field 'btnTolistMerchant'");
-    view = (View) finder.findRequiredView(source, R.id.btn_unvip_merchant, "field 'btnUnvipMerchant'");
+    view = finder.findRequiredView(source, R.id.btn_unvip_merchant, "field 'btnUnvipMerchant'");
     target.btnUnvipMerchant = finder.castView(view, R.id.btn_unvip_merchant, "field 'btnUnvipMerchant'");
-    view = (View) finder.findRequiredView(source, R.id.ll_all_contacts, "field 'llAllContacts'");
+    view = finder.findRequiredView(source, R.id.ll_all_contacts, "field 'llAllContacts'");
     target.llAllContacts = finder.castView(view, R.id.ll_all_contacts, "field 'llAllContacts'");
-    view = (View) finder.findRequiredView(source, R.id.ll_pic_merchant, "field 'llPicMerchant'");
+    view = finder.findRequiredView(source, R.id.ll_pic_merchant, "field 'llPicMerchant'");
     target.llPicMerchant = finder.castView(view, R.id.ll_pic_merchant, "field 'llPicMerchant'");
-    view = (View) finder.findRequiredView(source, R.id.gl_title_merchant, "field 'glTitleMerchant'");
+    view = finder.findRequiredView(source, R.id.gl_title_merchant, "field 'glTitleMerchant'");
     target.glTitleMerchant = finder.castView(view, R.id.gl_title_merchant, "field 'glTitleMerchant'");
   }
 

@@ -20,11 +20,11 @@ public class SearchActivity$$ViewBinder<T extends SearchActivity> implements But
 
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        View view = (View) finder.findRequiredView(source, R.id.sv_search, "field 'svSearch'");
+        View view = finder.findRequiredView(source, R.id.sv_search, "field 'svSearch'");
         target.svSearch = (SearchView)finder.castView(view, R.id.sv_search, "field 'svSearch'");
-        view = (View) finder.findRequiredView(source, R.id.rv_search, "field 'rvSearch'");
+        view = finder.findRequiredView(source, R.id.rv_search, "field 'rvSearch'");
         target.rvSearch = (PullLoadMoreRecyclerView)finder.castView(view, R.id.rv_search, "field 'rvSearch'");
-        view = (View) finder.findRequiredView(source, R.id.return_btn, "field 'returnBtn'");
+        view = finder.findRequiredView(source, R.id.return_btn, "field 'returnBtn'");
         target.returnBtn = (ImageButton)finder.castView(view, R.id.return_btn, "field 'returnBtn'");
     }
 

@@ -702,7 +702,7 @@ public class JGApplication extends Application {
                             PrivaterFriend privaterFriend;
                             Console console = new Console();
                             if (console.queryPrivaterFriend(password).size() != 0) {
-                                privaterFriend = (PrivaterFriend) console.queryPrivaterFriend(password).get(0);
+                                privaterFriend = console.queryPrivaterFriend(password).get(0);
                             } else
                                 privaterFriend = new PrivaterFriend();
 

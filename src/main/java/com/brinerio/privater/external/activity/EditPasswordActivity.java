@@ -73,7 +73,7 @@ public class EditPasswordActivity extends OtherBaseActivity implements View.OnCl
 		etNpasswordagainEditpassword.setHintTextColor(getResources().getColor(R.color.gray));
 		etOpasswordEditpassword.setHintTextColor(getResources().getColor(R.color.gray));
 		console = new Console();
-		privaterUser = (PrivaterUser) console.queryPrivaterUser((String) console.get(getApplicationContext(), "USER")).get(0);
+		privaterUser = console.queryPrivaterUser((String) console.get(getApplicationContext(), "USER")).get(0);
 		Opass = (String) console.get(getApplicationContext(), "PASSWORD");
 	}
 
@@ -170,7 +170,7 @@ public class EditPasswordActivity extends OtherBaseActivity implements View.OnCl
 				Toast.makeText(EditPasswordActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 				if (!isLoginPassword) {
 					if (console.queryPrivaterFriend((String)console.get(context,"PASSWORD")).size() != 0) {
-						((PrivaterFriend)console.queryPrivaterFriend((String)console.get(context,"PASSWORD")).get(0)).setPassword(privatePassword);
+						console.queryPrivaterFriend((String)console.get(context,"PASSWORD")).get(0).setPassword(privatePassword);
 					}
 					console.write(context, privatePassword, "PASSWORD");
 					console.deletePrivaterFriendById(userId);
@@ -256,7 +256,7 @@ public class EditPasswordActivity extends OtherBaseActivity implements View.OnCl
 							PrivaterFriend privaterFriend;
 							Console console = new Console();
 							if (console.queryPrivaterFriend(password).size() != 0) {
-								privaterFriend = (PrivaterFriend) console.queryPrivaterFriend(password).get(0);
+								privaterFriend = console.queryPrivaterFriend(password).get(0);
 							} else {
 								privaterFriend = new PrivaterFriend();
 							}

@@ -222,7 +222,7 @@ public class PersonalFragment extends OtherBaseFragment  implements View.OnClick
             // for this user id.
             mChoosePhoto.setPortraitChangeListener(getActivity(), ivHeadMine, 3, (String) object);
             //从数据库中获取用户信息
-            privaterUser = (PrivaterUser) console.queryPrivaterUser((String) object).get(0);
+            privaterUser = console.queryPrivaterUser((String) object).get(0);
             RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.img_loading)
                     .error(R.drawable.img_loding_error)
@@ -454,7 +454,7 @@ public class PersonalFragment extends OtherBaseFragment  implements View.OnClick
                 dialog.dismiss();
                 // The local record takes the new name so that onResume can redraw it without
                 // another request.
-                PrivaterUser user = (PrivaterUser) console.queryPrivaterUser(userId).get(0);
+                PrivaterUser user = console.queryPrivaterUser(userId).get(0);
                 user.setName(name);
                 user.save();
                 onResume();

@@ -151,7 +151,7 @@ public class SettingActivity extends BaseShopActivity {
         object = console.get(this, "USER");
         if (object != null) {
             if (console.queryPrivaterUser((String) object).size() > 0) {
-                privaterUser = (PrivaterUser) console.queryPrivaterUser((String) object).get(0);
+                privaterUser = console.queryPrivaterUser((String) object).get(0);
             }
         }
     }

@@ -120,7 +120,7 @@ public class UpdateNameActivity extends BaseShopActivity {
                             try {
                                 JSONObject mfjsons = new JSONObject(result);
                                 msgs=mfjsons.getString("message");
-                                boolean success = (boolean) mfjsons.getBoolean("success");
+                                boolean success = mfjsons.getBoolean("success");
 
                                 if (success) {
 

@@ -247,7 +247,7 @@ public class UpdatePhoneActivity extends BaseShopActivity {
                             try {
                                 JSONObject mfjsons = new JSONObject(result);
                                 msgs = StringUtil.isObjectEmpty(mfjsons, "message");
-                                boolean success = (boolean) mfjsons.getBoolean("success");
+                                boolean success = mfjsons.getBoolean("success");
 
                                 if (success) {
                                     UserInfoBean userInfoBean = myapp.readUserInfo();

@@ -196,7 +196,7 @@ public class ChoosePhoto {
                         @Override
                         public void run() {
                             if (answer.optBoolean("success")) {
-                                PrivaterUser user = (PrivaterUser) new Console().queryPrivaterUser(userId).get(0);
+                                PrivaterUser user = new Console().queryPrivaterUser(userId).get(0);
                                 user.setFile(src);
                                 user.save();
                                 Glide.with(activity).load(src).into(portrait);
