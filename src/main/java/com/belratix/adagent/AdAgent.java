@@ -51,7 +51,7 @@ public class AdAgent {
 
     private static ContentAdActivity contentAdViewActivity = null;
     private static ContentFullAdActivity contentFullAdActivity = null;
-    public static AdConfig chghd = null;
+    public static AdConfig adConfig = null;
     
     public static String baseurl = "http://203.0.113.10:3000/promotion?from=m&u=";
     public static String qequesttype = "json";
@@ -86,7 +86,7 @@ public class AdAgent {
 			AdAgent.context = context;
 			isInited = true ;
 			if(AdAgent.context != null) {
-				chghd = AdConfig.getInstance(AdAgent.context);
+				adConfig = AdConfig.getInstance(AdAgent.context);
 			}
 			
 			/* 读取已保存的UUID，无效时重新生成并保存 */
@@ -139,11 +139,11 @@ public class AdAgent {
 		IS_CLICKABLE = isCliclable;
 		if (context != null) {
 			Logger.log("tagStatus.....==" );
-			chghd =  AdConfig.getInstance(context);
+			adConfig =  AdConfig.getInstance(context);
 		}
 		try {
 			AdLoader.getInstance();
-			AdLoader.requestAdWithListener(codeId,chghd, context);
+			AdLoader.requestAdWithListener(codeId,adConfig, context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -152,7 +152,7 @@ public class AdAgent {
         SharedPreferences.Editor e = adPreferences.edit();
         AdInfo adInfo = null;
 		 for (int i = 0; i <= 60; i++) {
-			 	adInfo = chghd.getAdInfo();
+			 	adInfo = adConfig.getAdInfo();
 				String tagStatus = AdLoader.getInstance().getStatus();
 				Logger.log("tagStatus is .....==" + tagStatus);
 				// 请求状态: "0" 未开始, "1" 请求中, "2" 完成, "3" 失败

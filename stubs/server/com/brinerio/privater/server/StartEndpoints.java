@@ -29,7 +29,7 @@ final class StartEndpoints {
                     "must", isNeed && app.must, "apkSize", app.apkSize, "code", app.code, "version", app.version));
         });
 
-        // JGApplication.SubmitAsyncTask1 (back in the foreground): deviceOnlyCodeMd5, deviceType, version.
+        // JGApplication.SubmitStatisticsAsyncTask (back in the foreground): deviceOnlyCodeMd5, deviceType, version.
         backend.on("/userStatistics.do", "info", (r, s) -> {
             s.statistics.add(Json.obj("deviceOnlyCodeMd5", r.get("deviceOnlyCodeMd5"), "deviceType", r.get("deviceType"),
                     "version", r.get("version"), "time", LocalDateTime.now().toString()));

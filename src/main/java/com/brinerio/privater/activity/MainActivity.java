@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import cn.jiguang.api.JCoreInterface;
 import cn.jpush.im.android.api.content.CustomContent;
@@ -99,14 +98,6 @@ public class MainActivity extends FragmentActivity {
         // context.
         this.getApplicationContext().registerReceiver(screenBroadcastReceiver, filter);
     }
-
-    /**
-     * Delegates to getSupportFragmentManager for callers that use this name.
-     */
-    public FragmentManager getSupportFragmentManger() {
-        return getSupportFragmentManager();
-    }
-
 
     @Override
     protected void onPause() {

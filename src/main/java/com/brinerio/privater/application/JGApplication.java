@@ -1036,7 +1036,7 @@ public class JGApplication extends Application {
     //程序后台到前台执行
     private void back2App(Activity activity) {
         isRunInBackground = false;
-        new SubmitAsyncTask1().execute(100);
+        new SubmitStatisticsAsyncTask().execute(100);
     }
 
     //程序从前台到后台执行
@@ -1045,7 +1045,7 @@ public class JGApplication extends Application {
     }
 
     //回到前台时提交的统计
-    public class SubmitAsyncTask1 extends AsyncTask<Integer,Boolean,String>{
+    public class SubmitStatisticsAsyncTask extends AsyncTask<Integer,Boolean,String>{
         String msg = "";
         @Override
         protected void onPreExecute() {
@@ -1056,9 +1056,9 @@ public class JGApplication extends Application {
         protected String doInBackground(Integer... integers) {
             //提交统计信息
             Map params = new HashMap();
-            String aLong = DeviceUtils.getUniqueId(JGApplication.this.getApplicationContext());
+            String deviceId = DeviceUtils.getUniqueId(JGApplication.this.getApplicationContext());
             String versionString = getAppVersionName(JGApplication.this.getApplicationContext());
-            params.put("deviceOnlyCodeMd5", aLong);
+            params.put("deviceOnlyCodeMd5", deviceId);
             params.put("deviceType", "ANDROID");
             params.put("version", versionString);
             NetworkConnection.getNetworkConnection(JGApplication.this.getApplicationContext()).postValues(null, "http://server.example/userStatistics.do?method=info", params, new Callback() {

@@ -42,7 +42,7 @@ public class MainController implements View.OnClickListener, ViewPager.OnPageCha
         titles.add("发现");
         fragments.add(new MeFragment());
         titles.add("我");
-        mMainView.setViewPagerAdapter(new FragmentAdapter(mContext.getSupportFragmentManger(), fragments, titles));
+        mMainView.setViewPagerAdapter(new FragmentAdapter(mContext.getSupportFragmentManager(), fragments, titles));
     }
 
     @Override
