@@ -141,7 +141,7 @@ public class MerchantActivity extends BaseActivity {
         btnVipMerchant.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new MyAsyncTask().execute(100);
+                new FollowAsyncTask().execute(100);
                 dialog.show();
             }
         });
@@ -602,7 +602,7 @@ public class MerchantActivity extends BaseActivity {
     }
 
 
-    public class MyAsyncTask extends AsyncTask<Integer, Boolean, String> {
+    public class FollowAsyncTask extends AsyncTask<Integer, Boolean, String> {
         String msg;
         String jsonStr;
 

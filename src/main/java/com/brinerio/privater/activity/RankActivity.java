@@ -128,8 +128,8 @@ public class RankActivity extends BaseActivity {
     }
 
     /**
-     * Type picker. options1 indexes both typelist1 and dataBeans, which line up only because
-     * typelist1 is built from dataBeans in the same order.
+     * Type picker. options1 indexes both typeNames and dataBeans, which line up only because
+     * typeNames is built from dataBeans in the same order.
      */
     private void initPickerType() {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
@@ -141,7 +141,7 @@ public class RankActivity extends BaseActivity {
                 if (rankRecyclerAdapter != null) {
                     rankRecyclerAdapter.notifyDataSetChanged();
                 }
-                tvTypeRank.setText(typelist1.get(options1));
+                tvTypeRank.setText(typeNames.get(options1));
                 // An id of 9999 marks "all types" and drops the type filter.
                 if (dataBeans.get(options1).getId() != 9999) {
                     typeId = dataBeans.get(options1).getId() + "";
@@ -160,7 +160,7 @@ public class RankActivity extends BaseActivity {
                 .setCancelText("取消")//取消按钮文字
                 .setContentTextSize(20)
                 .build();
-        pvOptions.setPicker(typelist1);
+        pvOptions.setPicker(typeNames);
         pvOptions.show();
     }
 
@@ -176,7 +176,7 @@ public class RankActivity extends BaseActivity {
      * Filled once, after the region list has loaded, from dataBeans. Until then it is empty, so
      * the type picker has nothing to show.
      */
-    final List<String> typelist1 = new ArrayList<>();
+    final List<String> typeNames = new ArrayList<>();
 
     /**
      * 地区选择
@@ -606,7 +606,7 @@ public class RankActivity extends BaseActivity {
                          * 将数据存入对象
                          */
                         JSONArray data = s.getJSONArray("data");
-                        // Server order is kept, which the type picker relies on, since typelist1
+                        // Server order is kept, which the type picker relies on, since typeNames
                         // is built from this list.
                         for (int i = 0; i < data.length(); i++) {
                             DataBean dataBean = new DataBean();
@@ -619,7 +619,7 @@ public class RankActivity extends BaseActivity {
                         dataBean.setId(9999);
                         dataBean.setText("类型");
                         dataBeans.add(0, dataBean);
-                        // Regions load only after the types have parsed, so typelist1, built in
+                        // Regions load only after the types have parsed, so typeNames, built in
                         // that task, sees a complete dataBeans.
                         new DispUserRegionAsyncTask().execute(100);
                     } else {
@@ -725,17 +725,17 @@ public class RankActivity extends BaseActivity {
                         // Built here rather than in TypeAsyncTask because this task runs only
                         // after dataBeans is complete.
                         for (DataBean d : dataBeans) {
-                            typelist1.add(d.getText());
+                            typeNames.add(d.getText());
                         }
                         if (regiondataBeans.size() != 0) {
                             // Positions i and j mirror regiondataBeans and its children, which
                             // initPickerRegion relies on to map a selection back to an id.
                             for (int i = 0; i < regiondataBeans.size(); i++) {
                                 options1Items.add(regiondataBeans.get(i).getText());
-                                ArrayList<String> ii = new ArrayList<>();
-                                ArrayList<ArrayList<String>> iq = new ArrayList<>();
+                                ArrayList<String> childNames = new ArrayList<>();
+                                ArrayList<ArrayList<String>> grandchildNames = new ArrayList<>();
                                 for (int j = 0; j < regiondataBeans.get(i).getChildren().size(); j++) {
-                                    ii.add(regiondataBeans.get(i).getChildren().get(j).getText());
+                                    childNames.add(regiondataBeans.get(i).getChildren().get(j).getText());
                                     ArrayList<String> children = new ArrayList<>();
                                     // A child without third-level entries still gets one empty
                                     // string, so every second-level item has a third column. The
@@ -747,10 +747,10 @@ public class RankActivity extends BaseActivity {
                                             children.add(regiondataBeans.get(i).getChildren().get(j).getChildrendeep().get(k).getText());
                                         }
                                     }
-                                    iq.add(children);
+                                    grandchildNames.add(children);
                                 }
-                                options2Items.add(ii);
-                                options3Items.add(iq);
+                                options2Items.add(childNames);
+                                options3Items.add(grandchildNames);
                             }
                         }
 

@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity {
      * Raised on each new query, so responses of requests started for an earlier query are dropped.
      */
     int searchId = 0;
-    private SearchRecyclerAdapter rankRecyclerAdapter;
+    private SearchRecyclerAdapter searchRecyclerAdapter;
     /**
      * The adapter keeps this same list object, so appending here plus notifyDataSetChanged updates
      * the rows. Clear it instead of assigning a new list, or the adapter stops seeing changes.
@@ -95,8 +95,8 @@ public class SearchActivity extends BaseActivity {
                 // Drop the old keyword's rows and restart at offset 0, so the new results start a
                 // fresh list.
                 rankdataBeans.clear();
-                if (rankRecyclerAdapter != null) {
-                    rankRecyclerAdapter.notifyDataSetChanged();
+                if (searchRecyclerAdapter != null) {
+                    searchRecyclerAdapter.notifyDataSetChanged();
                 }
                 searchId++;
                 keyword = s;
@@ -197,12 +197,12 @@ public class SearchActivity extends BaseActivity {
 
                         // The first successful page creates the adapter over the shared list;
                         // later pages only notify.
-                        if (rankRecyclerAdapter == null) {
-                            rankRecyclerAdapter = new SearchRecyclerAdapter(rankdataBeans, SearchActivity.this);
+                        if (searchRecyclerAdapter == null) {
+                            searchRecyclerAdapter = new SearchRecyclerAdapter(rankdataBeans, SearchActivity.this);
                             rvSearch.setLinearLayout();
-                            rvSearch.setAdapter(rankRecyclerAdapter);
+                            rvSearch.setAdapter(searchRecyclerAdapter);
                         } else {
-                            rankRecyclerAdapter.notifyDataSetChanged();
+                            searchRecyclerAdapter.notifyDataSetChanged();
                         }
                         // Only load-more is active; pulling down does not refresh.
                         rvSearch.setPullRefreshEnable(false);
@@ -219,7 +219,7 @@ public class SearchActivity extends BaseActivity {
                                 start += 20;
                                 rvSearch.setRefreshing(true);
                                 new SearchAsyncTask().execute(100);
-                                rankRecyclerAdapter.notifyDataSetChanged();
+                                searchRecyclerAdapter.notifyDataSetChanged();
                             }
                         });
                         initView();
@@ -232,8 +232,8 @@ public class SearchActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (rankRecyclerAdapter != null) {
-                        rankRecyclerAdapter.notifyDataSetChanged();
+                    if (searchRecyclerAdapter != null) {
+                        searchRecyclerAdapter.notifyDataSetChanged();
                     }
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }

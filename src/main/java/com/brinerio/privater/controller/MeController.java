@@ -20,7 +20,7 @@ import com.brinerio.privater.shop.activity.MyOrderActivity;
  * clicks on any other id are ignored.
  */
 public class MeController implements View.OnClickListener {
-    private MeFragment mContext;
+    private MeFragment mFragment;
     private Dialog mDialog;
     private int mWidth;
     private Bitmap mBitmap;
@@ -29,8 +29,8 @@ public class MeController implements View.OnClickListener {
      */
     public static final String PERSONAL_PHOTO = "personal_photo";
 
-    public MeController(MeFragment context, int width) {
-        mContext = context;
+    public MeController(MeFragment fragment, int width) {
+        mFragment = fragment;
         mWidth = width;
     }
 
@@ -42,34 +42,34 @@ public class MeController implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_personal:
-                Intent intents = new Intent(mContext.getContext(), PersonalActivity.class);
+                Intent intents = new Intent(mFragment.getContext(), PersonalActivity.class);
                 // Until setBitmap is called, mBitmap is null and the extra is sent as null.
                 intents.putExtra(PERSONAL_PHOTO, mBitmap);
-                mContext.startActivity(intents);
+                mFragment.startActivity(intents);
                 break;
             case R.id.setPassword:
-                Intent intent = new Intent(mContext.getContext(), EditPasswordActivity.class);
-                mContext.startActivity(intent);
+                Intent intent = new Intent(mFragment.getContext(), EditPasswordActivity.class);
+                mFragment.startActivity(intent);
                 break;
             case R.id.createChild:
-                Intent intent2 = new Intent(mContext.getContext(), CreateChildActivity.class);
-                mContext.startActivity(intent2);
+                Intent intent2 = new Intent(mFragment.getContext(), CreateChildActivity.class);
+                mFragment.startActivity(intent2);
                 break;
             case R.id.blacklist:
-                Intent intent1 = new Intent(mContext.getContext(), BlackListActivity.class);
-                mContext.startActivity(intent1);
+                Intent intent1 = new Intent(mFragment.getContext(), BlackListActivity.class);
+                mFragment.startActivity(intent1);
                 break;
             case R.id.ll_private:
-                Intent pintent = new Intent(mContext.getContext(), ManagingPrivateActivity.class);
-                mContext.startActivity(pintent);
+                Intent pintent = new Intent(mFragment.getContext(), ManagingPrivateActivity.class);
+                mFragment.startActivity(pintent);
                 break;
             case R.id.private_order:
-                Intent intent3 = new Intent(mContext.getContext(), MyOrderActivity.class);
+                Intent intent3 = new Intent(mFragment.getContext(), MyOrderActivity.class);
                 // The value stored under "PASSWORD" is forwarded as "privatePassword". A stored
                 // null passes the cast, but any non-String value throws ClassCastException here.
-                String inviteCode= (String) new Console().get(mContext.getContext().getApplicationContext(),"PASSWORD");
+                String inviteCode= (String) new Console().get(mFragment.getContext().getApplicationContext(),"PASSWORD");
                 intent3.putExtra("privatePassword",inviteCode);
-                mContext.startActivity(intent3);
+                mFragment.startActivity(intent3);
                 break;
         }
     }

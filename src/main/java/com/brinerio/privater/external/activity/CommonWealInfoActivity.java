@@ -91,7 +91,7 @@ public class CommonWealInfoActivity extends OtherBaseActivity {
         tvCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startSignOutDialog();
+                showCallDialog();
             }
         });
     }
@@ -99,7 +99,7 @@ public class CommonWealInfoActivity extends OtherBaseActivity {
     /**
      * 拨打电话
      */
-    private void startSignOutDialog(){
+    private void showCallDialog(){
         //创建对话框创建器
         AlertDialog.Builder builder = new AlertDialog.Builder(CommonWealInfoActivity.this);
         builder.setTitle("您是否拨打电话");

@@ -53,21 +53,21 @@ public class ContentFragment extends OtherBaseFragment {
     int start = 0;
     List<NewsBean> newsBeans = new ArrayList<>();
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_CHANNEL = "param1";
 
 
 
-    public static ContentFragment newInstance(String param1) {
+    public static ContentFragment newInstance(String channel) {
         ContentFragment fragment = new ContentFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_CHANNEL, channel);
         fragment.setArguments(args);
         return fragment;
     }
 
     private void initData() {
         swipeTarget.showShimmerAdapter();
-        GetNewsAsyncTask getNewsAsyncTask = new GetNewsAsyncTask(getArguments().getString(ARG_PARAM1));
+        GetNewsAsyncTask getNewsAsyncTask = new GetNewsAsyncTask(getArguments().getString(ARG_CHANNEL));
         getNewsAsyncTask.execute(100);
 
     }
@@ -94,7 +94,7 @@ public class ContentFragment extends OtherBaseFragment {
                 start = 0;
                 isRefresh = true;
                 swipeTarget.showShimmerAdapter();
-                GetNewsAsyncTask getNewsAsyncTask = new GetNewsAsyncTask(getArguments().getString(ARG_PARAM1));
+                GetNewsAsyncTask getNewsAsyncTask = new GetNewsAsyncTask(getArguments().getString(ARG_CHANNEL));
                 getNewsAsyncTask.execute(100);
 
             }
@@ -104,7 +104,7 @@ public class ContentFragment extends OtherBaseFragment {
             public void onLoadMore() {
                 start += 20;
                 isLoadMore = true;
-                GetNewsAsyncTask getNewsAsyncTask = new GetNewsAsyncTask(getArguments().getString(ARG_PARAM1));
+                GetNewsAsyncTask getNewsAsyncTask = new GetNewsAsyncTask(getArguments().getString(ARG_CHANNEL));
                 getNewsAsyncTask.execute(100);
 
             }

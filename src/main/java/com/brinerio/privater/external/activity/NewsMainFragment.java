@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows a news list with a picture banner as header. Pages come from the server 40 items at a
+ * Shows a news list with a picture banner as header. Pages come from the server 20 items at a
  * time, with pull-to-refresh and load-more.
  */
 public class NewsMainFragment extends OtherBaseFragment {
@@ -108,10 +108,10 @@ public class NewsMainFragment extends OtherBaseFragment {
         View headview = LayoutInflater.from(getActivity()).inflate(R.layout.header_news, null);
         BGABanner bgaBanner = (BGABanner)headview.findViewById(R.id.banner_newsmain);
         // The banner height is two fifths of the screen height, e.g. 1920 px gives a 768 px
-        // banner. "wight" holds that height.
+        // banner.
         int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
-        int wight = height*2/5;
-        bgaBanner.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, wight));
+        int bannerHeight = height*2/5;
+        bgaBanner.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, bannerHeight));
 
         // The adapter keeps this same list object, so clears and adds made here show up after
         // notifyDataSetChanged.
@@ -365,7 +365,7 @@ public class NewsMainFragment extends OtherBaseFragment {
             }else {
                 params.put("channel", "");
             }
-            // The paging offset: 0 first, then raised by 40 for each load-more.
+            // The paging offset: 0 first, then raised by 20 for each load-more.
             params.put("start", start+"");
             NetworkConnection.getNetworkConnection(getActivity()).post("newsTag", "http://app-server.example/user.do?method=readNews", params, new Callback() {
                 @Override

@@ -249,16 +249,16 @@ public class AddTalkActivity extends OtherBaseActivity {
         adapter.setOnBigItemClickLis(new UpImgAdapter.onBigItemClickLis() {
             @Override
             public void onBigItemClick(int position, ImageView mimageView) {
-                ArrayList<DetailBannerBean> lawyerYaoqiuMaps = new ArrayList<DetailBannerBean>();
+                ArrayList<DetailBannerBean> imageBeans = new ArrayList<DetailBannerBean>();
                 for (int i = 0; i < imageMapList.size(); i++) {
-                    DetailBannerBean lawyerYaoqiuBean = new DetailBannerBean();
-                    lawyerYaoqiuBean.setUrl(imageMapList.get(i).toString());
-                    lawyerYaoqiuMaps.add(lawyerYaoqiuBean);
+                    DetailBannerBean imageBean = new DetailBannerBean();
+                    imageBean.setUrl(imageMapList.get(i).toString());
+                    imageBeans.add(imageBean);
                 }
 
                 Intent intent = new Intent(AddTalkActivity.this, ImageViewpagerActivity.class);
                 intent.putExtra("picPosition", position);
-                intent.putParcelableArrayListExtra("childGroup", lawyerYaoqiuMaps);
+                intent.putParcelableArrayListExtra("childGroup", imageBeans);
                 startActivity(intent);
             }
         });

@@ -90,8 +90,8 @@ public class MyCollectionActivity extends BaseShopActivity {
             }
         });
     }
-    private void openSelectspecs(int yellowName, Long shopProductId, ShopProductParameterDialog.OnSelectListener2 specsSelectListener){
-        ShopProductParameterDialog dialog = new ShopProductParameterDialog(this, yellowName, -1L, shopProductId, specsSelectListener);
+    private void openSelectspecs(int yellowDiamond, Long shopProductId, ShopProductParameterDialog.OnSelectListener2 specsSelectListener){
+        ShopProductParameterDialog dialog = new ShopProductParameterDialog(this, yellowDiamond, -1L, shopProductId, specsSelectListener);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

@@ -38,7 +38,7 @@ public class MyOrderActivity extends BaseShopActivity {
         isReLoad = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_order);
-        testData();
+        initTabTitles();
         initView();
     }
 
@@ -75,7 +75,7 @@ public class MyOrderActivity extends BaseShopActivity {
         mTabLayout.getTabAt(getIntent().getIntExtra("type", 0)).select();
     }
 
-    private void testData() {
+    private void initTabTitles() {
         classTitle.add("全部");
         classTitle.add("待付款");
         classTitle.add("待发货");

@@ -161,12 +161,12 @@ public class UpdatePwdActivity extends BaseShopActivity {
 
     }
 
-    private Map<String, Object> parsingData(JSONObject orderslist) throws JSONException {
+    private Map<String, Object> parsingData(JSONObject jsonObject) throws JSONException {
         Map<String, Object> data_map = new HashMap<>();
-        data_map.put("success", checkString(orderslist, "success"));
-        data_map.put("message", checkString(orderslist, "message"));
+        data_map.put("success", checkString(jsonObject, "success"));
+        data_map.put("message", checkString(jsonObject, "message"));
         //获取对象
-        JSONObject data = checkJsonObject(orderslist, "data");
+        JSONObject data = checkJsonObject(jsonObject, "data");
         JSONObject header = checkJsonObject(data, "handImg");
         data_map.put("src", checkString(header, "src"));
         data_map.put("width", checkString(header, "width"));

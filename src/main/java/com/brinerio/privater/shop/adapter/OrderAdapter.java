@@ -112,7 +112,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                 .load(orderBeanList.get(groupPosition).getArrayList().get(childPosition).getSrc())
                 .apply(options)
                 .apply(requestOptions)
-                .into(holder1.zqRoundOvalImageView);
+                .into(holder1.productImage);
         // Only the last product of an order uses shape_white_10_half_bottom, and all others use
         // shape_white. For example, with 4 products only childPosition 3 gets it.
         if (childPosition == orderBeanList.get(groupPosition).getArrayList().size()-1) {
@@ -144,7 +144,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
      * Holds a product row's views together with the group and child position it was built for.
      */
     class ViewHolder1 {
-        private ImageView zqRoundOvalImageView;
+        private ImageView productImage;
         private int groupPosition;
         private int position;
         private TextView textView;
@@ -158,7 +158,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
         public ViewHolder1(View convertView, int groupPosition, int position) {
             this.groupPosition = groupPosition;
             this.position = position;
-            zqRoundOvalImageView = (ImageView) convertView.findViewById(R.id.item_chlid_image);
+            productImage = (ImageView) convertView.findViewById(R.id.item_chlid_image);
             textView = (TextView) convertView.findViewById(R.id.item_chlid_name);
             item_chlid_diamen = (TextView) convertView.findViewById(R.id.item_chlid_diamen);
             item_chlid_content = (TextView) convertView.findViewById(R.id.item_chlid_content);

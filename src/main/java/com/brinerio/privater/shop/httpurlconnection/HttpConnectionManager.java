@@ -265,7 +265,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
     /**
      * 查询足迹
      */
-    public void getFoodRequest(Map<String, Object> param, Handler handler) {
+    public void getFootRequest(Map<String, Object> param, Handler handler) {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_RESULT_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
