@@ -391,7 +391,7 @@ public class DispMessageActivity extends BaseActivity{
                             DispMessage message = networkConsole.queryDispMessageByMessageId(json.getString("messageId"));
                             if (message == null) {
                                 dispMessage.setTitle(json.getString("title"));
-                                dispMessage.setCoverUrl(StringUtil.isObjectEmpty(json, "coverUrl"));
+                                dispMessage.setCoverUrl(StringUtil.optStringOrEmpty(json, "coverUrl"));
                                 dispMessage.setCreateTime(json.getString("createTime"));
                                 dispMessage.setDispMessageType(json.getString("dispMessageType"));
                                 dispMessage.setDispUserId(json.getString("dispUserId"));

@@ -364,7 +364,7 @@ public class MerchantActivity extends BaseActivity {
                     if (jsonObj.getBoolean("success")) {
                         JSONObject data = jsonObj.getJSONObject("data");
 
-                        tvAddressMerchant.setText(StringUtil.isObjectEmpty(data, "address"));
+                        tvAddressMerchant.setText(StringUtil.optStringOrEmpty(data, "address"));
                         tvContentMerchant.setText(Html.fromHtml(data.getString("content")));
                         tvNameMerchant.setText(data.getString("title"));
                         tvTypeMerchant.setText(data.getString("type"));

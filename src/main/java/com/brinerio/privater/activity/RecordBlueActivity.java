@@ -295,7 +295,7 @@ public class RecordBlueActivity extends AppCompatActivity {
             // These three fields must hold integer text. Integer.parseInt throws on "" or
             // non-numeric values.
             int maxPageInt = Integer.parseInt(totalPageCount);
-            int alPageInt = Integer.parseInt(pageSize);
+            int pageSizeInt = Integer.parseInt(pageSize);
             // A total of 0 pages means no records: load-more is disabled.
             if (maxPageInt == 0) {
                 //无数据
@@ -313,7 +313,7 @@ public class RecordBlueActivity extends AppCompatActivity {
                 tv_no_data.setVisibility(View.VISIBLE);
             } else {
                 //非最后一页 更新下一页起始位置
-                nowPage = (nowPageInt * alPageInt + 1) + "";
+                nowPage = (nowPageInt * pageSizeInt + 1) + "";
                 mySmartRefreshLayout.setEnableLoadMore(true);
                 tv_no_data.setVisibility(View.GONE);
             }

@@ -109,7 +109,7 @@ public class PersonalFragment extends OtherBaseFragment  implements View.OnClick
      * Null means nobody is logged in. It is reloaded in every onResume, and when set it is cast to
      * String and used as the user id.
      */
-    private Object object;//用来保存登录用户ID
+    private Object loginUserId;//用来保存登录用户ID
     private PrivaterUser privaterUser;//用来保存用户信息
     private static final String TAG = "RxPermission";
 
@@ -172,11 +172,11 @@ public class PersonalFragment extends OtherBaseFragment  implements View.OnClick
             // granting.
             if (choosePhoto) {
                 ///已经拥有权限
-                mChoosePhoto.setInfo2(mContext, true); //设置权限申请的条件
+                mChoosePhoto.setCrop(mContext, true); //设置权限申请的条件
                 mChoosePhoto.showPhotoDialog(mContext); //展示弹窗，选择照片
             } else {
                 // Scanning needs a logged-in user; without one the login screen opens instead.
-                if (object != null) {
+                if (loginUserId != null) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("cps", true);
                     openActivity(CommonScanActivity.class, bundle);
@@ -214,15 +214,15 @@ public class PersonalFragment extends OtherBaseFragment  implements View.OnClick
         super.onResume();
         // This is re-read on every resume, so a login or logout done elsewhere, or through this
         // fragment's dialogs, shows here.
-        object = console.get(getActivity(), "USER");
-        if (object != null) {
+        loginUserId = console.get(getActivity(), "USER");
+        if (loginUserId != null) {
             // 已经登陆
             mChoosePhoto = new ChoosePhoto();
             // A new ChoosePhoto is made on each resume, replacing the earlier one and its listener
             // for this user id.
-            mChoosePhoto.setPortraitChangeListener(getActivity(), ivHeadMine, 3, (String) object);
+            mChoosePhoto.setPortraitChangeListener(getActivity(), ivHeadMine, 3, (String) loginUserId);
             //从数据库中获取用户信息
-            privaterUser = console.queryPrivaterUser((String) object).get(0);
+            privaterUser = console.queryPrivaterUser((String) loginUserId).get(0);
             RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.img_loading)
                     .error(R.drawable.img_loding_error)
@@ -268,7 +268,7 @@ public class PersonalFragment extends OtherBaseFragment  implements View.OnClick
                 break;
             case R.id.tv_name_mine://昵称
                 // This can only be reached while logged in, since the name view is hidden
-                // otherwise; object then holds the user id.
+                // otherwise; loginUserId then holds the user id.
                 final EditText editText = new EditText(getActivity());
                 AlertDialog.Builder inputDialog = new AlertDialog.Builder(getActivity());
                 inputDialog.setTitle("更改昵称").setView(editText);
@@ -277,7 +277,7 @@ public class PersonalFragment extends OtherBaseFragment  implements View.OnClick
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The input is trimmed and sent even if it is empty.
-                                new EditNickNameAsyncTask(dialog, editText.getText().toString().trim(), (String) object).execute(100);
+                                new EditNickNameAsyncTask(dialog, editText.getText().toString().trim(), (String) loginUserId).execute(100);
                             }
                         }).setNegativeButton("取消",
                         new DialogInterface.OnClickListener() {
@@ -297,14 +297,14 @@ public class PersonalFragment extends OtherBaseFragment  implements View.OnClick
             case R.id.cl_safe_mine://安全应用
                 // The security, support and feedback rows all need a logged-in user and fall back
                 // to the login screen.
-                if (object != null) {
+                if (loginUserId != null) {
                     showEditDialog();
                 } else {
                     openActivity(LoginShopActivity.class);
                 }
                 break;
             case R.id.cl_service_mine://联系客服
-                if (object != null) {
+                if (loginUserId != null) {
                     Intent intent = new Intent(getActivity(), ChatActivity.class);
                     intent.putExtra("conv_title", "客服");
                     // Support chat always opens with this fixed target, with its detail view
@@ -317,7 +317,7 @@ public class PersonalFragment extends OtherBaseFragment  implements View.OnClick
                 }
                 break;
             case R.id.cl_feedback_mine://意见反馈
-                if (object != null) {
+                if (loginUserId != null) {
                     openActivity(Feedback2Activity.class);
                 } else {
                     openActivity(LoginShopActivity.class);

@@ -825,7 +825,7 @@ public class MainShopActivity extends TabActivity implements SceneRestorable {
                         // 检测是否有重复数据(根据消息id去判断)
                         if (console.queryDispMessageByMessageId(jsonObject1.getString("messageId")) == null) {
                             dispMessage.setTitle(jsonObject1.getString("title"));
-                            dispMessage.setCoverUrl(StringUtil.isObjectEmpty(jsonObject1, "coverUrl"));
+                            dispMessage.setCoverUrl(StringUtil.optStringOrEmpty(jsonObject1, "coverUrl"));
                             dispMessage.setCreateTime(jsonObject1.getString("createTime"));
                             dispMessage.setDispMessageType(jsonObject1.getString("dispMessageType"));
                             dispMessage.setDispUserId(jsonObject1.getString("dispUserId"));

@@ -161,7 +161,7 @@ public class MyMessageActivity extends BaseShopActivity {
             @Override
             public void onClick() {
                 loadingDialogN.show();
-                new SubmitAsyncTask1().execute(100);
+                new UpdateRegionAsyncTask().execute(100);
             }
         });
         initView();
@@ -312,7 +312,7 @@ public class MyMessageActivity extends BaseShopActivity {
                         sex = "MAN";
                     }
                 }
-                new SubmitAsyncTask2().execute(100);
+                new UpdateSexAsyncTask().execute(100);
             }
         });
         animation = new TranslateAnimation(
@@ -329,7 +329,7 @@ public class MyMessageActivity extends BaseShopActivity {
     }
 
     /**提交*/
-    public class SubmitAsyncTask1 extends AsyncTask<Integer, Boolean, String> {
+    public class UpdateRegionAsyncTask extends AsyncTask<Integer, Boolean, String> {
         ArrayList<String> productId = new ArrayList<>();
         String msg = "";
 
@@ -378,7 +378,7 @@ public class MyMessageActivity extends BaseShopActivity {
     }
 
     /**提交*/
-    public class SubmitAsyncTask2 extends AsyncTask<Integer, Boolean, String> {
+    public class UpdateSexAsyncTask extends AsyncTask<Integer, Boolean, String> {
         ArrayList<String> productId = new ArrayList<>();
         String msg = "";
 

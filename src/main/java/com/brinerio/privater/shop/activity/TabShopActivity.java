@@ -79,14 +79,14 @@ public class TabShopActivity extends BaseShopActivity implements ActivityCompat.
     private int dotPosition = 0;
     private int prePosition = 0;
     //分类小圆点位置
-    private int dotPosition1 = 0;
-    private int prePosition1 = 0;
+    private int typeDotPosition = 0;
+    private int typePrePosition = 0;
     private List<ImageView> mImageViewList;
     private List<ImageView> mImageViewDotList;
     private SmartRefreshLayout erl_tab_shop;
 
     private HeightViewPager vp_home_type;
-    private List<ImageView> mImageViewDotList1 = new ArrayList<ImageView>();
+    private List<ImageView> mTypeDotList = new ArrayList<ImageView>();
     private ArrayList<BannerBean> typeModelBeanArrayList;
     private RecyclerViewGridAdapter recyclerViewGridAdapter;
     private Boolean isStop = true;//use for onTouch事件触发停止轮播
@@ -128,10 +128,10 @@ public class TabShopActivity extends BaseShopActivity implements ActivityCompat.
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 //移动小圆点
-                prePosition1 = dotPosition1;
-                dotPosition1 = i;
-                mImageViewDotList1.get(prePosition1).setBackgroundResource(R.mipmap.banner_dot_hui);
-                mImageViewDotList1.get(dotPosition1).setBackgroundResource(R.mipmap.banner_dot_bai);
+                typePrePosition = typeDotPosition;
+                typeDotPosition = i;
+                mTypeDotList.get(typePrePosition).setBackgroundResource(R.mipmap.banner_dot_hui);
+                mTypeDotList.get(typeDotPosition).setBackgroundResource(R.mipmap.banner_dot_bai);
             }
 
             @Override
@@ -246,7 +246,7 @@ public class TabShopActivity extends BaseShopActivity implements ActivityCompat.
 
         mImageViewList.clear();
         mImageViewDotList.clear();
-        mImageViewDotList1.clear();
+        mTypeDotList.clear();
 
         ImageView imageView;
         //多复制第一张和最后一张图片，实现无限轮播
@@ -338,9 +338,9 @@ public class TabShopActivity extends BaseShopActivity implements ActivityCompat.
             imageView.setLayoutParams(params);
             imageView.setBackgroundResource(R.mipmap.banner_dot_hui);
             ll_hottest_indicatortype.addView(imageView);
-            mImageViewDotList1.add(imageView);
+            mTypeDotList.add(imageView);
         }
-        mImageViewDotList1.get(0).setBackgroundResource(R.mipmap.banner_dot_bai);
+        mTypeDotList.get(0).setBackgroundResource(R.mipmap.banner_dot_bai);
     }
 
     /*

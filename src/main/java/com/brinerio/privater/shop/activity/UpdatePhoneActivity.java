@@ -246,7 +246,7 @@ public class UpdatePhoneActivity extends BaseShopActivity {
                             String result = response.body().string();
                             try {
                                 JSONObject mfjsons = new JSONObject(result);
-                                msgs = StringUtil.isObjectEmpty(mfjsons, "message");
+                                msgs = StringUtil.optStringOrEmpty(mfjsons, "message");
                                 boolean success = mfjsons.getBoolean("success");
 
                                 if (success) {

@@ -752,9 +752,9 @@ public class HttpEventHandler implements HttpRequestListener {
         // System messages are appended first and order messages after them, each tagged by type.
         // Server order is kept within each group and the two groups are not interleaved by time.
         ArrayList<MessageBean> arrayList=new ArrayList<MessageBean>();
-        JSONArray us=checkJsonArray(jo2, "system");
-        for (int i=0;i<us.length();i++){
-            JSONObject jo3 = (JSONObject) us.get(i);
+        JSONArray systemMessages=checkJsonArray(jo2, "system");
+        for (int i=0;i<systemMessages.length();i++){
+            JSONObject jo3 = (JSONObject) systemMessages.get(i);
             MessageBean messageBean=new MessageBean();
             messageBean.setTitle(checkString(jo3, "title"));
             messageBean.setContent(checkString(jo3, "content"));
@@ -763,9 +763,9 @@ public class HttpEventHandler implements HttpRequestListener {
             messageBean.setType("system");
             arrayList.add(messageBean);
         }
-        JSONArray gs=checkJsonArray(jo2, "productOrder");
-        for (int i=0;i<gs.length();i++){
-            JSONObject jo3 = (JSONObject) gs.get(i);
+        JSONArray productOrderMessages=checkJsonArray(jo2, "productOrder");
+        for (int i=0;i<productOrderMessages.length();i++){
+            JSONObject jo3 = (JSONObject) productOrderMessages.get(i);
             MessageBean messageBean=new MessageBean();
             messageBean.setTitle(checkString(jo3, "title"));
             messageBean.setContent(checkString(jo3, "content"));
@@ -878,17 +878,17 @@ public class HttpEventHandler implements HttpRequestListener {
         JSONObject jo = new JSONObject(httpContent);
         // "data" is required here. All product fields, banners, detail images and specs come from
         // inside it, while success and message stay at the top level.
-        JSONObject jj=jo.getJSONObject("data");
+        JSONObject productJson=jo.getJSONObject("data");
         map.put("success", checkString(jo, "success"));
         map.put("message", checkString(jo, "message"));
-        map.put("bugNum", checkString(jj, "bugNum"));
-        map.put("detailText", checkString(jj, "detailText"));
-        map.put("originalPrice", checkString(jj, "originalPrice"));
-        map.put("productState", checkString(jj, "productState"));
-        map.put("title", checkString(jj, "title"));
-        map.put("productId", checkString(jj, "productId"));
-        map.put("isFollow", checkString(jj, "isFollow"));
-        JSONArray banner=checkJsonArray(jj, "banner");
+        map.put("bugNum", checkString(productJson, "bugNum"));
+        map.put("detailText", checkString(productJson, "detailText"));
+        map.put("originalPrice", checkString(productJson, "originalPrice"));
+        map.put("productState", checkString(productJson, "productState"));
+        map.put("title", checkString(productJson, "title"));
+        map.put("productId", checkString(productJson, "productId"));
+        map.put("isFollow", checkString(productJson, "isFollow"));
+        JSONArray banner=checkJsonArray(productJson, "banner");
         ArrayList<DetailBannerBean> detailBannerBeans=new ArrayList<DetailBannerBean>();
         for (int i=0;i<banner.length();i++){
             JSONObject jo2=(JSONObject) banner.get(i);
@@ -899,7 +899,7 @@ public class HttpEventHandler implements HttpRequestListener {
             detailBannerBeans.add(detailBannerBean);
         }
         map.put("detailBannerBeans", detailBannerBeans);
-        JSONArray imageBanner=checkJsonArray(jj, "detailImg");
+        JSONArray imageBanner=checkJsonArray(productJson, "detailImg");
         ArrayList<DetailBannerBean> detailimageBeans=new ArrayList<DetailBannerBean>();
         for (int i=0;i<imageBanner.length();i++){
             JSONObject jo2=(JSONObject) imageBanner.get(i);
@@ -910,7 +910,7 @@ public class HttpEventHandler implements HttpRequestListener {
             detailimageBeans.add(detailBannerBean);
         }
         map.put("detailImageBeans", detailimageBeans);
-        JSONArray productSpecs=checkJsonArray(jj, "productSpecs");
+        JSONArray productSpecs=checkJsonArray(productJson, "productSpecs");
         ArrayList<ProductSpecsBean> productSpecsBeans=new ArrayList<ProductSpecsBean>();
         for (int i=0;i<productSpecs.length();i++){
             JSONObject jo2=(JSONObject) productSpecs.get(i);

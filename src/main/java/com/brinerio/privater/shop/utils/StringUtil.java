@@ -24,7 +24,7 @@ public class StringUtil {
         return "".equals(info) ? true : info == null;
     }
 
-    public static String isObjectEmpty(JSONObject jsonObject, String str){
+    public static String optStringOrEmpty(JSONObject jsonObject, String str){
         String information = "";
         try {
             if (!jsonObject.isNull(str)){

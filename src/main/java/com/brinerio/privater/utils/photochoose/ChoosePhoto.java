@@ -61,7 +61,7 @@ public class ChoosePhoto {
     }
 
     /** crop: whether the chosen picture is cropped to a square before it is uploaded. */
-    public void setInfo2(Fragment fragment, boolean crop) {
+    public void setCrop(Fragment fragment, boolean crop) {
         this.crop = crop;
     }
 
