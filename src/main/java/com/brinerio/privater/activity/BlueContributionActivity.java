@@ -74,8 +74,7 @@ public class BlueContributionActivity extends AppCompatActivity {
     }
 
     public void lodata() {
-        SubmitAsyncTask task = new SubmitAsyncTask();
-        task.execute(100);
+        new SubmitAsyncTask().execute(100);
     }
 
     public class SubmitAsyncTask extends AsyncTask<Integer,Boolean,String> {

@@ -68,8 +68,7 @@ public class DispMessageDetailActivity extends BaseActivity {
 
     public void initData() {
         String messageId = getIntent().getStringExtra("messageId");
-        MessageInfoAsyncTask messageInfoAsyncTask = new MessageInfoAsyncTask(messageId);
-        messageInfoAsyncTask.execute(100);
+        new MessageInfoAsyncTask(messageId).execute(100);
     }
 
     public class MessageInfoAsyncTask extends AsyncTask<Integer, Boolean, String> {

@@ -206,8 +206,7 @@ public class FindFragment extends BaseFragment {
      * the fragment first appears.
      */
     public void getData() {
-        GetDataAsyncTask getDataAsyncTask = new GetDataAsyncTask();
-        getDataAsyncTask.execute(100);
+        new GetDataAsyncTask().execute(100);
     }
 
     /**

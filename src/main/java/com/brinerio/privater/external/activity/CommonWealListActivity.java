@@ -54,8 +54,7 @@ public class CommonWealListActivity extends OtherBaseActivity {
     protected void initData() {
 
 
-        CommonWealListAsyncTask commonWealListAsyncTask = new CommonWealListAsyncTask();
-        commonWealListAsyncTask.execute(100);
+        new CommonWealListAsyncTask().execute(100);
     }
 
     @Override
@@ -76,8 +75,7 @@ public class CommonWealListActivity extends OtherBaseActivity {
                 start = 0;
                 isRefresh = true;
                 swipeTarget.showShimmerAdapter();
-                CommonWealListAsyncTask commonWealListAsyncTask = new CommonWealListAsyncTask();
-                commonWealListAsyncTask.execute(100);
+                new CommonWealListAsyncTask().execute(100);
             }
         });
         swipeToLoadLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -85,8 +83,7 @@ public class CommonWealListActivity extends OtherBaseActivity {
             public void onLoadMore() {
                 start += 10;
                 isLoadMore = true;
-                CommonWealListAsyncTask commonWealListAsyncTask = new CommonWealListAsyncTask();
-                commonWealListAsyncTask.execute(100);
+                new CommonWealListAsyncTask().execute(100);
 
             }
         });

@@ -67,8 +67,7 @@ public class ContentFragment extends OtherBaseFragment {
 
     private void initData() {
         swipeTarget.showShimmerAdapter();
-        GetNewsAsyncTask getNewsAsyncTask = new GetNewsAsyncTask(getArguments().getString(ARG_CHANNEL));
-        getNewsAsyncTask.execute(100);
+        new GetNewsAsyncTask(getArguments().getString(ARG_CHANNEL)).execute(100);
 
     }
 
@@ -94,8 +93,7 @@ public class ContentFragment extends OtherBaseFragment {
                 start = 0;
                 isRefresh = true;
                 swipeTarget.showShimmerAdapter();
-                GetNewsAsyncTask getNewsAsyncTask = new GetNewsAsyncTask(getArguments().getString(ARG_CHANNEL));
-                getNewsAsyncTask.execute(100);
+                new GetNewsAsyncTask(getArguments().getString(ARG_CHANNEL)).execute(100);
 
             }
         });
@@ -104,8 +102,7 @@ public class ContentFragment extends OtherBaseFragment {
             public void onLoadMore() {
                 start += 20;
                 isLoadMore = true;
-                GetNewsAsyncTask getNewsAsyncTask = new GetNewsAsyncTask(getArguments().getString(ARG_CHANNEL));
-                getNewsAsyncTask.execute(100);
+                new GetNewsAsyncTask(getArguments().getString(ARG_CHANNEL)).execute(100);
 
             }
         });

@@ -85,8 +85,7 @@ public class CustomFragment extends OtherBaseFragment {
     }
 
     private void initContent() {
-        ChannelAsyncTask channelAsyncTask = new ChannelAsyncTask();
-        channelAsyncTask.execute(100);
+        new ChannelAsyncTask().execute(100);
     }
 
     class MyAdapter extends FragmentPagerAdapter {

@@ -342,8 +342,7 @@ public class AddMyAddressActivity extends BaseShopActivity {
 
     public void loadDetailData() {
         loadingDialogN.show();
-        DetailAsyncTask detailAsyncTask = new DetailAsyncTask();
-        detailAsyncTask.execute(100);
+        new DetailAsyncTask().execute(100);
     }
 
     public class DetailAsyncTask extends AsyncTask<Integer, Boolean, String> {

@@ -69,8 +69,7 @@ public class GoodsCardActivity extends BaseShopActivity {
         // myHandler dismisses this dialog on any message, so every outcome of the request must
         // post one, or the dialog stays up.
         loadingDialogN.show();
-        SubmitAsyncTask submitAsyncTask = new SubmitAsyncTask();
-        submitAsyncTask.execute(100);
+        new SubmitAsyncTask().execute(100);
     }
 
 

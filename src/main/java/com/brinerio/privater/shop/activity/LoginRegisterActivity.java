@@ -500,8 +500,7 @@ public class LoginRegisterActivity extends BaseShopActivity {
 
                             }
 
-                            LoginAsyncTask loginAsyncTask = new LoginAsyncTask(gson);
-                            loginAsyncTask.execute(100);
+                            new LoginAsyncTask(gson).execute(100);
 
                         } else {
                             if(dialog2!= null){

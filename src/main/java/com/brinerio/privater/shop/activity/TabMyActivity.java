@@ -167,8 +167,7 @@ public class TabMyActivity extends BaseShopActivity {
         if(StringUtil.isEmpty(myapp.readUserInfo().getUserId())){
             return;
         }
-        SubmitAsyncTask task = new SubmitAsyncTask();
-        task.execute(100);
+        new SubmitAsyncTask().execute(100);
     }
     private void loadOrderCount() {
         Map<String, Object> postParams = new HashMap<>();
@@ -289,8 +288,7 @@ public class TabMyActivity extends BaseShopActivity {
                 loadOrderCount();
 
                checkUser();
-                   SubmitAsyncTask task = new SubmitAsyncTask();
-            task.execute(100);
+                   new SubmitAsyncTask().execute(100);
             }
         });
         iv_head_portrait = (ImageView) findViewById(R.id.iv_head_portrait);
@@ -516,8 +514,7 @@ public class TabMyActivity extends BaseShopActivity {
         super.onResume();
         if(isReLoad){
             isReLoad = false;
-            SubmitAsyncTask task = new SubmitAsyncTask();
-            task.execute(100);
+            new SubmitAsyncTask().execute(100);
         }
         if(isLoadOrderCount){
             isLoadOrderCount = false;

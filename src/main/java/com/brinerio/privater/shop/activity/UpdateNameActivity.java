@@ -90,8 +90,7 @@ public class UpdateNameActivity extends BaseShopActivity {
         if (et_name.getText().toString().length() < 1) {
             myapp.showToast("请输入昵称");
         } else {
-            SubmitAsyncTask submitAsyncTask = new SubmitAsyncTask();
-            submitAsyncTask.execute(100);
+            new SubmitAsyncTask().execute(100);
             loadingDialogN.show();
         }
     }

@@ -214,8 +214,7 @@ public class UpdatePhoneActivity extends BaseShopActivity {
         } else if (et_code.getText().toString().length() < 1) {
             myapp.showToast("验证码不能为空");
         } else {
-            SubmitAsyncTask submitAsyncTask = new SubmitAsyncTask();
-            submitAsyncTask.execute(100);
+            new SubmitAsyncTask().execute(100);
         }
     }
 

@@ -132,8 +132,7 @@ public class Fragment_Refind extends Fragment {
      */
     private void completeOrder() {
         loadingDialogN.show();
-        CompleteSubmitAsyncTask completeSubmitAsyncTask = new CompleteSubmitAsyncTask();
-        completeSubmitAsyncTask.execute(100);
+        new CompleteSubmitAsyncTask().execute(100);
     }
 
     @Override
@@ -228,8 +227,7 @@ public class Fragment_Refind extends Fragment {
     public void getData() {
         if (isGetData) return;
         isGetData = true;
-        SubmitAsyncTask submitAsyncTask = new SubmitAsyncTask();
-        submitAsyncTask.execute(100);
+        new SubmitAsyncTask().execute(100);
     }
 
     Map<String, Object> stringObjectMap;
@@ -392,8 +390,7 @@ public class Fragment_Refind extends Fragment {
      */
     public void deleteOrder() {
         loadingDialogN.show();
-        DeleteSubmitAsyncTask deleteSubmitAsyncTask = new DeleteSubmitAsyncTask();
-        deleteSubmitAsyncTask.execute(100);
+        new DeleteSubmitAsyncTask().execute(100);
     }
 
     public class DeleteSubmitAsyncTask extends AsyncTask<Integer, Boolean, String> {
@@ -532,8 +529,7 @@ public class Fragment_Refind extends Fragment {
      */
     private void payOrder() {
         loadingDialogN.show();
-        PaySubmitAsyncTask paySubmitAsyncTask = new PaySubmitAsyncTask();
-        paySubmitAsyncTask.execute(100);
+        new PaySubmitAsyncTask().execute(100);
     }
 
     public class CompleteSubmitAsyncTask extends AsyncTask<Integer, Boolean, String> {
