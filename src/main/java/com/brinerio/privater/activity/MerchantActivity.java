@@ -740,35 +740,35 @@ public class MerchantActivity extends BaseActivity {
     }
 
     private void showAlertDialog() {
-        Dialog Dialog = new Dialog(this);
-        Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        Dialog.setCanceledOnTouchOutside(true);
-        Dialog.setCancelable(true);
-        Dialog.show();
+        Dialog codeDialog = new Dialog(this);
+        codeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        codeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        codeDialog.setCanceledOnTouchOutside(true);
+        codeDialog.setCancelable(true);
+        codeDialog.show();
 
         // 指定Dialog显示的View
-        Dialog.getWindow().setContentView(R.layout.dialog_2code);
+        codeDialog.getWindow().setContentView(R.layout.dialog_2code);
 
-        TextView tvCode2code = (TextView) Dialog.findViewById(R.id.tv_code_2code);
-        ImageView iv2code = (ImageView) Dialog.findViewById(R.id.iv_code_2code);
+        TextView tvCode2code = (TextView) codeDialog.findViewById(R.id.tv_code_2code);
+        ImageView iv2code = (ImageView) codeDialog.findViewById(R.id.iv_code_2code);
         iv2code.setImageBitmap(bitmap);
         tvCode2code.setText(merchantBean.getCpsCode());
     }
 
     private void showContentDialog() {
-        Dialog Dialog = new Dialog(this);
-        Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        Dialog.setCanceledOnTouchOutside(true);
-        Dialog.setCancelable(true);
+        Dialog contentDialog = new Dialog(this);
+        contentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        contentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        contentDialog.setCanceledOnTouchOutside(true);
+        contentDialog.setCancelable(true);
 
 
         // 指定Dialog显示的View
-        Dialog.getWindow().setContentView(R.layout.dialog_content);
+        contentDialog.getWindow().setContentView(R.layout.dialog_content);
 
-        TextView tvCode2code = (TextView) Dialog.findViewById(R.id.tv_content);
-        tvCode2code.setText(Html.fromHtml(merchantBean.getContent()));
-        Dialog.show();
+        TextView tvContent = (TextView) contentDialog.findViewById(R.id.tv_content);
+        tvContent.setText(Html.fromHtml(merchantBean.getContent()));
+        contentDialog.show();
     }
 }

@@ -388,11 +388,11 @@ public class EditPasswordActivity extends OtherBaseActivity implements View.OnCl
 			return;
 		inputManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
 	}
-	private static String checkString(JSONObject object,String code) throws JSONException {
-		String code1 = "";
-		if(object.has(code)){
-			code1 = object.getString(code);
-			return code1;
+	private static String checkString(JSONObject object,String key) throws JSONException {
+		String value = "";
+		if(object.has(key)){
+			value = object.getString(key);
+			return value;
 		}
 		return "";
 	}

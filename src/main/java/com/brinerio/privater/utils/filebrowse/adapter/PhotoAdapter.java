@@ -47,11 +47,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         for (FileBean.DataBean.PhotosBean fileBean:
                 this.objectBean) {
-            DetailBannerBean DetailBannerBean = new DetailBannerBean();
-            DetailBannerBean.setUrl(fileBean.getSrc());
-            DetailBannerBean.setWidth(fileBean.getWidth()+"");
-            DetailBannerBean.setHeight(fileBean.getHeight()+"");
-            bigBean.add(DetailBannerBean);
+            DetailBannerBean bannerBean = new DetailBannerBean();
+            bannerBean.setUrl(fileBean.getSrc());
+            bannerBean.setWidth(fileBean.getWidth()+"");
+            bannerBean.setHeight(fileBean.getHeight()+"");
+            bigBean.add(bannerBean);
         }
         this.layoutManager = layoutManager;
     }
