@@ -59,6 +59,7 @@ public class DispUserResultActivity extends BaseShopActivity {
     private long provinceId = 0;
     private long cityId = 0;
     private long regionId = 0;
+    private int dispUserRequestId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,9 +141,6 @@ public class DispUserResultActivity extends BaseShopActivity {
     }
 
     private void loadDispUserData(final boolean isMore) {
-        if (!isMore) {
-            start = 0;
-        }
         Map<String, Object> args = new HashMap<String, Object>();
         if (getIntent().hasExtra("keyWord")) {
             args.put("keyWord", getIntent().getStringExtra("keyWord"));
@@ -175,11 +173,17 @@ public class DispUserResultActivity extends BaseShopActivity {
         if (order != null) {
             args.put(order, order);
         }
-        args.put("start", start);
+        // A first page starts at 0; start itself goes back to 0 only when that page arrives, so a
+        // load-more sent meanwhile still asks for the page after the one shown.
+        args.put("start", isMore ? start : 0);
+        final int requestId = ++dispUserRequestId;
         HttpConnectionManager.getManager().asynRequest("https://api.shop.example/dispUser.do?method=list", args
                 , new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
+                        // A reply is ignored once a newer list request has been sent.
+                        if (requestId != dispUserRequestId)
+                            return;
                         if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                             DispUser dispUser = new Gson().fromJson(msg.obj.toString(), DispUser.class);
                             if (dispUser.isSuccess()) {
