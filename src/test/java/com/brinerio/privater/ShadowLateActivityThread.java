@@ -10,12 +10,17 @@ import org.robolectric.shadows.ShadowActivityThread;
 /**
  * An HTTP answer of one test can reach the main looper after that test has ended, and lay out its window
  * while the host sets up the next test, before it has made the next application: the text layout code then
- * finds no current application, as a device's would before the app starts, instead of failing.
+ * finds the application of the window's own test, instead of failing.
  */
 @Implements(value = ActivityThread.class, isInAndroidSdk = false)
 public class ShadowLateActivityThread extends ShadowActivityThread {
+    private static Application last;
+
     @Implementation
     protected static Application currentApplication() {
-        return currentActivityThread() == null ? null : ShadowActivityThread.currentApplication();
+        if (currentActivityThread() != null) {
+            last = ShadowActivityThread.currentApplication();
+        }
+        return last;
     }
 }
