@@ -418,23 +418,12 @@ public class NewsMainFragment extends OtherBaseFragment {
                         }
 
                         // A first load and a refresh both go through initRecycle. Only load-more
-                        // just notifies and stops the footer.
+                        // just notifies and stops the footer; on a refresh stopLoading then stops
+                        // the header spinner and removes the shimmer placeholder.
                         if (!isLoadMore) {
                             initRecycle();
-                        } else {
-                            recyclerAdapter.notifyDataSetChanged();
-                            swipeToLoadLayout.setLoadingMore(false);
-                            isLoadMore = false;
                         }
-
-                        // Runs after initRecycle on a refresh to stop the header spinner and
-                        // remove the shimmer placeholder.
-                        if (isRefresh) {
-                            recyclerAdapter.notifyDataSetChanged();
-                            swipeToLoadLayout.setRefreshing(false);
-                            swipeTarget.hideShimmerAdapter();
-                            isRefresh = false;
-                        }
+                        stopLoading();
                     }else{
                         msg = jsonobj.getString("message");
                         sToast(msg);
