@@ -167,22 +167,11 @@ public class ContentFragment extends OtherBaseFragment {
                            newsBeans.add(newsBean);
                        }
 
-                       if(isLoadMore){
+                       if(isLoadMore || isRefresh){
                            recyclerAdapter.setList(newsBeans);
                            recyclerAdapter.notifyDataSetChanged();
-                           swipeToLoadLayout.setLoadingMore(false);
-                           isLoadMore = false;
-
-                       }else if(isRefresh){
-                           recyclerAdapter.setList(newsBeans);
-                           recyclerAdapter.notifyDataSetChanged();
-                           swipeToLoadLayout.setRefreshing(false);
-                           swipeTarget.hideShimmerAdapter();
-                           isRefresh = false;
-
-                       }else {
-                           initView();
                        }
+                       stopLoading();
 
                    }else {
                        msg = jsonObject.getString("message");
