@@ -53,7 +53,7 @@ public class AdAgent {
     private static ContentFullAdActivity contentFullAdActivity = null;
     public static AdConfig adConfig = null;
     
-    public static String baseurl = "http://203.0.113.10:3000/promotion?from=m&u=";
+    public static String baseurl = "https://203.0.113.10:3000/promotion?from=m&u=";
     public static String qequesttype = "json";
     public static String platformtype = "Mobile";
     public static String height = "600";

@@ -40,7 +40,7 @@ public class AdAgentTest {
     @Before
     public void setUp() {
         BackendServer.start();
-        AdAgent.baseurl = "http://127.0.0.1/promotion?from=m&u=";
+        AdAgent.baseurl = "https://127.0.0.1/promotion?from=m&u=";
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // each test is a new process on a device: the library initialises again, with this test's context
         ReflectionHelpers.setStaticField(AdAgent.class, "isInited", false);

@@ -25,7 +25,7 @@ public class AdExample {
     @Test
     public void example() {
         BackendServer.start();
-        AdAgent.baseurl = "http://127.0.0.1/promotion?from=m&u=";
+        AdAgent.baseurl = "https://127.0.0.1/promotion?from=m&u=";
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AdAgent.init(activity);
         AdAgent.createContentAdViewActivity("content");

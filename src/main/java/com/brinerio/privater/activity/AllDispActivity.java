@@ -145,7 +145,7 @@ public class AllDispActivity extends BaseActivity {
             dataMap.put("privatePassword", (String) console.get(getApplicationContext(), "PASSWORD"));
 
             NetworkConnection.getNetworkConnection(getApplicationContext())
-                    .post("removeTag", "http://app.example/dispUser.do?method=listBy", dataMap, new Callback() {
+                    .post("removeTag", "https://app.example/dispUser.do?method=listBy", dataMap, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             publishProgress(false);

@@ -89,7 +89,7 @@ public class BlueContributionActivity extends AppCompatActivity {
             map.put("userId",userId);
             map.put("start",nowPage);
             NetworkConnection.getNetworkConnection(BlueContributionActivity.this).
-                    postValues(null, "http://backend.example/blueDiamondByUser.do?method=list", map, new Callback() {
+                    postValues(null, "https://backend.example/blueDiamondByUser.do?method=list", map, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             msgs = "提交失败";

@@ -68,7 +68,7 @@ public class BlueCrashActivity extends AppCompatActivity {
         Map<String,Object> map=new HashMap<>();
         map.put("userId",myapp.readUserInfo().getUserId());
         BlueCrashActivity me=this;
-        HttpConnectionManager.getManager().asynRequest("http://backend.example/user.do?method=blueDiamond", map, new Handler(){
+        HttpConnectionManager.getManager().asynRequest("https://backend.example/user.do?method=blueDiamond", map, new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 LoadDialog.dismiss(me);
@@ -158,7 +158,7 @@ public class BlueCrashActivity extends AppCompatActivity {
         map.put("userId",myapp.readUserInfo().getUserId());
         map.put("number",et_money.getText().toString());
         BlueCrashActivity me=this;
-        HttpConnectionManager.getManager().asynRequest("http://backend.example/blueDiamondByUser.do?method=carryWeiXin", map, new Handler(){
+        HttpConnectionManager.getManager().asynRequest("https://backend.example/blueDiamondByUser.do?method=carryWeiXin", map, new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 LoadDialog.dismiss(me);

@@ -117,7 +117,7 @@ public class ChangeYellowActivity extends AppCompatActivity {
         protected String doInBackground(Integer... params) {
             Map<String, String> map = new HashMap<>();
             map.put("userId", myapp.readUserInfo().getUserId());
-            NetworkConnection.getNetworkConnection(ChangeYellowActivity.this).post(null, "http://api.example/user.do?method=blueDiamond", map, new Callback() {
+            NetworkConnection.getNetworkConnection(ChangeYellowActivity.this).post(null, "https://api.example/user.do?method=blueDiamond", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException error) {
                     msg = error.getMessage();
@@ -180,7 +180,7 @@ public class ChangeYellowActivity extends AppCompatActivity {
             Map<String, String> map = new HashMap<>();
             map.put("userId", myapp.readUserInfo().getUserId());
             map.put("number", et_money.getText().toString());
-            NetworkConnection.getNetworkConnection(ChangeYellowActivity.this).post(null, "http://api.example/blueDiamondByUser.do?method=exchange", map, new Callback(){
+            NetworkConnection.getNetworkConnection(ChangeYellowActivity.this).post(null, "https://api.example/blueDiamondByUser.do?method=exchange", map, new Callback(){
                 @Override
                 public void onFailure(Request request, IOException error) {
                     publishProgress(false);

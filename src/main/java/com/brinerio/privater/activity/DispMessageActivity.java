@@ -351,7 +351,7 @@ public class DispMessageActivity extends BaseActivity{
         @Override
         protected String doInBackground(Integer... params) {
             String tag = "dispmessageTag";
-            String url = "http://server.example/dispMessage.do?method=newPush";
+            String url = "https://server.example/dispMessage.do?method=newPush";
             Map<String, String> param = new HashMap<>();
             param.put("userId", (String) console.get(getApplicationContext(), "USER"));
             NetworkConnection networkConnection = NetworkConnection.getNetworkConnection(DispMessageActivity.this);
@@ -456,7 +456,7 @@ public class DispMessageActivity extends BaseActivity{
         @Override
         protected String doInBackground(Integer... params) {
             String tag = "removeTag";
-            String url = "http://server.example/dispMessage.do?method=removePushAll";
+            String url = "https://server.example/dispMessage.do?method=removePushAll";
             Map<String, String> param = new HashMap<>();
             param.put("userId", (String) console.get(getApplicationContext(), "USER"));
             NetworkConnection networkConnection = NetworkConnection.getNetworkConnection(DispMessageActivity.this);

@@ -84,7 +84,7 @@ public class DispMessageDetailActivity extends BaseActivity {
             Map<String, String> map = new HashMap<>();
             map.put("messageId", messageId);
             NetworkConnection networkConnection = NetworkConnection.getNetworkConnection(DispMessageDetailActivity.this);
-            networkConnection.post("detailTag", "http://app.example/dispMessage.do?method=info", map, new Callback() {
+            networkConnection.post("detailTag", "https://app.example/dispMessage.do?method=info", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     publishProgress(false);

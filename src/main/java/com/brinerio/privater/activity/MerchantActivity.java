@@ -332,7 +332,7 @@ public class MerchantActivity extends BaseActivity {
             pairs.put("dispUserId", dispUserId);
             pairs.put("userId", userId);
             pairs.put("password", password);
-            NetworkConnection.getNetworkConnection(MerchantActivity.this).post("detailTag", "http://api.merchant.example/dispUser.do?method=info", pairs, new Callback() {
+            NetworkConnection.getNetworkConnection(MerchantActivity.this).post("detailTag", "https://api.merchant.example/dispUser.do?method=info", pairs, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     msg = e.getMessage();
@@ -558,7 +558,7 @@ public class MerchantActivity extends BaseActivity {
             pairs.put("dispUserId", dispUserId);
             pairs.put("userId", userId);
             pairs.put("privatePassword", privatePassword);
-            NetworkConnection.getNetworkConnection(MerchantActivity.this).post("", "http://api.merchant.example/dispFollowFecord.do?method=cancelFollow", pairs, new Callback() {
+            NetworkConnection.getNetworkConnection(MerchantActivity.this).post("", "https://api.merchant.example/dispFollowFecord.do?method=cancelFollow", pairs, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     publishProgress(false);
@@ -614,7 +614,7 @@ public class MerchantActivity extends BaseActivity {
             pairs.put("userId", userId);
             pairs.put("privatePassword", password);
             pairs.put("followsSource", followsSource);
-            NetworkConnection.getNetworkConnection(MerchantActivity.this).post("detailTag", "http://api.merchant.example/dispFollowFecord.do?method=follow", pairs, new Callback() {
+            NetworkConnection.getNetworkConnection(MerchantActivity.this).post("detailTag", "https://api.merchant.example/dispFollowFecord.do?method=follow", pairs, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     publishProgress(false);

@@ -52,7 +52,7 @@ public class MorePicturesActivity extends AppCompatActivity {
         pairs.put("dispUserId", getIntent().getStringExtra("dispUserId"));
         pairs.put("userId", (String) console.get(getApplicationContext(), "USER"));
         pairs.put("password", (String) console.get(getApplicationContext(), "PASSWORD"));
-        NetworkConnection.getNetworkConnection(this).post("morePicturesTag", "http://api.merchant.example/dispUser.do?method=info", pairs, new Callback() {
+        NetworkConnection.getNetworkConnection(this).post("morePicturesTag", "https://api.merchant.example/dispUser.do?method=info", pairs, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
             }

@@ -572,7 +572,7 @@ public class RankActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Integer... params) {
-            String url = "http://server.example/dictionaries.do?method=dispUserType";
+            String url = "https://server.example/dictionaries.do?method=dispUserType";
             NetworkConnection.getNetworkConnection(RankActivity.this)
                     .post("detailTag", url, null, new Callback() {
                         @Override
@@ -649,7 +649,7 @@ public class RankActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Integer... params) {
-            String url = "http://server.example/dictionaries.do?method=dispUserRegion";
+            String url = "https://server.example/dictionaries.do?method=dispUserRegion";
             NetworkConnection.getNetworkConnection(RankActivity.this)
                     .post("detailTag", url, null, new Callback() {
                         @Override
@@ -783,7 +783,7 @@ public class RankActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Integer... params) {
-            String url = "http://server.example/dispUser.do?method=search";
+            String url = "https://server.example/dispUser.do?method=search";
             // Only filters that are set are sent, while start is always sent. For example, type 3
             // with no region on the third page sends {typeId=3, start=40}.
             Map<String, String> paras = new HashMap<>();

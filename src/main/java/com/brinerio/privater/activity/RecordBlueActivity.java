@@ -226,7 +226,7 @@ public class RecordBlueActivity extends AppCompatActivity {
             // "0" on the first request. Later it is the offset computed in onProgressUpdate.
             map.put("start", nowPage);
             NetworkConnection.getNetworkConnection(RecordBlueActivity.this).postValues(null,
-                    "http://app.example/shopBlueDiamondLog.do?method=list", map, new Callback() {
+                    "https://app.example/shopBlueDiamondLog.do?method=list", map, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             msgs = "提交失败";

@@ -142,7 +142,7 @@ public class SearchActivity extends BaseActivity {
                 map.put("keyword", keyword);
             }
             map.put("start", pageStart + "");
-            NetworkConnection.getNetworkConnection(SearchActivity.this).post("", "http://app.example/dispUser.do?method=search", map, new Callback() {
+            NetworkConnection.getNetworkConnection(SearchActivity.this).post("", "https://app.example/dispUser.do?method=search", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     msg = e.toString();

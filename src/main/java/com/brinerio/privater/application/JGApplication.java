@@ -1061,7 +1061,7 @@ public class JGApplication extends Application {
             params.put("deviceOnlyCodeMd5", deviceId);
             params.put("deviceType", "ANDROID");
             params.put("version", versionString);
-            NetworkConnection.getNetworkConnection(JGApplication.this.getApplicationContext()).postValues(null, "http://server.example/userStatistics.do?method=info", params, new Callback() {
+            NetworkConnection.getNetworkConnection(JGApplication.this.getApplicationContext()).postValues(null, "https://server.example/userStatistics.do?method=info", params, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     msg = "提交失败";

@@ -236,7 +236,7 @@ public class FindFragment extends BaseFragment {
             // is not read.
             Map<String, String> params = new HashMap<>();
             params.put("userId", myapp.readUserInfo().getUserId());
-            NetworkConnection.getNetworkConnection(getActivity()).post(null, "http://api.example/user.do?method=blueDiamond", params, new Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).post(null, "https://api.example/user.do?method=blueDiamond", params, new Callback() {
 
                 @Override
                 public void onResponse(Response response) throws IOException {

@@ -96,7 +96,7 @@ public class MeFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         JGApplication myapp = (JGApplication) getActivity().getApplication();
         params.put("userId", myapp.readUserInfo().getUserId());
-        HttpConnectionManager.getManager().asynRequest("http://api.example/user.do?method=blueDiamond",
+        HttpConnectionManager.getManager().asynRequest("https://api.example/user.do?method=blueDiamond",
                 params, new Handler() {
             @Override
             public void handleMessage(Message msg) {

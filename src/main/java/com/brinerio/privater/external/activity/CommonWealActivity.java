@@ -117,7 +117,7 @@ public class CommonWealActivity extends OtherBaseActivity
             // start is always "0", so only the first batch is requested.
             map.put("start", "0");
             NetworkConnection.getNetworkConnection(CommonWealActivity.this).post("editnameTag",
-                    "http://app.example/lqbz.do?method=newsGongyi", map, new Callback()
+                    "https://app.example/lqbz.do?method=newsGongyi", map, new Callback()
                     {
                         @Override
                         public void onFailure(Request request, IOException e)

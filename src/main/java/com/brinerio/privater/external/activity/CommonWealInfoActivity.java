@@ -201,7 +201,7 @@ public class CommonWealInfoActivity extends OtherBaseActivity {
 
             Map<String, String> map = new HashMap<>();
             map.put("id", id);
-            NetworkConnection.getNetworkConnection(CommonWealInfoActivity.this).post("editnameTag", "http://api.example/" + "daguai.do?method=info", map, new Callback() {
+            NetworkConnection.getNetworkConnection(CommonWealInfoActivity.this).post("editnameTag", "https://api.example/" + "daguai.do?method=info", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     // On failure the flag is false, so onProgressUpdate leaves every view as the

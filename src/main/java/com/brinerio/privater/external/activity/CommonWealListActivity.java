@@ -205,7 +205,7 @@ public class CommonWealListActivity extends OtherBaseActivity {
             Map<String, String> stringStringMap = new HashMap<>();
 
             stringStringMap.put("start",start+"");
-            NetworkConnection.getNetworkConnection(CommonWealListActivity.this).post("editnameTag", "http://service.example/daguai.do?method=list", stringStringMap, new Callback() {
+            NetworkConnection.getNetworkConnection(CommonWealListActivity.this).post("editnameTag", "https://service.example/daguai.do?method=list", stringStringMap, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     publishProgress(false);

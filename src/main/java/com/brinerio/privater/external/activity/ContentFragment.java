@@ -131,7 +131,7 @@ public class ContentFragment extends OtherBaseFragment {
                 stringStringMap.put("channel",channel);
             }
             stringStringMap.put("start",start+"");
-            NetworkConnection.getNetworkConnection(getActivity()).post("newsTag", "http://service.example/user.do?method=readNews", stringStringMap, new Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).post("newsTag", "https://service.example/user.do?method=readNews", stringStringMap, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     msg = e.toString();

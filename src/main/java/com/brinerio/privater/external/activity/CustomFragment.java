@@ -125,7 +125,7 @@ public class CustomFragment extends OtherBaseFragment {
                 map.put("userId", (String) console.get(getActivity().getApplicationContext(), "USER"));
             }
             NetworkConnection.getNetworkConnection(getActivity()).
-                    post("", "http://api.example/newsClassUser.do?method=newsClass", map, new Callback() {
+                    post("", "https://api.example/newsClassUser.do?method=newsClass", map, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             publishProgress(false);

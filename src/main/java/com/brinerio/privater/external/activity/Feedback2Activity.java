@@ -83,7 +83,7 @@ public class Feedback2Activity extends OtherBaseActivity implements View.OnClick
 			map.put("content", content);
 			map.put("userId", userId);
 			NetworkConnection.getNetworkConnection(Feedback2Activity.this).post("editemailTag",
-					"http://api.example/feedback.do?method=save", map, new Callback() {
+					"https://api.example/feedback.do?method=save", map, new Callback() {
 						@Override
 						public void onResponse(Response response) throws IOException {
 							isFeedSuccess = true;

@@ -367,7 +367,7 @@ public class NewsMainFragment extends OtherBaseFragment {
             }
             // The paging offset: 0 first, then raised by 20 for each load-more.
             params.put("start", start+"");
-            NetworkConnection.getNetworkConnection(getActivity()).post("newsTag", "http://app-server.example/user.do?method=readNews", params, new Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).post("newsTag", "https://app-server.example/user.do?method=readNews", params, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     msg = e.toString();

@@ -414,7 +414,7 @@ public class PersonalFragment extends OtherBaseFragment  implements View.OnClick
             Map<String, String> map = new HashMap<String, String>();
             map.put("name", name);
             map.put("userId", userId);
-            NetworkConnection.getNetworkConnection(getActivity()).post("editnameTag", "http://api.example/user.do?method=setName", map, new Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).post("editnameTag", "https://api.example/user.do?method=setName", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     publishProgress(false);

@@ -129,7 +129,7 @@ public class PublishFragment extends OtherBaseFragment {
                 map.put("userId",userId);
             }
             map.put("start",start+"");
-            NetworkConnection.getNetworkConnection(getActivity()).post("newsTag", "http://api.example/userArticle.do?method=list", map, new Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).post("newsTag", "https://api.example/userArticle.do?method=list", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     msg = e.getMessage() != null ? e.getMessage() : e.toString();
@@ -574,7 +574,7 @@ public class PublishFragment extends OtherBaseFragment {
         protected String doInBackground(Integer... integers) {
             Map<String, String> map = new HashMap<>();
             map.put("id", id);
-            NetworkConnection.getNetworkConnection(getActivity()).post("", "http://api.example/userArticle.do?method=del", map, new Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).post("", "https://api.example/userArticle.do?method=del", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     msg = e.getMessage() != null ? e.getMessage() : e.toString();

@@ -112,7 +112,7 @@ public class SearchNewsActivity extends OtherBaseActivity {
                 map.put("channel", "");
             }
             map.put("start", start + "");
-            NetworkConnection.getNetworkConnection(SearchNewsActivity.this).post("newsTag", "http://api.example/user.do?method=readNews", map, new Callback() {
+            NetworkConnection.getNetworkConnection(SearchNewsActivity.this).post("newsTag", "https://api.example/user.do?method=readNews", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     msg = "网络请求失败";

@@ -125,7 +125,7 @@ public class SelectChannelActivity extends OtherBaseActivity {
         protected String doInBackground(Integer... params) {
             Map<String, String> map = new HashMap<>();
             map.put("userId", (String) console.get(getApplicationContext(), "USER"));
-            NetworkConnection.getNetworkConnection(SelectChannelActivity.this).post("", "http://api.example/newsClassUser.do?method=newsClass", map, new Callback() {
+            NetworkConnection.getNetworkConnection(SelectChannelActivity.this).post("", "https://api.example/newsClassUser.do?method=newsClass", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     publishProgress(false);
@@ -190,7 +190,7 @@ public class SelectChannelActivity extends OtherBaseActivity {
             map.put("titles[]", list);
             map.put("userId", (String) console.get(getApplicationContext(), "USER"));
 
-            NetworkConnection.getNetworkConnection(SelectChannelActivity.this).postValues("", "http://api.example/newsClassUser.do?method=save", map, new Callback() {
+            NetworkConnection.getNetworkConnection(SelectChannelActivity.this).postValues("", "https://api.example/newsClassUser.do?method=save", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     publishProgress(false);

@@ -89,7 +89,7 @@ public class AddMyAddressActivity extends BaseShopActivity {
                 dialogRemend.dismiss();
                 Map<String, Object> map = new HashMap<>();
                 map.put("addressId", addressMyBean.getAddressId());
-                HttpConnectionManager.getManager().asynRequest("http://api.example/shopUserAddress.do?method=del", map, new Handler() {
+                HttpConnectionManager.getManager().asynRequest("https://api.example/shopUserAddress.do?method=del", map, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
@@ -326,7 +326,7 @@ public class AddMyAddressActivity extends BaseShopActivity {
             map.put("addressType", type);
         }
 
-        HttpConnectionManager.getManager().asynRequest("http://api.example/shopUserAddress.do?method=save", map, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://api.example/shopUserAddress.do?method=save", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
@@ -357,7 +357,7 @@ public class AddMyAddressActivity extends BaseShopActivity {
             if (addressMyBean != null) {
                 map.put("addressId", addressMyBean.getAddressId());
             }
-            NetworkConnection.getNetworkConnection(AddMyAddressActivity.this).postValues(null, "http://api.example/shopUserAddress.do?method=edit", map, new Callback() {
+            NetworkConnection.getNetworkConnection(AddMyAddressActivity.this).postValues(null, "https://api.example/shopUserAddress.do?method=edit", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     myHandler.sendEmptyMessage(5);

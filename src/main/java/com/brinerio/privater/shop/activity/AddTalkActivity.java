@@ -540,7 +540,7 @@ public class AddTalkActivity extends OtherBaseActivity {
             map.put("title", title + "");
             // All collected upload ids go under the single key "imgId[]".
             map.put("imgId[]",fileId);
-            NetworkConnection.getNetworkConnection(AddTalkActivity.this).postValues(null,"http://api.forum.example/shopTalk.do?method=add", map, new Callback() {
+            NetworkConnection.getNetworkConnection(AddTalkActivity.this).postValues(null,"https://api.forum.example/shopTalk.do?method=add", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     msg = "提交失败";
@@ -589,7 +589,7 @@ public class AddTalkActivity extends OtherBaseActivity {
         //上传文件
 
         public void upLoadFile(File file, String newName) {
-            NetworkConnection.getNetworkConnection(AddTalkActivity.this).post(null,file, newName, "http://api.forum.example/fileInfo.do?method=upLoadOnly", null, new Callback() {
+            NetworkConnection.getNetworkConnection(AddTalkActivity.this).post(null,file, newName, "https://api.forum.example/fileInfo.do?method=upLoadOnly", null, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException arg1) {
                     isSuccess = false;

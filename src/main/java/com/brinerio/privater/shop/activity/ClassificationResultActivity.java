@@ -101,7 +101,7 @@ public class ClassificationResultActivity extends BaseShopActivity {
         // The Handler is created on the main thread, so replies arrive through its message queue
         // and run on the UI thread after onCreate has returned, when the refresh layouts and
         // adapters are already assigned.
-        HttpConnectionManager.getManager().asynRequest("http://api.shop.example/shopProductInfo.do?method=mfList", map, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://api.shop.example/shopProductInfo.do?method=mfList", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 10001 marks a successful response
@@ -179,7 +179,7 @@ public class ClassificationResultActivity extends BaseShopActivity {
         }
         map.put("start", start);
         final int requestId = ++productRequestId;
-        HttpConnectionManager.getManager().asynRequest("http://api.shop.example/shopProductInfo.do?method=list", map, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://api.shop.example/shopProductInfo.do?method=list", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // A load-more reply is ignored once a newer product request has been sent.

@@ -109,7 +109,7 @@ public class DispUserResultActivity extends BaseShopActivity {
         if (getIntent().hasExtra("dimen")) {
             args.put("dimen", getIntent().getStringExtra("dimen"));
         }
-        HttpConnectionManager.getManager().asynRequest("http://api.shop.example/dictionaries.do?method=regionList", args
+        HttpConnectionManager.getManager().asynRequest("https://api.shop.example/dictionaries.do?method=regionList", args
                 , new Handler() {
                     @Override
                     public void handleMessage(Message msg) {

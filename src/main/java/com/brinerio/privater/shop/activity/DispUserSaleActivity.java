@@ -32,7 +32,7 @@ public class DispUserSaleActivity extends BaseShopActivity {
     private void loadData() {
         Map<String, Object> args = new HashMap<String, Object>();
         args.put("id", getIntent().getStringExtra("saleId"));
-        HttpConnectionManager.getManager().asynRequest("http://api.shop.example/dispActivity.do?method=myInfo", args
+        HttpConnectionManager.getManager().asynRequest("https://api.shop.example/dispActivity.do?method=myInfo", args
                 , new Handler() {
                     @Override
                     public void handleMessage(Message msg) {

@@ -174,7 +174,7 @@ public class DispuserActivity extends BaseShopActivity {
      * Requests the show data for this dispuser and opens the file browser on the photos (0) or videos (1) tab.
      */
     private void loadPhotoAndVideo(int is){
-        String HTTP_SHOW = "http://api.example/dispUser.do?method=myDispUserShow";
+        String HTTP_SHOW = "https://api.example/dispUser.do?method=myDispUserShow";
         Map<String,Object> dispuser=new HashMap<>();
         dispuser.put("id", dispUserId);
         HttpConnectionManager manager = HttpConnectionManager.getManager();
@@ -192,7 +192,7 @@ public class DispuserActivity extends BaseShopActivity {
     }
     private void loadInfo() {
         LoadDialog.show(context);
-        final String HTTP_URL = "http://api.example/dispUser.do?method=myDispUserInfo";
+        final String HTTP_URL = "https://api.example/dispUser.do?method=myDispUserInfo";
         Map<String,Object> map =new HashMap<>();
         map.put("id",dispUserId);
 
@@ -357,7 +357,7 @@ public class DispuserActivity extends BaseShopActivity {
         loadWeinintuijianData();
     }
     private void loadWeinintuijianData(){
-        String HTTP_URL = "http://api.example/dispUser.do?method=recommendList";
+        String HTTP_URL = "https://api.example/dispUser.do?method=recommendList";
         Map<String,Object> map =new HashMap<>();
         map.put("id", dispUserId);
         map.put("start", start);

@@ -68,7 +68,7 @@ public class DispuserProductItemActivity extends BaseShopActivity {
     private void loadData() {
         Map<String, Object> map = new HashMap<>();
         map.put("productId", getIntent().getStringExtra("dispUserProductId"));
-        HttpConnectionManager.getManager().asynRequest("http://api.example/dispProduct.do?method=myProductById", map, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://api.example/dispProduct.do?method=myProductById", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // Only a response with what 10001 fills the screen. Any other result leaves the

@@ -90,7 +90,7 @@ public class GoodsCardActivity extends BaseShopActivity {
             formData.put("number",et_code.getText().toString());
             formData.put("userId", myapp.readUserInfo().getUserId());
 
-            NetworkConnection.getNetworkConnection(GoodsCardActivity.this).postValues(null, "http://api.example/card.do?method=exchange", formData,
+            NetworkConnection.getNetworkConnection(GoodsCardActivity.this).postValues(null, "https://api.example/card.do?method=exchange", formData,
                     new com.squareup.okhttp.Callback() {
 
                         private String bodystr;

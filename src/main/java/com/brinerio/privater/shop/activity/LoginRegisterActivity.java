@@ -288,7 +288,7 @@ public class LoginRegisterActivity extends BaseShopActivity {
 
         String name= UUID.randomUUID().toString()+".jpg";
         String uploadParamName="upload";
-        String servletUrl="http://api.example/fileInfo.do?method=upLoadOnly";
+        String servletUrl="https://api.example/fileInfo.do?method=upLoadOnly";
         NetworkConnection.getNetworkConnection(this)
                 .post(uploadParamName,f, name, servletUrl, null, new Callback(){
                     @Override

@@ -106,7 +106,7 @@ public class LogisticsActivity extends BaseShopActivity {
         params.put("shopProductOrderId", shopProductOrderId);
         // 发送请求
         // 使用自己封装的异步请求方法
-        String url = "http://api.example/shopProductOrder.do?method=codeNumberGet";
+        String url = "https://api.example/shopProductOrder.do?method=codeNumberGet";
         // The Handler is created on the main thread, so handleMessage runs there too, where
         // findViewById and setText are allowed.
         HttpConnectionManager.getManager().asynRequest(url, params, new Handler() {
@@ -367,7 +367,7 @@ public class LogisticsActivity extends BaseShopActivity {
 
         // 发送请求
         // 使用自己封装的异步请求方法
-        String url = "http://api.example/shopProductInfo.do?" + "method=guess";
+        String url = "https://api.example/shopProductInfo.do?" + "method=guess";
         HttpConnectionManager.getManager().asynRequest(url, params, new Handler() {
             @Override
             public void handleMessage(Message msg) {

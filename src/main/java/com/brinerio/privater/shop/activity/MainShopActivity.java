@@ -113,7 +113,7 @@ public class MainShopActivity extends TabActivity implements SceneRestorable {
 
         XUpdate.newBuild(this)
                 .isWifiOnly(false)
-                .updateUrl("http://api.shop.example/user.do?method=checkVersion")
+                .updateUrl("https://api.shop.example/user.do?method=checkVersion")
                 .updateParser(new CustomUpdateParser(MainShopActivity.this,false))
                 .updatePrompter(new CustomUpdatePrompter(MainShopActivity.this))
                 .update()
@@ -733,7 +733,7 @@ public class MainShopActivity extends TabActivity implements SceneRestorable {
             Map<String, String> map = new HashMap<>();
             map.put("userId", (String) console.get(MainShopActivity.this, "USER"));
 
-            NetworkConnection.getNetworkConnection(MainShopActivity.this).post("removeTag", "http://api.shop.example/dispMessage.do?method=removePushAll", map, new Callback() {
+            NetworkConnection.getNetworkConnection(MainShopActivity.this).post("removeTag", "https://api.shop.example/dispMessage.do?method=removePushAll", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
 
@@ -789,7 +789,7 @@ public class MainShopActivity extends TabActivity implements SceneRestorable {
             Map<String, String> map = new HashMap<>();
             map.put("userId", (String) console.get(MainShopActivity.this, "USER"));
 
-            NetworkConnection.getNetworkConnection(MainShopActivity.this).post("dispmessageTag", "http://api.shop.example/dispMessage.do?method=newPush", map, new Callback() {
+            NetworkConnection.getNetworkConnection(MainShopActivity.this).post("dispmessageTag", "https://api.shop.example/dispMessage.do?method=newPush", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
 

@@ -200,7 +200,7 @@ public class MyAddressActivity extends BaseShopActivity {
             postMap.put("userId", userId);
             NetworkConnection connection = NetworkConnection.getNetworkConnection(MyAddressActivity.this);
             connection.postValues(null,
-                    "http://shop.example/shopUserAddress.do?method=list",
+                    "https://shop.example/shopUserAddress.do?method=list",
                     postMap,
                     new Callback() {
 
@@ -257,7 +257,7 @@ public class MyAddressActivity extends BaseShopActivity {
             postMap.put("addressId", addressId);
             NetworkConnection connection = NetworkConnection.getNetworkConnection(MyAddressActivity.this);
             connection.postValues(null,
-                    "http://shop.example/shopUserAddress.do?method=del",
+                    "https://shop.example/shopUserAddress.do?method=del",
                     postMap,
                     new Callback() {
 

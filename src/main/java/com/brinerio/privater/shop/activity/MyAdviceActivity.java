@@ -72,7 +72,7 @@ public class MyAdviceActivity extends BaseShopActivity {
             postMap.put("content",et_advice.getText().toString());
             NetworkConnection connection = NetworkConnection.getNetworkConnection(MyAdviceActivity.this);
             connection.postValues(null,
-                    "http://shop.example/feedback.do?method=save",
+                    "https://shop.example/feedback.do?method=save",
                     postMap,
                     new Callback() {
 

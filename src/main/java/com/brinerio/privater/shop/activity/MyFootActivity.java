@@ -94,7 +94,7 @@ public class MyFootActivity extends BaseShopActivity {
                 Map<String, Object> map = new HashMap<>();
                 map.put("userId",((JGApplication) getApplication()).readUserInfo().getUserId());
                 map.put("productId",productId);
-                HttpConnectionManager.getManager().asynRequest("http://api.example/shopProductFoot.do?method=remove", map, new Handler(){
+                HttpConnectionManager.getManager().asynRequest("https://api.example/shopProductFoot.do?method=remove", map, new Handler(){
                     @Override
                     public void handleMessage(Message msg) {
                         if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
@@ -114,7 +114,7 @@ public class MyFootActivity extends BaseShopActivity {
             this.start = 0;
         }
         map.put("start",start);
-        HttpConnectionManager.getManager().asynRequest("http://api.example/shopProductFoot.do?method=list", map, new Handler(){
+        HttpConnectionManager.getManager().asynRequest("https://api.example/shopProductFoot.do?method=list", map, new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){

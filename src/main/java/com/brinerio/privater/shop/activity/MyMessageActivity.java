@@ -217,7 +217,7 @@ public class MyMessageActivity extends BaseShopActivity {
             String userId = myapp.readUserInfo().getUserId();  //APP存放信息
             Map<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("userId", userId);
-            NetworkConnection.getNetworkConnection(MyMessageActivity.this).postValues(null, "http://api.example/user.do?method=myInfo", paramsMap, new Callback() {
+            NetworkConnection.getNetworkConnection(MyMessageActivity.this).postValues(null, "https://api.example/user.do?method=myInfo", paramsMap, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     myHandler.sendEmptyMessage(1);
@@ -339,7 +339,7 @@ public class MyMessageActivity extends BaseShopActivity {
             Map<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("userId", userId);
             paramsMap.put("region", selectArea);
-            NetworkConnection.getNetworkConnection(MyMessageActivity.this).postValues(null, "http://api.example/user.do?method=updateInfo", paramsMap, new Callback() {
+            NetworkConnection.getNetworkConnection(MyMessageActivity.this).postValues(null, "https://api.example/user.do?method=updateInfo", paramsMap, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     myHandler.sendEmptyMessage(4);
@@ -388,7 +388,7 @@ public class MyMessageActivity extends BaseShopActivity {
             Map<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("userId", userId);
             paramsMap.put("sex", sex);
-            NetworkConnection.getNetworkConnection(MyMessageActivity.this).postValues(null, "http://api.example/user.do?method=updateInfo", paramsMap, new Callback() {
+            NetworkConnection.getNetworkConnection(MyMessageActivity.this).postValues(null, "https://api.example/user.do?method=updateInfo", paramsMap, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     myHandler.sendEmptyMessage(4);

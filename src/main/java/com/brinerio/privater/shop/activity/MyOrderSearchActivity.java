@@ -129,7 +129,7 @@ public class MyOrderSearchActivity extends BaseShopActivity {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("userId", ((JGApplication)MyOrderSearchActivity.this.getApplication()).readUserInfo().getUserId());
                 map.put("shopProductOrderId", shopProductOrderId);
-                String url = "http://shop.example/shopProductOrder.do?method=delete";
+                String url = "https://shop.example/shopProductOrder.do?method=delete";
                 HttpConnectionManager.getManager().asynRequest(url, map, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
@@ -163,7 +163,7 @@ public class MyOrderSearchActivity extends BaseShopActivity {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("userId", ((JGApplication)MyOrderSearchActivity.this.getApplication()).readUserInfo().getUserId());
                 map.put("shopProductOrderId", shopProductOrderId);
-                String url = "http://shop.example/shopProductOrder.do?method=completed";
+                String url = "https://shop.example/shopProductOrder.do?method=completed";
                 HttpConnectionManager.getManager().asynRequest(url, map, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {

@@ -79,7 +79,7 @@ public class MyYellowLogActivity extends BaseShopActivity{
                 Map<String,Object> values = new HashMap<String, Object>();
                 values.put("userId", ((JGApplication) getApplication()).readUserInfo().getUserId());
                 values.put("id[]",request);
-                HttpConnectionManager.getManager().asynRequest("http://api.example/yellowDiamond.do?method=del",values,new Handler(){
+                HttpConnectionManager.getManager().asynRequest("https://api.example/yellowDiamond.do?method=del",values,new Handler(){
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
@@ -99,7 +99,7 @@ public class MyYellowLogActivity extends BaseShopActivity{
             start = 0;
         }
         values.put("start",start);
-        HttpConnectionManager.getManager().asynRequest("http://api.example/yellowDiamond.do?method=log" ,values,new Handler(){
+        HttpConnectionManager.getManager().asynRequest("https://api.example/yellowDiamond.do?method=log" ,values,new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 if(msg.what== HttpEventHandler.NET_CONNECTION_SUCCESS){

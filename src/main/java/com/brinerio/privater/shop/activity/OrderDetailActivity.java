@@ -67,7 +67,7 @@ public class OrderDetailActivity extends BaseShopActivity {
         params.put("shopProductOrderId", shopProductOrderId);
         params.put("orderType", getIntent().getStringExtra("orderType"));
 
-        HttpConnectionManager.getManager().asynRequest("http://api.example/shopProductOrder.do?method=info", params, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://api.example/shopProductOrder.do?method=info", params, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -254,7 +254,7 @@ public class OrderDetailActivity extends BaseShopActivity {
                 Map<String, Object> params = new HashMap<>();
                 params.put("userId", ((JGApplication) getApplication()).readUserInfo().getUserId());
                 params.put("shopProductOrderId", shopProductOrderId);
-                HttpConnectionManager.getManager().asynRequest("http://api.example/shopProductOrderWaybill.do?method=removeHide", params, new Handler() {
+                HttpConnectionManager.getManager().asynRequest("https://api.example/shopProductOrderWaybill.do?method=removeHide", params, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
@@ -287,7 +287,7 @@ public class OrderDetailActivity extends BaseShopActivity {
                 Map<String, Object> params = new HashMap<>();
                 params.put("userId", ((JGApplication) getApplication()).readUserInfo().getUserId());
                 params.put("shopProductOrderId", shopProductOrderId);
-                HttpConnectionManager.getManager().asynRequest("http://api.example/shopProductOrder.do?method=delete", params, new Handler() {
+                HttpConnectionManager.getManager().asynRequest("https://api.example/shopProductOrder.do?method=delete", params, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
@@ -323,7 +323,7 @@ public class OrderDetailActivity extends BaseShopActivity {
                     params.put("userId", ((JGApplication) getApplication()).readUserInfo().getUserId());
                     params.put("password", et.getText().toString());
                     params.put("shopProductOrderId", shopProductOrderId);
-                    HttpConnectionManager.getManager().asynRequest("http://api.example/shopProductOrderWaybill.do?method=addHide", params, new Handler() {
+                    HttpConnectionManager.getManager().asynRequest("https://api.example/shopProductOrderWaybill.do?method=addHide", params, new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             switch (msg.what) {
@@ -393,7 +393,7 @@ public class OrderDetailActivity extends BaseShopActivity {
                 Map<String, Object> params = new HashMap<>();
                 params.put("userId", ((JGApplication) getApplication()).readUserInfo().getUserId());
                 params.put("shopProductOrderId", shopProductOrderId);
-                HttpConnectionManager.getManager().asynRequest("http://api.example/shopProductOrder.do?method=completed", params, new Handler() {
+                HttpConnectionManager.getManager().asynRequest("https://api.example/shopProductOrder.do?method=completed", params, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {

@@ -63,7 +63,7 @@ public class PayYellowActivity extends BaseShopActivity {
     private void loadData() {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", app.readUserInfo().getUserId());
-        HttpConnectionManager.getManager().asynRequest("http://shop.example/yellowDiamond.do?method=info", map, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://shop.example/yellowDiamond.do?method=info", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {

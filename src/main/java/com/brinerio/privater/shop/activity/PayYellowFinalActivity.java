@@ -69,7 +69,7 @@ public class PayYellowFinalActivity extends BaseShopActivity {
     private void loadUserYellow() {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", ((JGApplication) getApplication()).readUserInfo().getUserId());
-        HttpConnectionManager.getManager().asynRequest("http://shop.example/yellowDiamond.do?method=info", map, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://shop.example/yellowDiamond.do?method=info", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS && dataBean != null) {

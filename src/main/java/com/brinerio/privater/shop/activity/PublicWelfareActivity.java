@@ -129,7 +129,7 @@ public class PublicWelfareActivity extends BaseShopActivity {
             Map<String,Object> map1=new HashMap<>();
             map1.put("userId",userId);
             NetworkConnection.getNetworkConnection(PublicWelfareActivity.this).postValues(null,
-                    "http://api.example/lqbz.do?method=newsGongyi", map1, new Callback() {
+                    "https://api.example/lqbz.do?method=newsGongyi", map1, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             myHandler.sendEmptyMessage(1);

@@ -156,7 +156,7 @@ public class SettlementOrdersActivity extends BaseShopActivity {
             Map<String,Object> map = new HashMap<>();
             map.put("productShoppingcarId",productShoppingcarId);
             map.put("num",num);
-            HttpConnectionManager.getManager().asynRequest("http://mall.example/shopProductShoppingcar.do?method=updateNum", map, new Handler(){
+            HttpConnectionManager.getManager().asynRequest("https://mall.example/shopProductShoppingcar.do?method=updateNum", map, new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what){
@@ -236,7 +236,7 @@ public class SettlementOrdersActivity extends BaseShopActivity {
         if (remarks.size()!=0){
             map.put("remark[]", remarks);
         }
-        HttpConnectionManager.getManager().asynRequest("http://mall.example/shopProductOrder.do?method=submit", map, new Handler(){
+        HttpConnectionManager.getManager().asynRequest("https://mall.example/shopProductOrder.do?method=submit", map, new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what){
@@ -281,7 +281,7 @@ public class SettlementOrdersActivity extends BaseShopActivity {
             map.put("remark", dataBean.getProducts().get(0).getRemark());
         }
         //提交到服务器
-        HttpConnectionManager.getManager().asynRequest("http://mall.example/shopProductOrder.do?method=quickBuySubmit", map, new Handler(){
+        HttpConnectionManager.getManager().asynRequest("https://mall.example/shopProductOrder.do?method=quickBuySubmit", map, new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what){

@@ -92,7 +92,7 @@ public class ShopActivity extends BaseShopActivity {
         Map<String,Object> map = new HashMap<>();
         map.put("manufacturerId",this.shopId);
         map.put("start",this.start);
-        HttpConnectionManager.getManager().asynRequest("http://mall.example/shopManufacturer.do?method=myMfProductList", map, new Handler(){
+        HttpConnectionManager.getManager().asynRequest("https://mall.example/shopManufacturer.do?method=myMfProductList", map, new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what){
@@ -138,7 +138,7 @@ public class ShopActivity extends BaseShopActivity {
     private void loadShopData() {
         Map<String,Object> map = new HashMap<>();
         map.put("manufacturerId",this.shopId);
-        HttpConnectionManager.getManager().asynRequest("http://mall.example/shopManufacturer.do?method=myMf", map, new Handler(){
+        HttpConnectionManager.getManager().asynRequest("https://mall.example/shopManufacturer.do?method=myMf", map, new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what){

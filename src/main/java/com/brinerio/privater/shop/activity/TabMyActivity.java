@@ -172,7 +172,7 @@ public class TabMyActivity extends BaseShopActivity {
     private void loadOrderCount() {
         Map<String, Object> postParams = new HashMap<>();
         postParams.put("userId", myapp.readUserInfo().getUserId());
-        HttpConnectionManager.getManager().asynRequest("http://api.example/shopProductOrder.do?method=count", postParams, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://api.example/shopProductOrder.do?method=count", postParams, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
@@ -644,7 +644,7 @@ public class TabMyActivity extends BaseShopActivity {
 
             Map<String, Object> postParams = new HashMap<>();
             postParams.put("userId", userId);
-            NetworkConnection.getNetworkConnection(TabMyActivity.this).postValues(null, "http://api.example/user.do?method=myIndex", postParams, new Callback() {
+            NetworkConnection.getNetworkConnection(TabMyActivity.this).postValues(null, "https://api.example/user.do?method=myIndex", postParams, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     myHandler.sendEmptyMessage(1);

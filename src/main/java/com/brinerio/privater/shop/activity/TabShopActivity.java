@@ -674,7 +674,7 @@ public class TabShopActivity extends BaseShopActivity implements ActivityCompat.
 
         List<Fragment> fragmentList = new ArrayList<Fragment>();
         for (int i = 0; i < classTitle.size(); i++) {
-            fragmentList.add(new Fragment_IndexProduct("http://shop.example/shopIndex.do?method=productList", classTitle.get(i).getClassId()));
+            fragmentList.add(new Fragment_IndexProduct("https://shop.example/shopIndex.do?method=productList", classTitle.get(i).getClassId()));
         }
         FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), fragmentList, classTitle);
         mViewPager.setAdapter(adapter);

@@ -65,7 +65,7 @@ public class TabShoppingCartActivity extends BaseShopActivity {
     private void loadData() {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", app.readUserInfo().getUserId());
-        HttpConnectionManager.getManager().asynRequest("http://shop.example/shopProductShoppingcar.do?method=list", map, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://shop.example/shopProductShoppingcar.do?method=list", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
@@ -203,7 +203,7 @@ public class TabShoppingCartActivity extends BaseShopActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("productShoppingcarId", productShoppingcarId);
         map.put("num", num);
-        HttpConnectionManager.getManager().asynRequest("http://shop.example/shopProductShoppingcar.do?method=updateNum", map, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://shop.example/shopProductShoppingcar.do?method=updateNum", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 int what = msg.what;
@@ -229,7 +229,7 @@ public class TabShoppingCartActivity extends BaseShopActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("productShoppingcarId", productShoppingcarId);
         map.put("productSpecsId", productSpecsId);
-        HttpConnectionManager.getManager().asynRequest("http://shop.example/shopProductShoppingcar.do?method=updateSpecs", map, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://shop.example/shopProductShoppingcar.do?method=updateSpecs", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 int what = msg.what;
@@ -290,7 +290,7 @@ public class TabShoppingCartActivity extends BaseShopActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("productShoppingcarId[]", productShoppings);
         map.put("userId", app.readUserInfo().getUserId());
-        HttpConnectionManager.getManager().asynRequest("http://shop.example/shopProductShoppingcar.do?method=buy", map, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://shop.example/shopProductShoppingcar.do?method=buy", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 String json = msg.obj.toString();
@@ -343,7 +343,7 @@ public class TabShoppingCartActivity extends BaseShopActivity {
                 //2.让服务器移除当前购物车项目
                 Map<String, Object> map = new HashMap<>();
                 map.put("productShoppingcarId[]", ls);
-                HttpConnectionManager.getManager().asynRequest("http://shop.example/shopProductShoppingcar.do?method=remove", map, new Handler() {
+                HttpConnectionManager.getManager().asynRequest("https://shop.example/shopProductShoppingcar.do?method=remove", map, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {

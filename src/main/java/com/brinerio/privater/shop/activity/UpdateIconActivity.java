@@ -415,7 +415,7 @@ public class UpdateIconActivity extends BaseShopActivity {
             // doInBackground always returns null, and success or failure reaches the main thread
             // only through publishProgress.
             NetworkConnection.getNetworkConnection(UpdateIconActivity.this)
-                    .post("upload", file, selectFileName, "http://api.example/fileInfo.do?method=upLoadOnly", null, new Callback() {
+                    .post("upload", file, selectFileName, "https://api.example/fileInfo.do?method=upLoadOnly", null, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             isSuccess = false;
@@ -493,7 +493,7 @@ public class UpdateIconActivity extends BaseShopActivity {
             docValues.put("userId", userId + "");
             docValues.put("headImgId", fileId);
             NetworkConnection.getNetworkConnection(UpdateIconActivity.this)
-                    .postValues(null, "http://api.example/user.do?method=updateInfo", docValues, new Callback() {
+                    .postValues(null, "https://api.example/user.do?method=updateInfo", docValues, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             isSuccess = false;
@@ -544,7 +544,7 @@ public class UpdateIconActivity extends BaseShopActivity {
 
         public void upLoadFile(File file, String selectFilePath) {
             NetworkConnection.getNetworkConnection(UpdateIconActivity.this).post(null, file, selectFilePath,
-                    "http://api.example/fileInfo.do?method=upLoadOnly", null, new Callback() {
+                    "https://api.example/fileInfo.do?method=upLoadOnly", null, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             isSuccess = false;

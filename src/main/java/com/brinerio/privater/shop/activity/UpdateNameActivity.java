@@ -103,7 +103,7 @@ public class UpdateNameActivity extends BaseShopActivity {
             params.put("userId", userId);
             params.put("name",et_name.getText().toString());
 
-            NetworkConnection.getNetworkConnection(UpdateNameActivity.this).postValues(null, "http://shop.example/user.do?method=updateInfo",
+            NetworkConnection.getNetworkConnection(UpdateNameActivity.this).postValues(null, "https://shop.example/user.do?method=updateInfo",
                     params, new com.squareup.okhttp.Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {

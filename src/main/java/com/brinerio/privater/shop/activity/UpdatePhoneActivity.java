@@ -230,7 +230,7 @@ public class UpdatePhoneActivity extends BaseShopActivity {
             params.put("login", phone);
             params.put("code", et_code.getText().toString());
             params.put("deviceOnlyCode", DeviceUtils.getUniqueId(UpdatePhoneActivity.this));
-            NetworkConnection.getNetworkConnection(UpdatePhoneActivity.this).postValues(null, "http://shop.example/user.do?method=updatePhone",
+            NetworkConnection.getNetworkConnection(UpdatePhoneActivity.this).postValues(null, "https://shop.example/user.do?method=updatePhone",
                     params, new com.squareup.okhttp.Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {

@@ -126,7 +126,7 @@ public class WelfareDetailActivity extends BaseShopActivity {
             Map<String, Object> params=new HashMap<>();
             params.put("id", id);
             NetworkConnection.getNetworkConnection(WelfareDetailActivity.this).
-                    postValues(null, "http://api.example/daguai.do?method=info", params, new Callback() {
+                    postValues(null, "https://api.example/daguai.do?method=info", params, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             myHandler.sendEmptyMessage(1);

@@ -45,7 +45,7 @@ public interface Urls {
     String GET_CART_MY_DATA=URL_API_HOST+"shopProductShoppingcar.do?method=list";
     String GET_DISP_USER_RESULT_DATA=URL_API_HOST+"dispUser.do?method=list";
     String QUIT_BUY_DATA=URL_API_HOST+"shopProductShoppingcar.do?method=quickBuy";
-    String TONGJI="http://"+HOST+"//userStatistics.do?method=info";
+    String TONGJI="https://"+HOST+"//userStatistics.do?method=info";
     String ORDER_WULIU_DATA=URL_API_HOST+"/shopProductOrderWaybill.do?method=queryWaybill";
     String QUIT_BUY_SUBMIT_DATA=URL_API_HOST+"shopProductOrder.do?method=quickBuySubmit";
     String GOODS_CARD_CHARGE_DATA=URL_API_HOST+"card.do?method=exchange";

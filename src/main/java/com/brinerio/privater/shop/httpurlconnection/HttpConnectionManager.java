@@ -60,7 +60,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_UPDATE_APP, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.GET,
-                "http://api.example/appVersionUpgrade/getNewAppVersion?", param, httpEventHandler);
+                "https://api.example/appVersionUpgrade/getNewAppVersion?", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -72,7 +72,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_HOME_BANNER, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopIndex.do?method=index", param, httpEventHandler);
+                "https://api.example/shopIndex.do?method=index", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -83,7 +83,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_ALL, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopIndex.do?method=classList", param, httpEventHandler);
+                "https://api.example/shopIndex.do?method=classList", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -104,7 +104,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_TALK_HOME, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopTalkClass.do?method=list", param, httpEventHandler);
+                "https://api.example/shopTalkClass.do?method=list", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -115,7 +115,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_DIAMEN_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/user.do?method=indexVIPMessage", param, httpEventHandler);
+                "https://api.example/user.do?method=indexVIPMessage", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
     /**
@@ -125,7 +125,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_QUICK_ADD_CART, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopProductShoppingcar.do?method=quickAdd", param, httpEventHandler);
+                "https://api.example/shopProductShoppingcar.do?method=quickAdd", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -136,7 +136,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_UP_IMAGE_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/fileInfo.do?method=upLoadOnly", param, httpEventHandler);
+                "https://api.example/fileInfo.do?method=upLoadOnly", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
     /**
@@ -146,7 +146,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_UP_TALK_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopTalk.do?method=add", param, httpEventHandler);
+                "https://api.example/shopTalk.do?method=add", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -157,7 +157,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_CLASSES_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/dictionaries.do?method=getClass", param, httpEventHandler);
+                "https://api.example/dictionaries.do?method=getClass", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -225,7 +225,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_HOT_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopProductInfo.do?method=searchKeyWord", param, httpEventHandler);
+                "https://api.example/shopProductInfo.do?method=searchKeyWord", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -236,7 +236,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_RESULT_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopProductInfo.do?method=list", param, httpEventHandler);
+                "https://api.example/shopProductInfo.do?method=list", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -247,7 +247,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_RESULT_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopProductFollow.do?method=list", param, httpEventHandler);
+                "https://api.example/shopProductFollow.do?method=list", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -258,7 +258,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_WELFARE_LIST, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/daguai.do?method=list", param, httpEventHandler);
+                "https://api.example/daguai.do?method=list", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -269,7 +269,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_RESULT_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopProductFoot.do?method=list", param, httpEventHandler);
+                "https://api.example/shopProductFoot.do?method=list", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -280,7 +280,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_PRODUCT_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopProductInfo.do?method=info", param, httpEventHandler);
+                "https://api.example/shopProductInfo.do?method=info", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -292,7 +292,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_TALK_LIST_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopTalk.do?method=list", param, httpEventHandler);
+                "https://api.example/shopTalk.do?method=list", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -304,7 +304,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_DELETE_CART_PRODUCT, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopProductShoppingcar.do?method=remove", param, httpEventHandler);
+                "https://api.example/shopProductShoppingcar.do?method=remove", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -315,7 +315,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_UP_CART_PRODUCT_NUM, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopProductShoppingcar.do?method=updateNum", param, httpEventHandler);
+                "https://api.example/shopProductShoppingcar.do?method=updateNum", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -327,7 +327,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_GET_CART_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopProductShoppingcar.do?method=list", param, httpEventHandler);
+                "https://api.example/shopProductShoppingcar.do?method=list", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -338,7 +338,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_MY_TALK_LIST_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopTalk.do?method=myList", param, httpEventHandler);
+                "https://api.example/shopTalk.do?method=myList", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -349,7 +349,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_DELETE_MY_TALK_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopTalk.do?method=remove", param, httpEventHandler);
+                "https://api.example/shopTalk.do?method=remove", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -360,7 +360,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_TALK_DETAIL_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopTalk.do?method=info", param, httpEventHandler);
+                "https://api.example/shopTalk.do?method=info", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -371,7 +371,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_MESSAGE_LIST_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopMessage.do?method=message", param, httpEventHandler);
+                "https://api.example/shopMessage.do?method=message", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -382,7 +382,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_COLLECT_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopProductFollow.do?method=follow", param, httpEventHandler);
+                "https://api.example/shopProductFollow.do?method=follow", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 
@@ -394,7 +394,7 @@ public class HttpConnectionManager implements Urls, HttpMethod {
 
         HttpEventHandler httpEventHandler = new HttpEventHandler(HttpEventHandler.EVENT_SHOPPING_CART_DATA, param, handler);
         HttpRequest request = new HttpRequest(mContext, HttpMethod.POST,
-                "http://api.example/shopProductShoppingcar.do?method=add", param, httpEventHandler);
+                "https://api.example/shopProductShoppingcar.do?method=add", param, httpEventHandler);
         poolWrap.executeTask(request);
     }
 

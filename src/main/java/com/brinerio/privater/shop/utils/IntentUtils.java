@@ -143,7 +143,7 @@ public class IntentUtils {
      * 立即购买生成订单
      */
     public static void quickBug(final Context context, final String orderType, String productId, String productSpecsId, int num) {
-        String URL = "http://shop.example/shopProductShoppingcar.do?method=quickBuy";
+        String URL = "https://shop.example/shopProductShoppingcar.do?method=quickBuy";
         Map<String, Object> quickbuyparams = new HashMap<>();
         quickbuyparams.put("productId", productId);
         quickbuyparams.put("userId", ((JGApplication) context.getApplicationContext()).readUserInfo().getUserId());

@@ -138,7 +138,7 @@ public class ShopProductParameterDialog extends BottomSheetDialog implements Sho
         map.put("productId", productId);
         // The Handler is created without a Looper, so it binds to the thread running onCreate.
         // handleMessage therefore runs on the UI thread and may touch views.
-        HttpConnectionManager.getManager().asynRequest("http://api.example/shopProductShoppingcar.do?method=getSpecs", map, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://api.example/shopProductShoppingcar.do?method=getSpecs", map, new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 switch (msg.what) {

@@ -321,7 +321,7 @@ public class Fragment_All extends Fragment {
             NetworkConnection networkConnection = NetworkConnection
                     .getNetworkConnection(getActivity());
 
-            networkConnection.postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=completed",
+            networkConnection.postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=completed",
                     values, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
@@ -378,7 +378,7 @@ public class Fragment_All extends Fragment {
             NetworkConnection networkConnection = NetworkConnection
                     .getNetworkConnection(getActivity());
 
-            networkConnection.postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=delete",
+            networkConnection.postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=delete",
                     values, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
@@ -438,7 +438,7 @@ public class Fragment_All extends Fragment {
             NetworkConnection networkConnection = NetworkConnection
                     .getNetworkConnection(getActivity());
 
-            networkConnection.postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=myList",
+            networkConnection.postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=myList",
                     values, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {

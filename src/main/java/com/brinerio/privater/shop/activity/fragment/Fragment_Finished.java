@@ -334,7 +334,7 @@ public class Fragment_Finished extends Fragment {
             task.put("productOrderState", "COMPLETED");
 
             NetworkConnection.getNetworkConnection(getActivity()).postValues(null,
-                    "http://shop.example/shopProductOrderWaybill.do?method=myList", task, new Callback() {
+                    "https://shop.example/shopProductOrderWaybill.do?method=myList", task, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             myHandler.sendEmptyMessage(1);
@@ -388,7 +388,7 @@ public class Fragment_Finished extends Fragment {
             task.put("shopProductOrderWaybillId", shopProductOrderId);
 
             NetworkConnection.getNetworkConnection(getActivity()).postValues(null,
-                    "http://shop.example/shopProductOrderWaybill.do?method=delete", task, new Callback() {
+                    "https://shop.example/shopProductOrderWaybill.do?method=delete", task, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             myHandler.sendEmptyMessage(5);
@@ -446,7 +446,7 @@ public class Fragment_Finished extends Fragment {
             task.put("shopProductOrderWaybillId", shopProductOrderId);
 
             NetworkConnection.getNetworkConnection(getActivity()).postValues(null,
-                    "http://shop.example/shopProductOrderWaybill.do?method=completed", task, new Callback() {
+                    "https://shop.example/shopProductOrderWaybill.do?method=completed", task, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             myHandler.sendEmptyMessage(8);

@@ -352,7 +352,7 @@ public class Fragment_Pay extends Fragment {
             map.put("start", nowPage);
             map.put("productOrderState", "PAID");
             NetworkConnection networkConnection = NetworkConnection.getNetworkConnection(getActivity());
-            networkConnection.postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=myList", map, new com.squareup.okhttp.Callback() {
+            networkConnection.postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=myList", map, new com.squareup.okhttp.Callback() {
                 @Override
                 public void onResponse(com.squareup.okhttp.Response response) throws IOException {
                     String strResult = response.body().string();
@@ -409,7 +409,7 @@ public class Fragment_Pay extends Fragment {
             map.put("userId", userId);
             map.put("shopProductOrderWaybillId", shopProductOrderId);
             NetworkConnection networkConnection = NetworkConnection.getNetworkConnection(getActivity());
-            networkConnection.postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=delete", map, new com.squareup.okhttp.Callback() {
+            networkConnection.postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=delete", map, new com.squareup.okhttp.Callback() {
                 @Override
                 public void onResponse(com.squareup.okhttp.Response response) throws IOException {
                     String strResult = response.body().string();
@@ -463,7 +463,7 @@ public class Fragment_Pay extends Fragment {
             map.put("userId", userId);
             map.put("shopProductOrderWaybillId", shopProductOrderId);
             NetworkConnection networkConnection = NetworkConnection.getNetworkConnection(getActivity());
-            networkConnection.postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=completed", map, new com.squareup.okhttp.Callback() {
+            networkConnection.postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=completed", map, new com.squareup.okhttp.Callback() {
                 @Override
                 public void onResponse(com.squareup.okhttp.Response response) throws IOException {
                     String strResult = response.body().string();

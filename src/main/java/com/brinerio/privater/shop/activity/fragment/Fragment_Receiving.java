@@ -174,7 +174,7 @@ public class Fragment_Receiving extends Fragment {
             stringObjectMap.put("userId", userId);
             stringObjectMap.put("start", nowPage);
             stringObjectMap.put("productOrderState", "RECEIVED");
-            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=myList", stringObjectMap, new com.squareup.okhttp.Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=myList", stringObjectMap, new com.squareup.okhttp.Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     myHandler.sendEmptyMessage(1);
@@ -403,7 +403,7 @@ public class Fragment_Receiving extends Fragment {
             Map<String, Object> stringObjectMap = new HashMap<String, Object>();
             stringObjectMap.put("userId", userId);//userId
             stringObjectMap.put("shopProductOrderWaybillId", shopProductOrderId);//shopProductOrderWaybillId
-            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=delete", stringObjectMap, new com.squareup.okhttp.Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=delete", stringObjectMap, new com.squareup.okhttp.Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     myHandler.sendEmptyMessage(5);
@@ -471,7 +471,7 @@ public class Fragment_Receiving extends Fragment {
             Map<String, Object> stringObjectMap = new HashMap<String, Object>();
             stringObjectMap.put("userId", userId);//userId
             stringObjectMap.put("shopProductOrderWaybillId", shopProductOrderId);//shopProductOrderWaybillId
-            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=completed", stringObjectMap, new com.squareup.okhttp.Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=completed", stringObjectMap, new com.squareup.okhttp.Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     myHandler.sendEmptyMessage(7);

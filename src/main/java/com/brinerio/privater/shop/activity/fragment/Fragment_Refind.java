@@ -343,7 +343,7 @@ public class Fragment_Refind extends Fragment {
             paramsMap.put("userId", userId);
             paramsMap.put("start", nowPage);
             paramsMap.put("productOrderState", "BACK");
-            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=myList", paramsMap, new Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=myList", paramsMap, new Callback() {
                 @Override
                 public void onFailure(Request request, final IOException e) {
                     myHandler.sendEmptyMessage(1);
@@ -402,7 +402,7 @@ public class Fragment_Refind extends Fragment {
             Map<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("userId", userId);
             paramsMap.put("shopProductOrderWaybillId", shopProductOrderId);
-            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=delete", paramsMap, new Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=delete", paramsMap, new Callback() {
                 @Override
                 public void onFailure(Request request, final IOException e) {
                     myHandler.sendEmptyMessage(5);
@@ -541,7 +541,7 @@ public class Fragment_Refind extends Fragment {
             Map<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("userId", userId);
             paramsMap.put("shopProductOrderWaybillId", shopProductOrderId);
-            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=completed", paramsMap, new Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=completed", paramsMap, new Callback() {
                 @Override
                 public void onFailure(Request request, final IOException e) {
                     myHandler.sendEmptyMessage(7);

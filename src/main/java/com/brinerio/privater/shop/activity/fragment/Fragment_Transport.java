@@ -281,7 +281,7 @@ public class Fragment_Transport extends Fragment {
             map.put("userId", userId);
             map.put("start", nowPage + "");
             map.put("productOrderState", "SHIPPED");
-            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=myList", map, new Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=myList", map, new Callback() {
                 @Override
                 public void onResponse(Response response) throws IOException {
                     String responseStr = response.body().string();
@@ -467,7 +467,7 @@ public class Fragment_Transport extends Fragment {
             Map<String, Object> map = new HashMap<>();
             map.put("userId", userId);
             map.put("shopProductOrderWaybillId", shopProductOrderId);
-            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=delete", map, new Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=delete", map, new Callback() {
                 @Override
                 public void onResponse(Response response) throws IOException {
                     String responseStr = response.body().string();
@@ -515,7 +515,7 @@ public class Fragment_Transport extends Fragment {
             Map<String, Object> map = new HashMap<>();
             map.put("userId", userId);
             map.put("shopProductOrderWaybillId", shopProductOrderId);
-            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "http://shop.example/shopProductOrderWaybill.do?method=completed", map, new Callback() {
+            NetworkConnection.getNetworkConnection(getActivity()).postValues(null, "https://shop.example/shopProductOrderWaybill.do?method=completed", map, new Callback() {
                 @Override
                 public void onResponse(Response response) throws IOException {
                     String responseStr = response.body().string();

@@ -71,7 +71,7 @@ public class Fragment_mycollection_dispuser_list extends Fragment {
         if (!addData) start = 0;
         map.put("start", start);
         map.put("orderType", "DISP_USER");
-        HttpConnectionManager.getManager().asynRequest("http://api.shop.example/shopProductFollow.do?method=list", map, new Handler() {
+        HttpConnectionManager.getManager().asynRequest("https://api.shop.example/shopProductFollow.do?method=list", map, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
@@ -125,7 +125,7 @@ public class Fragment_mycollection_dispuser_list extends Fragment {
                 map.put("userId", ((JGApplication) getActivity().getApplication()).readUserInfo().getUserId());
                 map.put("productId", dispUserId);
                 map.put("orderType", "DISP_USER");
-                HttpConnectionManager.getManager().asynRequest("http://api.shop.example/shopProductFollow.do?method=follow", map, new Handler() {
+                HttpConnectionManager.getManager().asynRequest("https://api.shop.example/shopProductFollow.do?method=follow", map, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
