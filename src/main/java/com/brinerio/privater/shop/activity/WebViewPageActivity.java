@@ -1,8 +1,10 @@
 package com.brinerio.privater.shop.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -42,11 +44,21 @@ public class WebViewPageActivity extends AppCompatActivity {
 
         myWebView = (WebView) findViewById(R.id.myWebView);
         String url = getIntent().getStringExtra("url");
+        final String pageHost = Uri.parse(url).getHost();
         myWebView.loadUrl(url);//加载Url链接
         myWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);//WebView加载url
+                Uri target = Uri.parse(url);
+                if (pageHost != null && pageHost.equalsIgnoreCase(target.getHost())) {
+                    view.loadUrl(url);//WebView加载url
+                } else {
+                    //其他站点交给系统浏览器打开
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (ActivityNotFoundException e) {
+                    }
+                }
                 return true;
             }
         });

@@ -71,5 +71,14 @@ public class WebViewPageActivityTest {
         AppHost.login("13812000005", "逛逛", "WOMAN");
         tapLink(page, "购物车");
         assertEquals("TabShoppingCartActivity showBack=true", BrowseScreens.describe(shadowOf(page).getNextStartedActivity()));
+
+        // a link on the page's own site opens in it; one to another site goes to the browser, away from the bridge
+        WebView web = page.findViewById(R.id.myWebView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.example/h5/more.html");
+        assertEquals("http://api.example/h5/more.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page.html");
+        assertEquals("http://api.example/h5/more.html", shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " https://other.example/page.html", browser.getAction() + " " + browser.getData());
     }
 }
