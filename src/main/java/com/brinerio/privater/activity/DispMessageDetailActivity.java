@@ -87,6 +87,7 @@ public class DispMessageDetailActivity extends BaseActivity {
             networkConnection.post("detailTag", "https://app.example/dispMessage.do?method=info", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = "网络请求失败";
                     publishProgress(false);
                 }
 
@@ -215,6 +216,7 @@ public class DispMessageDetailActivity extends BaseActivity {
 
                     } else {
                         msg = jsonObject.getString("message");
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

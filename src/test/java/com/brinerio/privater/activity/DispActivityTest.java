@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -78,6 +79,11 @@ public class DispActivityTest {
         Intent pictures = shadowOf(detail).getNextStartedActivity();
         assertEquals(PictureActivity.class.getName(), pictures.getComponent().getClassName());
         assertEquals(0, pictures.getIntExtra("position", -1));
+
+        // a message the server no longer has says so
+        Robolectric.buildActivity(DispMessageDetailActivity.class,
+                new Intent(main, DispMessageDetailActivity.class).putExtra("messageId", "0")).setup();
+        AppHost.waitFor(() -> "消息不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

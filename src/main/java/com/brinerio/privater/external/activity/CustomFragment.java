@@ -128,6 +128,7 @@ public class CustomFragment extends OtherBaseFragment {
                     post("", "https://api.example/newsClassUser.do?method=newsClass", map, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
+                            msg = "网络请求失败";
                             publishProgress(false);
                         }
 
@@ -162,6 +163,7 @@ public class CustomFragment extends OtherBaseFragment {
                         initTab(listTitles);
                     } else {
                         msg = jsonObject.getString("message");
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
