@@ -3,6 +3,7 @@ package com.brinerio.privater.external.model;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Select;
 
 import java.util.List;
 
@@ -122,11 +123,11 @@ public class PrivaterUser extends Model {
     }
 
     /**
-     * getMany selects PrivaterFriend rows whose "user" column holds this row's id. It is not the
-     * same as Console's lookup by userId.
+     * Selects the PrivaterFriend rows whose userId column holds this user's userId, as Console's
+     * lookup by userId does.
      */
     public List<PrivaterFriend> getFriends() {
-        return getMany(PrivaterFriend.class, "user");
+        return new Select().from(PrivaterFriend.class).where("userId = ?", userId).execute();
     }
 
 }
