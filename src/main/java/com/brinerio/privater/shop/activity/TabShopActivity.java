@@ -532,13 +532,14 @@ public class TabShopActivity extends BaseShopActivity implements ActivityCompat.
                     typeModelBeanArrayList.clear();
                     typeModelBeanArrayList.addAll(bannerBeans);
 
+                    // recyclerViewGridAdapter holds the last category page, so position counts within it
                     recyclerViewGridAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                         @Override
                         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                             int i = view.getId();
                             if (i == R.id.ll_type) {
-                                BannerBean bean = typeModelBeanArrayList.get(position);
+                                BannerBean bean = allKings.get(allKings.size() - 1).get(position);
                                 IntentUtils intentUtils = new IntentUtils(bean.getBannerType(), bean.getClickContent(), TabShopActivity.this);
                                 intentUtils.run();
 
