@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
 import com.flyco.tablayout.SegmentTabLayout;
@@ -57,6 +58,15 @@ public class DispuserProductItemActivity extends BaseShopActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // initTab adds the tab fragments anew once the package is fetched, so the ones restored
+        // after a recreation are dropped before they show
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fl_change) {
+                restored.remove(fragment);
+            }
+        }
+        restored.commitNow();
         setContentView(R.layout.activity_dispuser_product_item);
         yuanjia = (TextView) findViewById(R.id.yuanjia);
         // setFlags replaces all paint flags, so anti-aliasing is set again next to the

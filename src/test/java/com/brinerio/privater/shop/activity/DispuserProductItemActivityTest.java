@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.salient.artplayer.MediaPlayerManager;
 
@@ -32,7 +33,8 @@ public class DispuserProductItemActivityTest {
     /** A package with a video banner: details and price table, the notice tab, and the video plays and pauses. */
     @Test
     public void showsThePackageWithItsTabsAndVideo() {
-        DispuserProductItemActivity item = open("1001");
+        ActivityController<DispuserProductItemActivity> screen = open("1001");
+        DispuserProductItemActivity item = screen.get();
         AppHost.waitFor(() -> AppHost.texts(item.getWindow().getDecorView()).contains("牛油锅底"));
         List<String> texts = AppHost.texts(item.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("双人火锅套餐", "老码头火锅", "解放碑步行街 8 号", "￥198.00",
@@ -48,12 +50,16 @@ public class DispuserProductItemActivityTest {
         item.findViewById(R.id.Video_particulars_play).performClick();
         assertFalse(MediaPlayerManager.instance().isPlaying());
         assertEquals(View.VISIBLE, play.getVisibility());
+        // recreated, as after a rotation, the package shows again with one tab's page, not the restored one under it
+        DispuserProductItemActivity again = screen.recreate().get();
+        AppHost.waitFor(() -> AppHost.texts(again.getWindow().getDecorView()).contains("牛油锅底"));
+        assertFalse(AppHost.texts(again.findViewById(R.id.fl_change)).contains("有效期30天，请提前一天预约。\n\n"));
     }
 
     /** A photo banner hides the player; the map link, the phones sheet and the dialer. */
     @Test
     public void photoBannerMapAndPhones() {
-        DispuserProductItemActivity item = open("1003");
+        DispuserProductItemActivity item = open("1003").get();
         AppHost.waitFor(() -> AppHost.texts(item.getWindow().getDecorView()).contains("烧烤三人餐"));
         assertEquals(View.GONE, item.findViewById(R.id.Video_particulars_play).getVisibility());
         assertEquals(View.GONE, item.findViewById(R.id.videPlay_button).getVisibility());
@@ -76,7 +82,7 @@ public class DispuserProductItemActivityTest {
     @Test
     public void quickBuyOpensOrderConfirmation() {
         AppHost.login("13813000002", "套餐买家", "WOMAN");
-        DispuserProductItemActivity item = open("1004");
+        DispuserProductItemActivity item = open("1004").get();
         AppHost.waitFor(() -> AppHost.texts(item.getWindow().getDecorView()).contains("小包三小时"));
         AppHost.click(item, "立即购买");
         AppHost.waitFor(() -> shadowOf(item).peekNextStartedActivity() != null);
@@ -91,10 +97,10 @@ public class DispuserProductItemActivityTest {
         assertEquals(1, merchant.getProductInfos().get(0).getNum());
     }
 
-    private static DispuserProductItemActivity open(String productId) {
+    private static ActivityController<DispuserProductItemActivity> open(String productId) {
         BackendServer.start();
         DispuserActivity page = Robolectric.buildActivity(DispuserActivity.class).get();
         new IntentUtils(IntentUtils.CLICK_TYPE_DISP_USER_PRODUCT, productId, page).run();
-        return Robolectric.buildActivity(DispuserProductItemActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(DispuserProductItemActivity.class, shadowOf(page).getNextStartedActivity()).setup();
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,7 +48,8 @@ public class MyOrderActivityTest {
         Activity my = Robolectric.buildActivity(TabMyActivity.class).setup().get();
         my.findViewById(R.id.order_list_1).performClick();
         Intent intent = shadowOf(my).getNextStartedActivity();
-        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, intent).setup().get();
+        ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class, intent).setup();
+        MyOrderActivity orders = screen.get();
 
         View page = currentPage(orders, 1);
         List<String> texts = AppHost.texts(page);
@@ -58,6 +60,9 @@ public class MyOrderActivityTest {
         View shipped = currentPage(orders, 1);
         assertTrue(AppHost.texts(shipped).contains("碎花连衣裙"));
         assertFalse(AppHost.texts(shipped).contains("智能手机 X1"));
+        // recreated, as after a rotation, the screen lists the orders again
+        MyOrderActivity again = screen.recreate().get();
+        AppHost.waitFor(() -> AppHost.texts(again.getWindow().getDecorView()).contains("碎花连衣裙"));
     }
 
     @Test

@@ -29,8 +29,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +102,14 @@ public class TabShopActivityTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(2, pager.getCurrentItem());
         AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView()).contains("每日坚果"));
+    }
+
+    @Test
+    public void theClassFeedIsShownAgainWhenTheScreenIsRecreated() {
+        ActivityController<TabShopActivity> tab = Robolectric.buildActivity(TabShopActivity.class).setup();
+        AppHost.waitFor(() -> AppHost.texts(tab.get().getWindow().getDecorView()).contains("智能手机 X1"));
+        TabShopActivity again = tab.recreate().get();
+        AppHost.waitFor(() -> AppHost.texts(again.getWindow().getDecorView()).contains("智能手机 X1"));
     }
 
     @Test

@@ -42,10 +42,15 @@ public class Fragment_IndexProduct extends Fragment {
     private int start;
     private String requestUrl;
 
+    public Fragment_IndexProduct() {
+    }
+
     public Fragment_IndexProduct(String requestUrl, Long classId) {
-        this.classId = classId;
-        this.start = 0;
-        this.requestUrl = requestUrl;
+        // kept as arguments, so that a fragment restored after its activity is recreated has them too
+        Bundle args = new Bundle();
+        args.putString("requestUrl", requestUrl);
+        args.putLong("classId", classId);
+        setArguments(args);
     }
 
 
@@ -61,6 +66,8 @@ public class Fragment_IndexProduct extends Fragment {
         // pages would be appended twice.
         productList.clear();
         start = 0;
+        requestUrl = getArguments().getString("requestUrl");
+        classId = getArguments().getLong("classId");
 
         loadData();
 

@@ -30,6 +30,10 @@ public class Fragment_dispuser_product_item_xiangqing extends Fragment {
     private DispUserProductInfo.DataBean data;
     private View inflate;//基view
 
+    /** For the FragmentManager's restore; DispuserProductItemActivity drops such copies. */
+    public Fragment_dispuser_product_item_xiangqing() {
+    }
+
     public Fragment_dispuser_product_item_xiangqing(DispUserProductInfo.DataBean data) {
         this.data =  data;
     }

@@ -20,6 +20,10 @@ public class Fragment_dispuser_product_item_xuzhi extends Fragment {
     private View view;//基view
     private TextView textView;
 
+    /** For the FragmentManager's restore; DispuserProductItemActivity drops such copies. */
+    public Fragment_dispuser_product_item_xuzhi() {
+    }
+
     public Fragment_dispuser_product_item_xuzhi(DispUserProductInfo.DataBean data) {
         this.data =  data;
     }

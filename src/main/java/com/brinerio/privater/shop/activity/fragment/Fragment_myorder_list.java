@@ -49,16 +49,22 @@ public class Fragment_myorder_list extends Fragment {
     private String password;
     private String keyWord;
 
+    public Fragment_myorder_list() {
+    }
+
     public Fragment_myorder_list(String productOrderState) {
-        this.productOrderState = productOrderState;
+        this(productOrderState, null);
     }
 
     /**
      * password goes into the request only when it is not empty.
      */
     public Fragment_myorder_list(String productOrderState, String password) {
-        this.productOrderState = productOrderState;
-        this.password = password;
+        // kept as arguments, so that a fragment restored after its activity is recreated has them too
+        Bundle args = new Bundle();
+        args.putString("productOrderState", productOrderState);
+        args.putString("password", password);
+        setArguments(args);
     }
 
     /**
@@ -75,6 +81,8 @@ public class Fragment_myorder_list extends Fragment {
         // The views and the adapter must exist before loadData, because the response handler uses
         // erl_tab_shop, mExpandableListView and myOrderListAdapter.
         view = inflater.inflate(R.layout.fragment_myorder_list, container, false);
+        productOrderState = getArguments().getString("productOrderState");
+        password = getArguments().getString("password");
         initScroll();
         initRecyclerView();
         loadData(false);
