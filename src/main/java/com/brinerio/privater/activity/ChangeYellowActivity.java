@@ -183,6 +183,7 @@ public class ChangeYellowActivity extends AppCompatActivity {
             NetworkConnection.getNetworkConnection(ChangeYellowActivity.this).post(null, "https://api.example/blueDiamondByUser.do?method=exchange", map, new Callback(){
                 @Override
                 public void onFailure(Request request, IOException error) {
+                    msg = "网络请求失败";
                     publishProgress(false);
                 }
 

@@ -463,6 +463,7 @@ public class DispMessageActivity extends BaseActivity{
             networkConnection.post(tag, url, param, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = "网络请求失败";
                     publishProgress(false);
                 }
 
@@ -488,6 +489,7 @@ public class DispMessageActivity extends BaseActivity{
                     } else {
                         // 获取失败
                         msg = jsonObject.getString("message");
+                        ToastUtil.shortToast(getApplicationContext(), msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

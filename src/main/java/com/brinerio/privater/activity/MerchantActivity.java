@@ -561,6 +561,7 @@ public class MerchantActivity extends BaseActivity {
             NetworkConnection.getNetworkConnection(MerchantActivity.this).post("", "https://api.merchant.example/dispFollowFecord.do?method=cancelFollow", pairs, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = "网络请求失败";
                     publishProgress(false);
                 }
 
@@ -617,6 +618,7 @@ public class MerchantActivity extends BaseActivity {
             NetworkConnection.getNetworkConnection(MerchantActivity.this).post("detailTag", "https://api.merchant.example/dispFollowFecord.do?method=follow", pairs, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = "网络请求失败";
                     publishProgress(false);
                 }
 

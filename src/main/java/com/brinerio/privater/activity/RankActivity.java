@@ -660,6 +660,7 @@ public class RankActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Request request, IOException e) {
+                            msg = "网络请求失败";
                             publishProgress(false);
                         }
                     });
@@ -758,6 +759,7 @@ public class RankActivity extends BaseActivity {
                         new RankAsyncTask().execute(100);
                     } else {
                         msg = s.getString("message");
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -804,6 +806,7 @@ public class RankActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Request request, IOException e) {
+                            msg = "网络请求失败";
                             publishProgress(false);
                         }
                     });
@@ -874,6 +877,7 @@ public class RankActivity extends BaseActivity {
                         rvRank.setPullLoadMoreCompleted();
                     } else {
                         msg = s.getString("message");
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                         start = Math.max(0, start - 20);
                         rvRank.setPullLoadMoreCompleted();
                     }

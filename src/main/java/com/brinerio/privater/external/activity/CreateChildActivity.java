@@ -160,6 +160,7 @@ public class CreateChildActivity extends OtherBaseActivity implements CheckInter
                     postValues("createTag", "https://api.example/userRelationship.do?method=createChild", map, new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
+                            msg = "网络请求失败";
                             publishProgress(false);
                         }
 

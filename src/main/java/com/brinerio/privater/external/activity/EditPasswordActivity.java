@@ -217,6 +217,7 @@ public class EditPasswordActivity extends OtherBaseActivity implements View.OnCl
 
 						@Override
 						public void onFailure(Request request, IOException e) {
+							msg = "网络请求失败";
 							publishProgress(false);
 						}
 					});

@@ -231,7 +231,7 @@ public class  FindPasswordActivity extends OtherBaseActivity {
             NetworkConnection.getNetworkConnection(FindPasswordActivity.this).post("registerTag", "https://api.example/userPhoneCode.do?method=sendSMS", mapParams, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    // msg is still null here because no body was read.
+                    msg = "网络请求失败";
                     publishProgress(false);
                 }
 
@@ -317,6 +317,7 @@ public class  FindPasswordActivity extends OtherBaseActivity {
             NetworkConnection.getNetworkConnection(FindPasswordActivity.this).post("findpasswordTag", "https://api.example/user.do?method=comeLoginPassword", mapParams, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = "网络请求失败";
                     publishProgress(false);
                 }
 

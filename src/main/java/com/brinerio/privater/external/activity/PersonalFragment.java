@@ -417,6 +417,7 @@ public class PersonalFragment extends OtherBaseFragment  implements View.OnClick
             NetworkConnection.getNetworkConnection(getActivity()).post("editnameTag", "https://api.example/user.do?method=setName", map, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    msg = "网络请求失败";
                     publishProgress(false);
                 }
 
@@ -428,8 +429,8 @@ public class PersonalFragment extends OtherBaseFragment  implements View.OnClick
                     try {
                         jsonObject = new JSONObject(json);
                         if (!jsonObject.getBoolean("success")) {
-                            // msg is set only when the server reports success false. On a network
-                            // failure it keeps its current value, which is null for a new task.
+                            // The server says why when it reports success false. A network failure sets
+                            // its own text.
                             msg = jsonObject.getString("message");
                         }
                         // A reply that is not JSON or has no "success" key throws before this

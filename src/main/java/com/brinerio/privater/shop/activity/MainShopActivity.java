@@ -737,6 +737,7 @@ public class MainShopActivity extends TabActivity implements SceneRestorable {
                 @Override
                 public void onFailure(Request request, IOException e) {
 
+                    msg = "网络请求失败";
                     publishProgress(false);
                 }
 
@@ -793,6 +794,7 @@ public class MainShopActivity extends TabActivity implements SceneRestorable {
                 @Override
                 public void onFailure(Request request, IOException e) {
 
+                    msg = "网络请求失败";
                     publishProgress(false);
                 }
 
