@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -36,7 +37,8 @@ public class MyOrderSearchActivityTest {
         MyOrderActivity orders = MyOrderActivityTest.open(0);
         tap(orders.getWindow().getDecorView(), "搜索");
         Intent intent = shadowOf(orders).getNextStartedActivity();
-        MyOrderSearchActivity search = Robolectric.buildActivity(MyOrderSearchActivity.class, intent).setup().get();
+        ActivityController<MyOrderSearchActivity> screen = Robolectric.buildActivity(MyOrderSearchActivity.class, intent).setup();
+        MyOrderSearchActivity search = screen.get();
         View page = page(search);
         AppHost.waitFor(() -> MyOrderActivityTest.groups(page) == 2);
 
@@ -52,6 +54,13 @@ public class MyOrderSearchActivityTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(earphones), detail.getStringExtra("shopProductOrderId"));
         assertEquals("SHOP_PRODUCT", detail.getStringExtra("orderType"));
+
+        // recreated, as after a rotation, the search reaches the page that is shown
+        MyOrderSearchActivity again = screen.recreate().get();
+        ViewPager pager = again.findViewById(R.id.viewpager);
+        AppHost.waitFor(() -> pager.getChildCount() == 1 && MyOrderActivityTest.groups(pager.getChildAt(0)) == 2);
+        tap(again.getWindow().getDecorView(), "搜索");
+        AppHost.waitFor(() -> MyOrderActivityTest.groups(pager.getChildAt(0)) == 1);
     }
 
     static View page(MyOrderSearchActivity search) {

@@ -1,5 +1,7 @@
 package com.brinerio.privater.shop.activity.fragment;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -48,6 +50,17 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
 
         return mFragments.get(position);
+    }
+
+    /**
+     * After the activity is recreated the pager shows the fragments it restored, not the new ones in
+     * the list, so the list takes the fragment that is shown and its callers reach that one.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        mFragments.set(position, fragment);
+        return fragment;
     }
 
     @Override
