@@ -343,6 +343,14 @@ public final class Backend {
         }
     }
 
+    /** The home index gives only the first banners and categories of the seed (Integer.MAX_VALUE: all of them). */
+    public void showOnHome(int banners, int categories) {
+        synchronized (store) {
+            store.homeBanners = banners;
+            store.homeCategories = categories;
+        }
+    }
+
     /** Gives the user a delivery address (the only default one if isDefault); gives its addressId. */
     public String addAddress(String userId, String name, String phone, String city, String address, boolean isDefault) {
         synchronized (store) {

@@ -71,6 +71,11 @@ public final class BackendServer {
         call("setAppVersion", version, code);
     }
 
+    /** The home index gives only the first banners and categories of the seed (Integer.MAX_VALUE: all of them). */
+    public static void showOnHome(int banners, int categories) {
+        call("showOnHome", banners, categories);
+    }
+
     /** A delivery address of the user (the only default one if isDefault); gives its addressId. */
     public static String addAddress(String userId, String name, String phone, String city, String address, boolean isDefault) {
         return (String) call("addAddress", userId, name, phone, city, address, isDefault);

@@ -50,7 +50,8 @@ final class StartEndpoints {
 
         // TabShopActivity: banners and the category grid (HttpEventHandler.parseBannerData).
         backend.on("/shopIndex.do", "index", (r, s) -> Json.ok("data", Json.obj(
-                "banner", banners(s, s.seed.banners), "kingkong", banners(s, s.seed.kingkong))));
+                "banner", banners(s, s.seed.banners.subList(0, Math.min(s.homeBanners, s.seed.banners.size()))),
+                "kingkong", banners(s, s.seed.kingkong.subList(0, Math.min(s.homeCategories, s.seed.kingkong.size()))))));
 
         // TabShopActivity: the class tabs (ClassList.data.classlib).
         backend.on("/shopIndex.do", "classList", (r, s) -> {

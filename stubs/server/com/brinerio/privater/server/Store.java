@@ -460,6 +460,9 @@ final class Store {
     /** The width and height of uploaded pictures, by fileId. */
     final Map<String, int[]> uploadSizes = new HashMap<>();
     long nextTalkId;
+    /** How many of the seeded banners and categories the home index gives (tests lower it). */
+    int homeBanners = Integer.MAX_VALUE;
+    int homeCategories = Integer.MAX_VALUE;
     /** The messages the service accounts have sent (messageId, dispUserId, title, coverUrl, createTime, dispMessageType, content). */
     final List<Map<String, Object>> dispMessages = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();

@@ -318,7 +318,12 @@ public class TabShopActivity extends BaseShopActivity implements ActivityCompat.
             mLinearLayoutDot.addView(imageView);
             mImageViewDotList.add(imageView);
         }
-        // dotPosition must be below the banner count, or this get fails.
+        // A reload with fewer banners than the dot lit before starts again from the first banner.
+        if (dotPosition >= bannerBeanArrayList.size()) {
+            currentPosition = 1;
+            dotPosition = 0;
+        }
+        prePosition = dotPosition;
         mImageViewDotList.get(dotPosition).setBackgroundResource(R.mipmap.banner_dot_bai);
     }
 
@@ -340,7 +345,11 @@ public class TabShopActivity extends BaseShopActivity implements ActivityCompat.
             ll_hottest_indicatortype.addView(imageView);
             mTypeDotList.add(imageView);
         }
-        mTypeDotList.get(0).setBackgroundResource(R.mipmap.banner_dot_bai);
+        // The new pages start at the first one, whose dot is lit, if there is any.
+        typeDotPosition = 0;
+        if (arrayList.size() > 0) {
+            mTypeDotList.get(0).setBackgroundResource(R.mipmap.banner_dot_bai);
+        }
     }
 
     /*
@@ -405,12 +414,12 @@ public class TabShopActivity extends BaseShopActivity implements ActivityCompat.
      */
     private void autoPlay() {
         // This background thread advances currentPosition every 3000 ms and asks the main-thread
-        // handler to apply it. The view is only touched inside the handler.
+        // handler to apply it, until the screen is destroyed. The view is only touched inside the handler.
         Thread thread = new Thread() {
             @Override
             public void run() {
                 super.run();
-                while (true) {
+                while (!isDestroyed()) {
                     SystemClock.sleep(3000);
                     //移动Viewpager的位置
                     currentPosition++;
@@ -526,31 +535,33 @@ public class TabShopActivity extends BaseShopActivity implements ActivityCompat.
 
                     HomeTypeParentAdapter homeTypeParentAdapter = new HomeTypeParentAdapter(TabShopActivity.this, arrayList);
                     vp_home_type.setAdapter(homeTypeParentAdapter);
-                    // Builds one dot per category page. setDotType lights the first dot, so it
-                    // expects at least one page.
+                    // Builds one dot per category page and lights the first, if there is a page.
                     setDotType(arrayList);
                     typeModelBeanArrayList.clear();
                     typeModelBeanArrayList.addAll(bannerBeans);
 
                     // recyclerViewGridAdapter holds the last category page, so position counts within it
-                    recyclerViewGridAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
-                        @Override
-                        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                    if (allKings.size() > 0) {
+                        recyclerViewGridAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                            @Override
+                            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-                            int i = view.getId();
-                            if (i == R.id.ll_type) {
-                                BannerBean bean = allKings.get(allKings.size() - 1).get(position);
-                                IntentUtils intentUtils = new IntentUtils(bean.getBannerType(), bean.getClickContent(), TabShopActivity.this);
-                                intentUtils.run();
+                                int i = view.getId();
+                                if (i == R.id.ll_type) {
+                                    BannerBean bean = allKings.get(allKings.size() - 1).get(position);
+                                    IntentUtils intentUtils = new IntentUtils(bean.getBannerType(), bean.getClickContent(), TabShopActivity.this);
+                                    intentUtils.run();
 
+                                }
                             }
-                        }
-                    });
+                        });
+                    }
 
 
                     erl_tab_shop.finishRefresh();
                 } else {
                     myapp.showToast("加载失败");
+                    erl_tab_shop.finishRefresh();
                 }
             } else {
                 myapp.showToast("服务器未响应");

@@ -13,6 +13,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,7 +25,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.brinerio.privater.AppHost;
 import com.brinerio.privater.R;
 import com.brinerio.privater.activity.CommonScanActivity;
+import com.brinerio.privater.server.BackendServer;
 import com.brinerio.privater.shop.activity.fragment.Fragment_IndexProduct;
+import com.brinerio.privater.shop.httpurlconnection.ThreadPoolWrap;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -40,6 +44,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabShopActivityTest {
@@ -106,10 +111,71 @@ public class TabShopActivityTest {
 
     @Test
     public void theClassFeedIsShownAgainWhenTheScreenIsRecreated() {
+        Set<Thread> others = bannerThreads();
         ActivityController<TabShopActivity> tab = Robolectric.buildActivity(TabShopActivity.class).setup();
+        Set<Thread> autoPlay = bannerThreads();
+        autoPlay.removeAll(others);
+        assertEquals(1, autoPlay.size());
         AppHost.waitFor(() -> AppHost.texts(tab.get().getWindow().getDecorView()).contains("智能手机 X1"));
         TabShopActivity again = tab.recreate().get();
         AppHost.waitFor(() -> AppHost.texts(again.getWindow().getDecorView()).contains("智能手机 X1"));
+        // the destroyed screen's banner thread ends
+        AppHost.waitFor(() -> !autoPlay.iterator().next().isAlive());
+    }
+
+    private static Set<Thread> bannerThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith(TabShopActivity.class.getName() + "$")) threads.add(thread);
+        }
+        return threads;
+    }
+
+    @Test
+    public void aPageAnsweredAfterTheFeedWasMadeAgainIsNotAddedToIt() throws Exception {
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        assertTrue(((SmartRefreshLayout) feed(pager, 0).getParent()).autoLoadMore());
+        // once the second page is asked for, the tab leaves the pager's reach and comes back, asking for the first
+        new Handler(Looper.getMainLooper()).post(() -> {
+            pager.setCurrentItem(3, false);
+            pager.setCurrentItem(0, false);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch poolDone = new CountDownLatch(5);
+        for (int i = 0; i < 5; i++) {
+            ThreadPoolWrap.getThreadPool().executeTask(() -> {
+                poolDone.countDown();
+                try {
+                    poolDone.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
+        poolDone.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, feed(pager, 0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReloadWithFewerBannersOrNoCategoriesKeepsTheTab() {
+        SmartRefreshLayout refresh = home.findViewById(R.id.erl_tab_shop);
+        ViewGroup dots = home.findViewById(R.id.ll_hottest_indicator);
+        ViewPager banners = home.findViewById(R.id.vp_hottest);
+        banners.setCurrentItem(3);
+        try {
+            // the third banner was shown, and the reload brings one
+            BackendServer.showOnHome(1, Integer.MAX_VALUE);
+            assertTrue(refresh.autoRefresh());
+            AppHost.waitFor(() -> dots.getChildCount() == 1);
+            banners.setCurrentItem(2);
+            AppHost.waitFor(refresh::autoRefresh);
+            BackendServer.showOnHome(1, 0);
+            AppHost.waitFor(() -> views(home.findViewById(R.id.vp_home_type), R.id.ll_type).isEmpty());
+            AppHost.waitFor(refresh::autoRefresh);
+        } finally {
+            BackendServer.showOnHome(Integer.MAX_VALUE, Integer.MAX_VALUE);
+        }
     }
 
     @Test

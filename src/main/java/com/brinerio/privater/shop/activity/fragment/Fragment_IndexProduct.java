@@ -113,10 +113,14 @@ public class Fragment_IndexProduct extends Fragment {
 
         productMap.put("classId", classId);
         productMap.put("start", start);
+        final View requestView = view;
 
         HttpConnectionManager.getManager().asynRequest(requestUrl, productMap, new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // A reply asked for by a view that has since been made anew belongs to the old list.
+                if (requestView != view)
+                    return;
 
                 // 10001 marks a successful response
                 if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
