@@ -17,10 +17,13 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.brinerio.privater.external.config.OkHttpUtil;
 import com.brinerio.privater.server.BackendServer;
 import com.brinerio.privater.shop.activity.LoginShopActivity;
 import com.brinerio.privater.shop.utils.CropActivity;
 import com.brinerio.privater.shop.utils.LocationUtils;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -190,6 +194,20 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until every call of the app's OkHttp client (OkHttpUtil) has been answered, and then its answers. */
+    public static void waitForOkHttpAnswers() {
+        Dispatcher calls;
+        try {
+            Field client = OkHttpUtil.class.getDeclaredField("mOkHttpClient");
+            client.setAccessible(true);
+            calls = ((OkHttpClient) client.get(null)).getDispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor(() -> calls.getRunningCallCount() + calls.getQueuedCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

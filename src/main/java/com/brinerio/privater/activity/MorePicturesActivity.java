@@ -63,7 +63,9 @@ public class MorePicturesActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        show(jsonStr);
+                        // Nothing is shown once the screen has been left.
+                        if (!isDestroyed())
+                            show(jsonStr);
                     }
                 });
             }

@@ -76,6 +76,9 @@ public class MerchantActivityTest {
         ((android.view.ViewGroup) photos.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(List.of("http://api.example/files/m2.png"),
                 shadowOf(more).getNextStartedActivity().getStringArrayListExtra("fileInfos"));
+        // pictures left before they come
+        Robolectric.buildActivity(MorePicturesActivity.class, pictures).create().start().resume().pause().stop().destroy();
+        AppHost.waitForOkHttpAnswers();
 
         AppHost.click(merchant, "取消关注");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -151,6 +151,10 @@ public class ContentFragment extends OtherBaseFragment {
 
         @Override
         protected void onProgressUpdate(Boolean... values) {
+            // The views are unbound once the page is left before the answer came.
+            if(swipeTarget == null){
+                return;
+            }
             if(values[0]){
                try {
                    JSONObject jsonObject = new JSONObject(jsonStr);

@@ -75,7 +75,7 @@ public class CustomFragment extends OtherBaseFragment {
                 ContextCompat.getColor(getActivity(), R.color.black),
                 ContextCompat.getColor(getActivity(), android.R.color.holo_red_light));
         tabColumn.setSelectedTabIndicatorColor(ContextCompat.getColor(getActivity(), android.R.color.holo_red_light));
-        myAdapter = new MyAdapter(getActivity().getSupportFragmentManager());
+        myAdapter = new MyAdapter(getChildFragmentManager());
         vpNews.setOffscreenPageLimit(listTitle.size());
         vpNews.setAdapter(myAdapter);
         //TabLayout加载viewpager
@@ -148,6 +148,9 @@ public class CustomFragment extends OtherBaseFragment {
 
         @Override
         protected void onProgressUpdate(Boolean... values) {
+            // The screen may have been left before the answer came.
+            if (getActivity() == null)
+                return;
             if (values[0]) {
                 JSONObject jsonObject = null;
                 try {

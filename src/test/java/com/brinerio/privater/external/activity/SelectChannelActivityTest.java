@@ -2,8 +2,10 @@ package com.brinerio.privater.external.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,16 +13,23 @@ import android.widget.GridView;
 
 import com.brinerio.privater.AppHost;
 import com.brinerio.privater.R;
+import com.brinerio.privater.server.BackendServer;
 import com.google.android.material.tabs.TabLayout;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectChannelActivityTest {
@@ -45,6 +54,34 @@ public class SelectChannelActivityTest {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 10, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 0, 10, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 0, 10, 0));
+    }
+
+    @Test
+    public void leavingBeforeTheChannelsOrTheirNewsAreAnsweredIsNoCrash() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        BackendServer.start();
+        // left once the channel page has asked for its channels
+        leaveWhen(home -> {
+            for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+                if (page instanceof CustomFragment && page.getView() != null) return true;
+            }
+            return false;
+        });
+        // left once the channel pages are made, each asking for its news
+        leaveWhen(home -> home.findViewById(R.id.tab_column) != null && !tabs(home).isEmpty());
+    }
+
+    /** Shows the screen, running its tasks one at a time (later answers wait) until it is left, then runs the answers. */
+    private static void leaveWhen(Predicate<NewsHomeActivity> left) {
+        ActivityController<NewsHomeActivity> home = Robolectric.buildActivity(NewsHomeActivity.class).create().start().resume();
+        ReflectionHelpers.setField(Activity.class, home.get(), "mDecor", home.get().getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(Activity.class, home.get(), "makeVisible");
+        long end = System.currentTimeMillis() + 20000;
+        while (!left.test(home.get()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        home.pause().stop().destroy();
+        AppHost.waitForOkHttpAnswers();
     }
 
     @Test
