@@ -16,7 +16,7 @@ public class Filebrowse {
 
     /**
      * Stores the bean in a static field instead of an Intent extra. FileBrowseActivity reads it
-     * while building its tabs and clears it in onDestroy.
+     * while building its tabs and clears it once it finishes.
      */
     public static void start(Context context, FileBean fileBean, int type) {
         Filebrowse.fileBean = fileBean;

@@ -22,7 +22,13 @@ import org.salient.artplayer.MediaPlayerManager;
 public class FileBrowseActivity extends BaseShopActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are made anew from the bean below, so no saved page is restored.
+        super.onCreate(null);
+        // After the process was ended the bean is gone and there is nothing to browse.
+        if (Filebrowse.fileBean == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.filebrowse_activity_main);
         //TabLayout初始化
         initList();
@@ -39,6 +45,7 @@ public class FileBrowseActivity extends BaseShopActivity {
             layout.addTab(layout.newTab().setText(list_title.get(i)));
         }
         final ViewPager mViewPager = findViewById(R.id.viewpager);
+        mViewPager.setSaveEnabled(false);
         int type = getIntent().getIntExtra("type",Filebrowse.TYPE_PHOTO);
         final List<Fragment> list_fragment = new ArrayList<>();
         // Filebrowse.start must have set the bean before this activity is created.
@@ -59,8 +66,11 @@ public class FileBrowseActivity extends BaseShopActivity {
 
     @Override
     protected void onDestroy() {
-        // Drop the static reference so the bean is not kept after this screen closes.
-        Filebrowse.fileBean = null;
+        // Drop the static reference so the bean is not kept after this screen closes; a recreated
+        // screen still reads it.
+        if (isFinishing()) {
+            Filebrowse.fileBean = null;
+        }
         super.onDestroy();
         MediaPlayerManager.instance().releasePlayerAndView(this);
     }

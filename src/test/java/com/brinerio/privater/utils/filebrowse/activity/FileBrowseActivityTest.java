@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.salient.artplayer.MediaPlayerManager;
 import org.salient.artplayer.VideoView;
 
@@ -68,6 +69,15 @@ public class FileBrowseActivityTest {
         assertFalse(browse.isFinishing());
     }
 
+    /** A rotation makes the browser anew, with the same photos. */
+    @Test
+    public void theBrowserShowsThePhotosAgainWhenRecreated() {
+        openTab(R.id.zhaopian_gengduo_lin, 0, Fragment_photo_view_pager.class);
+        browse = browsing.recreate().get();
+        items(0, Fragment_photo_view_pager.class);
+    }
+
+    private ActivityController<FileBrowseActivity> browsing;
     private FileBrowseActivity browse;
 
     /** Opens merchant 1's page and taps the link; the browser shows this tab, whose two items are listed. */
@@ -81,7 +91,13 @@ public class FileBrowseActivityTest {
         AppHost.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(FileBrowseActivity.class.getName(), next.getComponent().getClassName());
-        browse = Robolectric.buildActivity(FileBrowseActivity.class, next).setup().get();
+        browsing = Robolectric.buildActivity(FileBrowseActivity.class, next).setup();
+        browse = browsing.get();
+        return items(tab, fragment);
+    }
+
+    /** The browser shows this tab, whose two items are listed. */
+    private RecyclerView items(int tab, Class<?> fragment) {
         assertEquals(tab, ((ViewPager) browse.findViewById(R.id.viewpager)).getCurrentItem());
         for (Fragment shown : browse.getSupportFragmentManager().getFragments()) {
             if (fragment.isInstance(shown)) {
