@@ -86,7 +86,8 @@ public class Console {
 
     /**
      * Does nothing unless the user is non-null with a non-empty userId. It deletes that user's
-     * PrivaterFriend rows and the USER and PASSWORD files, then logs out of JMessage.
+     * PrivaterFriend rows, and the user row with the last of them, then the USER and PASSWORD files,
+     * then logs out of JMessage.
      */
     public void deleteUser(Context context, PrivaterUser privaterUser) {
         if (privaterUser != null && !StringUtil.isEmpty(privaterUser.getUserId())) {
@@ -95,7 +96,7 @@ public class Console {
                 for (PrivaterFriend friend : privaterFriendList) {
                     friend.delete();
 
-                    if (privaterFriendList.size() == 0) {
+                    if (queryPrivaterFriendById(privaterUser.getUserId()).size() == 0) {
                         privaterUser.delete();
                     }
                 }

@@ -13,6 +13,7 @@ import com.brinerio.privater.AppHost;
 import com.brinerio.privater.R;
 import com.brinerio.privater.application.JGApplication;
 import com.brinerio.privater.external.model.Console;
+import com.brinerio.privater.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,13 +53,19 @@ public class SettingActivityTest {
 
     @Test
     public void logOutForgetsTheUserAndTheImLoginAndOpensLogin() {
+        // a user with a private room, whose members are kept on the device
+        String userId = BackendServer.createUser("13811000021", "设置乙", "WOMAN");
+        BackendServer.addPrivateRoom(userId, "8021", "2099-12-31", true);
         AppHost.login("13811000021", "设置乙", "WOMAN");
+        assertEquals(1, new Console().queryPrivaterFriendById(userId).size());
         SettingActivity settings = openSettings();
         AppHost.click(settings, "退出登录");
         AppHost.clickInDialog("是");
         assertNull(new Console().get(settings, "USER"));
         assertEquals("", ((JGApplication) settings.getApplication()).readUserInfo().getUserId());
         assertNull(JMessageClient.getMyInfo());
+        assertTrue(new Console().queryPrivaterFriendById(userId).isEmpty());
+        assertTrue(new Console().queryPrivaterUser(userId).isEmpty());
         assertEquals(LoginShopActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(settings.isFinishing());
     }
