@@ -133,7 +133,7 @@ public class AddTalkActivity extends OtherBaseActivity {
             return;
         }
         // The loading dialog stays up until the handler receives message 0 after a successful
-        // submit.
+        // submit, or until a failure is shown.
         loadingDialogN.show();
         new SubmitAsyncTask().execute(100);
 
@@ -506,7 +506,8 @@ public class AddTalkActivity extends OtherBaseActivity {
     }
     /**
      * Uploads every picked image, waits until each upload has returned an id, then posts the talk
-     * with those ids. Any publishProgress call, on success or failure, ends the activity.
+     * with those ids. Success ends the activity; a failure is shown and keeps the post for another
+     * try.
      */
     public class SubmitAsyncTask extends AsyncTask<Integer, Boolean, String> {
         volatile boolean isSuccess = true;
@@ -525,7 +526,7 @@ public class AddTalkActivity extends OtherBaseActivity {
             while (fileId.size() != imageMapList.size()) {
                 if (!isSuccess) {
                     msg = "上传失败";
-                    publishProgress(true);
+                    publishProgress(false);
                     return null;
                 }
             }
@@ -544,7 +545,7 @@ public class AddTalkActivity extends OtherBaseActivity {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     msg = "提交失败";
-                    publishProgress(true);
+                    publishProgress(false);
                 }
 
                 @Override
@@ -563,12 +564,12 @@ public class AddTalkActivity extends OtherBaseActivity {
                             handler.sendEmptyMessage(0);
                         } else {
                             msg = object.getString("message");
-                            publishProgress(true);
+                            publishProgress(false);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         msg = "提交失败";
-                        publishProgress(true);
+                        publishProgress(false);
                     }
                 }
             });
@@ -577,8 +578,12 @@ public class AddTalkActivity extends OtherBaseActivity {
 
         @Override
         protected void onProgressUpdate(Boolean... values) {
-            AddTalkActivity.this.finish();
-
+            if (values[0]) {
+                AddTalkActivity.this.finish();
+            } else {
+                loadingDialogN.dismiss();
+                Toast.makeText(AddTalkActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override

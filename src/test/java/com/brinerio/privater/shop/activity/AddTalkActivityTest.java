@@ -124,6 +124,18 @@ public class AddTalkActivityTest {
     }
 
     @Test
+    public void aRefusedPostIsShownAndKeptForAnotherTry() {
+        // no one is logged in, so the server refuses the post
+        AddTalkActivity add = open();
+        ((EditText) add.findViewById(R.id.et_title)).setText("没登录");
+        ((EditText) add.findViewById(R.id.et_think)).setText("写好了");
+        AppHost.click(add, "发布");
+        AppHost.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        assertEquals("写好了", ((EditText) add.findViewById(R.id.et_think)).getText().toString());
+    }
+
+    @Test
     public void titleAndContentAreNeededBeforeAnythingIsSent() {
         AddTalkActivity add = open();
         AppHost.click(add, "发布");
