@@ -521,6 +521,9 @@ public class BabyDetailsPageActivity extends BaseShopActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Releases the player bound to this activity so the shared manager does not keep it after
+        // the activity is gone.
+        MediaPlayerManager.instance().releasePlayerAndView(this);
     }
 
     public void toBack(View view) {

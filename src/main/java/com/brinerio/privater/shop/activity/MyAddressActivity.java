@@ -119,8 +119,14 @@ public class MyAddressActivity extends BaseShopActivity {
             addressMyBean.setCity(checkString(data,"city"));
             productList.add(addressMyBean);
         }
-        addressMyBeanArrayList.clear();
-        addressMyBeanArrayList.addAll(productList);
+        // The adapter's list is changed on the main thread, where the list view reads it.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                addressMyBeanArrayList.clear();
+                addressMyBeanArrayList.addAll(productList);
+            }
+        });
 
         map.put("addressMyBeans", productList);
         return map;
