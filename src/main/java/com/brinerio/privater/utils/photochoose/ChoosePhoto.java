@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.brinerio.privater.external.config.AppConfigURL;
@@ -73,7 +74,9 @@ public class ChoosePhoto {
                 dialog.dismiss();
                 photo = new File(activity.getCacheDir(), System.currentTimeMillis() + "photo.jpeg");
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+                // The camera runs in another app, which may write the photo only through a granted content Uri.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.brinerio.privater.fileprovider", photo));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 fragment.startActivityForResult(intent, TAKE_PHOTO);
             }
         });

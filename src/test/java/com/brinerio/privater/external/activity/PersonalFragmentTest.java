@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -111,13 +113,17 @@ public class PersonalFragmentTest {
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent take = avatarMenu(home, "拍照");
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
-        cropAndBind(home, take, new File(((Uri) take.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), null);
+        // the camera, another app, can write only through a content Uri that it is granted
+        Uri photo = take.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(ContentResolver.SCHEME_CONTENT, photo.getScheme());
+        assertTrue((take.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        cropAndBind(home, take, home.getContentResolver().openOutputStream(photo), null);
         String taken = (String) BackendServer.findUser(userId).get("headImg");
 
         Intent pick = avatarMenu(home, "从相册选择");
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picked = new File(home.getCacheDir(), "picked.png");
-        cropAndBind(home, pick, picked, new Intent().setData(Uri.fromFile(picked)));
+        cropAndBind(home, pick, new FileOutputStream(picked), new Intent().setData(Uri.fromFile(picked)));
         String headImg = (String) BackendServer.findUser(userId).get("headImg");
         assertFalse(headImg.equals(taken));
         assertEquals("http://api.example/files/" + headImg + ".png",
@@ -131,8 +137,8 @@ public class PersonalFragmentTest {
     }
 
     /** The camera or album hands back a 300x200 picture, which is cropped ("完成"); waits until the page says it is bound. */
-    private static void cropAndBind(NewsHomeActivity home, Intent request, File picture, Intent result) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(picture)) {
+    private static void cropAndBind(NewsHomeActivity home, Intent request, OutputStream picture, Intent result) throws Exception {
+        try (OutputStream out = picture) {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, result);
